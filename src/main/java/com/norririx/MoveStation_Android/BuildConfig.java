@@ -1,0 +1,5 @@
+package com.norririx.MoveStation_Android;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
