@@ -68,6 +68,14 @@ final class DownloadHandler extends Handler {
 		case 4:// 下载文件异常，停止当前任务
 			this.service.currentTask.notifyFinish();
 			DownloadQueue.tasks.remove(--service.downloadIndex);
+			if ((DownloadService.downloadQueue != null)
+					&& (DownloadService.downloadQueue.size() > this.service.downloadIndex)) {
+				this.service
+						.startDownload(
+								(DownloadInfo) DownloadService.downloadQueue
+										.get(this.service.downloadIndex),
+								this.service.downloadIndex);
+			}
 			Toast.makeText(this.service, "文件下载异常！", Toast.LENGTH_SHORT).show();
 			break;
 		case 6:// 该文件已经存在
