@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quasalor.bumper.R;
+import com.quasalor.bumper.activity.R;
 import com.quasalor.bumper.struct.common.TagGameServer;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.util.FileSettingUtil;

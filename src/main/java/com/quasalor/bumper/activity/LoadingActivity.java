@@ -25,7 +25,7 @@ import com.quasalor.bumper.struct.common.TagGameServer;
 import com.quasalor.bumper.util.CommonUtil;
 import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
-import com.quasalor.bumper.util.LebaInfo;
+import com.norririx.MoveStation_Android.Util.LebaInfo;
 import com.quasalor.bumper.util.MD5;
 import com.quasalor.bumper.util.NetUtil;
 import com.quasalor.bumper.util.PackageBodyUtil;
@@ -223,7 +223,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
 					if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
 						LebaInfo info = new LebaInfo();
-						String loginAccount = info.getUserId(LoadingActivity.this);
+						String loginAccount = info.getUserId();
 						String loginPassword = "LOGIN_PASSWORD_PLACEHOLDER";
 						loginServer(loginAccount, loginPassword, handler);
 					} else {

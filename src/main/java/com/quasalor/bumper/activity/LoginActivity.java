@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.quasalor.bumper.struct.common.LoginError;
 import com.quasalor.bumper.util.ConstantUtil;
-import com.quasalor.bumper.util.LebaInfo;
+import com.norririx.MoveStation_Android.Util.LebaInfo;
 import com.quasalor.bumper.util.NetUtil;
 import com.quasalor.bumper.util.PackageBodyUtil;
 import com.quasalor.bumper.view.MyDialog;
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// 创建对象
 				LebaInfo info = new LebaInfo();
 				// 获取登录账号
-				loginAccount = info.getUserId(this);
+				loginAccount = info.getUserId();
 				// 获取登录密码
 				loginPassword = "<LEBA_LOGIN_PASSWORD>";
 			} else if (ConstantUtil.ClientUserVersion.getVersion() == 2) {
