@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -40,7 +42,9 @@ public class BumperStartTest {
 		assertEquals(LoadingActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertTrue(next.intent.getBooleanExtra("isLoginAccountKey", false));
 
-		// The login itself runs against the server: keep its background wait from running here.
+		// The screen, not the login: no network (so no call to the server's fixed address), and
+		// the background wait for a login answer does not run.
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ShadowPausedAsyncTask.overrideExecutor(r -> { });
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, next.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
