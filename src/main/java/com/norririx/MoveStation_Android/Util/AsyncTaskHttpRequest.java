@@ -92,7 +92,7 @@ public class AsyncTaskHttpRequest {
 		resolveData = new ResolveData();
 		checkWIFI = new CheckWIFI(wifiManager);
 		dialogShow = new DialogShow(mContext);
-		asyncTaskParameters=GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
+		asyncTaskParameters=(AsyncTaskJsonObjectParameters) GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
 		ContextType=ACTIVITY_TYPE;
 		// Each constructor starts the request immediately, so callers must not execute anything
 		// themselves.
@@ -139,7 +139,7 @@ public class AsyncTaskHttpRequest {
 		resolveData = new ResolveData();
 		checkWIFI = new CheckWIFI(wifiManager);
 		dialogShow = new DialogShow(mContext);
-		asyncTaskParameters=GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
+		asyncTaskParameters=(AsyncTaskJsonObjectParameters) GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
 		ContextType=0;
 		new BaseAsyncTask().execute(0);
 	}
@@ -164,7 +164,7 @@ public class AsyncTaskHttpRequest {
 		resolveData = new ResolveData();
 		checkWIFI = new CheckWIFI(wifiManager);
 		dialogShow = new DialogShow(mContext.getActivity());
-		asyncTaskParameters=GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
+		asyncTaskParameters=(AsyncTaskJsonObjectParameters) GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
 		ContextType=FRAGMENT_TYPE;
 		new BaseAsyncTask().execute(0);
 	}
@@ -187,7 +187,7 @@ public class AsyncTaskHttpRequest {
 		resolveData = new ResolveData();
 		checkWIFI = new CheckWIFI(wifiManager);
 		dialogShow = new DialogShow(mContext);
-		asyncTaskParameters=GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
+		asyncTaskParameters=(AsyncTaskJsonObjectParameters) GsonUtil.json2bean(jsonObject, AsyncTaskJsonObjectParameters.class);
 		ContextType=FRAGMENTACTIVITY_TYPE;
 		new BaseAsyncTask().execute(0);
 	}
@@ -497,11 +497,11 @@ public class AsyncTaskHttpRequest {
 				// Error codes 0 and 10007 both store a ticket and re-run the request. Any other
 				// code ends the chain without a message.
 				if (errorCode == 0) {
-					sp.edit().putString("ticket", resolveData.getTicket(loginStr))
+					sp.edit().putString("ticket", resolveData.getTicket(registerResultStr))
 							.commit();
 					new BaseAsyncTask().execute(0);
 				} else if (errorCode == 10007) {
-					sp.edit().putString("ticket", resolveData.getTicket(loginStr))
+					sp.edit().putString("ticket", resolveData.getTicket(registerResultStr))
 							.commit();
 					new BaseAsyncTask().execute(0);
 				}

@@ -1,0 +1,5 @@
+package com.norririx.MoveStation_Android.Interface;
+
+public interface OnBannerScrollLinstener {
+	void onPageScrolled(int position);
+}

@@ -1,0 +1,7 @@
+package com.norririx.MoveStation_Android.Interface;
+
+public interface OnListViewCheckBoxLinstener {
+	void checkAll();
+	void checkNone();
+	void checkSome();
+}

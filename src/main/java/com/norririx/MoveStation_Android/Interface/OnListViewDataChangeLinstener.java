@@ -1,0 +1,5 @@
+package com.norririx.MoveStation_Android.Interface;
+
+public interface OnListViewDataChangeLinstener {
+	void listViewDataChange(int type);
+}

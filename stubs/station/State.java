@@ -1,0 +1,38 @@
+// Shared state of the station stand-in (see StationServer): the areas keep their devices, tickets,
+// users, points and orders here.
+package station;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class State {
+	/** A ticket is good for this long after it was handed out. */
+	public static final long TICKET_LIFETIME = 2 * 3600 * 1000L;
+
+	/** Registered devices: guid -> screen ("height*width") given at registration. */
+	public final Map<String, String> devices = new HashMap<String, String>();
+	/** Tickets handed out: ticket -> guid, and ticket -> time it was handed out. */
+	private final Map<String, String> tickets = new HashMap<String, String>();
+	private final Map<String, Long> issued = new HashMap<String, Long>();
+	/** Actions the devices logged (/cs/logAction bodies, as JSON text). */
+	public final List<String> actions = new ArrayList<String>();
+
+	public synchronized String newTicket(String guid) {
+		String ticket = UUID.randomUUID().toString().replace("-", "");
+		tickets.put(ticket, guid);
+		issued.put(ticket, System.currentTimeMillis());
+		return ticket;
+	}
+
+	/** The device a ticket was handed to; null when the ticket is unknown or expired. */
+	public synchronized String deviceOf(String ticket) {
+		Long time = issued.get(ticket);
+		if (time == null || System.currentTimeMillis() - time > TICKET_LIFETIME) {
+			return null;
+		}
+		return tickets.get(ticket);
+	}
+}
