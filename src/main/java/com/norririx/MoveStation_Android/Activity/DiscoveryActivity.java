@@ -171,7 +171,7 @@ public class DiscoveryActivity extends BaseUmengCountActivity implements
                 if (flag) {
                     // "micro" and "weburl" are the extra keys the opened activities read for title
                     // and URL. Detail_Web_VideoViewFragment reads the same two keys.
-                    Intent intent = new Intent(this, Detail_WebViewFragment.class);
+                    Intent intent = new Intent(this, Detail_Web_VideoViewFragment.class);
                     intent.putExtra("micro", getResources().getString(R.string.web_games));
                     intent.putExtra("weburl", WEB_GAMES_URL);
                     startActivity(intent);

@@ -992,7 +992,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 				case 0:
 					Intent intent2 = new Intent();
 					intent2.setClass(DownloadFragment.this,
-							Detail_WebViewFragment.class);
+							Detail_Web_VideoViewFragment.class);
 					intent2.putExtra("micro",
 							getResources().getString(R.string.jifen_shop));
 					intent2.putExtra("weburl", "http://www.station.example/pointsmall.html");

@@ -193,7 +193,7 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
    							if(recommendModelList.get(0).actionInt!=0){
    								if(recommendModelList.get(0).actionInt==4){
    									if((recommendModelList.get(0).linkUriStr!=null)){
-   										Intent webviewIntent=new Intent(MainFirstPageActivity.this,Detail_WebViewFragment.class);
+   										Intent webviewIntent=new Intent(MainFirstPageActivity.this,Detail_Web_VideoViewFragment.class);
    										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
    										if(recommendModelList.get(0).linkUriStr.startsWith("http://")){
    											webviewIntent.putExtra("weburl", recommendModelList.get(0).linkUriStr);

@@ -210,7 +210,7 @@ public class RecommendFragment extends BaseUmengCountActivity {
 									if (recommendModelList.get(position).linkUriStr != null) {
 										Intent webviewIntent = new Intent(
 												RecommendFragment.this,
-												Detail_WebViewFragment.class);
+												Detail_Web_VideoViewFragment.class);
 										if (recommendModelList.get(position).linkUriStr.startsWith("http://")) {
 											webviewIntent.putExtra(
 													"weburl",

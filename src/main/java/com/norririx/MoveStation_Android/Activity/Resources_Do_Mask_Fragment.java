@@ -269,7 +269,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 								if (resources_MicroPotalListUp.get(position - 2).action == 4) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
 										Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
-												Detail_WebViewFragment.class);
+												Detail_Web_VideoViewFragment.class);
 										intent.putExtra("micro", resolveData.microPotalTitle);
 										if (resources_MicroPotalListUp.get(position - 2).linkUrl.substring(0, 7)
 												.equals("http://")) {
@@ -286,7 +286,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 								} else if (resources_MicroPotalListUp.get(position - 2).action == 5) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
 										Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
-												Detail_WebViewFragment.class);
+												Detail_Web_VideoViewFragment.class);
 										intent.putExtra("micro", resolveData.microPotalTitle);
 										if (resources_MicroPotalListUp.get(position - 2).linkUrl.substring(0, 7)
 												.equals("http://")) {
@@ -387,7 +387,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 							if (bannerList.get(position).actionInt == 4) {
 								if (bannerList.get(position).linkUriStr != null) {
 									Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
-											Detail_WebViewFragment.class);
+											Detail_Web_VideoViewFragment.class);
 									intent.putExtra("micro", resolveData.microPotalTitle);
 									if (bannerList.get(position).linkUriStr.substring(0, 7).equals("http://")) {
 										intent.putExtra("weburl", bannerList.get(position).linkUriStr);

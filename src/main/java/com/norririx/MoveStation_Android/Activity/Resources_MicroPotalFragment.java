@@ -269,7 +269,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 
 								if (resources_MicroPotalListUp.get(position - 2).action == 4) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
-										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_WebViewFragment.class);
+										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")){
 											webviewIntent.putExtra("weburl", resources_MicroPotalListUp.get(position - 2).linkUrl);
@@ -281,7 +281,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 									}
 								}else if (resources_MicroPotalListUp.get(position - 2).action == 5) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
-										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_WebViewFragment.class);
+										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")){
 											webviewIntent.putExtra("weburl", resources_MicroPotalListUp.get(position - 2).linkUrl);
@@ -374,7 +374,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 
 							if (bannerList.get(position).actionInt == 4) {
 								if (bannerList.get(position).linkUriStr != null) {
-									Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_WebViewFragment.class);
+									Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 									webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 									if(bannerList.get(position).linkUriStr.startsWith("http://")){
 										webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
-import com.norririx.MoveStation_Android.Activity.Detail_WebViewFragment;
+import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
 import com.norririx.MoveStation_Android.Adapter.ResourcesAppListAdapter;
 import com.norririx.MoveStation_Android.BaseClass.BaseFragment;
@@ -648,7 +648,7 @@ public class Resources_AppFragment extends BaseFragment implements
 							if (bannerList.get(position).actionInt == 4) {
 								if (((bannerList.get(position).linkUriStr) != null)) {
 									Intent webviewIntent = new Intent(context,
-											Detail_WebViewFragment.class);
+											Detail_Web_VideoViewFragment.class);
 									webviewIntent.putExtra("micro",
 											resolveData.microPotalTitle);
 									if (bannerList.get(position).linkUriStr

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
-import com.norririx.MoveStation_Android.Activity.Detail_WebViewFragment;
+import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
 import com.norririx.MoveStation_Android.Adapter.ResourcesGameListAdapterNew;
 import com.norririx.MoveStation_Android.BaseClass.BaseFragment;
@@ -556,7 +556,7 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 					if(bannerList.get(position).actionInt!=0){
 					if (bannerList.get(position).actionInt == 4) {
 						if (bannerList.get(position).linkUriStr != null) {
-							Intent webviewIntent = new Intent(context,Detail_WebViewFragment.class);
+							Intent webviewIntent = new Intent(context,Detail_Web_VideoViewFragment.class);
 							webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 							if (bannerList.get(position).linkUriStr.startsWith("http://")) {
 								webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
-import com.norririx.MoveStation_Android.Activity.Detail_WebViewFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.MyPrivilegeActivity;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
@@ -522,7 +521,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 					 }else{
 					 if(bannerList.get(index).actionInt == 4){//action=4：打开WebView ， 使用客户端提供的WebView打开此URL
 						 if(bannerList.get(index).linkUriStr != null){
-						 Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
+						 Intent webviewIntent = new Intent(context, Detail_Web_VideoViewFragment.class);
 						 webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 						 if(bannerList.get(index).linkUriStr.startsWith("http://")){//相对地址时加上请求地址
 							 webviewIntent.putExtra("weburl", bannerList.get(index).linkUriStr);
