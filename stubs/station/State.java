@@ -19,6 +19,14 @@ public class State {
 	private final Map<String, Long> issued = new HashMap<String, Long>();
 	/** Actions the devices logged (/cs/logAction bodies, as JSON text). */
 	public final List<String> actions = new ArrayList<String>();
+	/** Phone numbers logged in on the devices: guid -> bindMobile (/cs/userRemove logs out). */
+	public final Map<String, String> users = new HashMap<String, String>();
+	/** Points the devices reported (/cs/syncPoint): guid -> {totalPoints, totalConsumePoints}. */
+	public final Map<String, int[]> points = new HashMap<String, int[]>();
+	/** Traffic leased with points (/im/renewLease): guid -> {surplusFlow, freeFlow, totalUsedFlow}, bytes. */
+	public final Map<String, long[]> flow = new HashMap<String, long[]>();
+	/** Surfing time leased (/im/renewLease with a period): guid -> milliseconds. */
+	public final Map<String, Long> leaseTime = new HashMap<String, Long>();
 
 	public synchronized String newTicket(String guid) {
 		String ticket = UUID.randomUUID().toString().replace("-", "");
