@@ -1,0 +1,53 @@
+package com.norririx.MoveStation_Android.customControls;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.norririx.MoveStation_Android.R;
+
+/**
+ * 圆形下载进度：灰色圆环上按百分比画出进度弧，中间写百分数。
+ */
+public class ResourcesRoundProgressBar extends View {
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final RectF oval = new RectF();
+	private int progress;
+
+	public ResourcesRoundProgressBar(Context context) {
+		this(context, null);
+	}
+
+	public ResourcesRoundProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** 0 到 100。 */
+	public synchronized void setProgress(int progress) {
+		this.progress = Math.max(0, Math.min(100, progress));
+		postInvalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		float stroke = Math.max(2, getWidth() / 12f);
+		float r = Math.min(getWidth(), getHeight()) / 2f - stroke;
+		float cx = getWidth() / 2f, cy = getHeight() / 2f;
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(stroke);
+		paint.setColor(getResources().getColor(R.color.res_progress_ring));
+		canvas.drawCircle(cx, cy, r, paint);
+		paint.setColor(getResources().getColor(R.color.res_progress));
+		oval.set(cx - r, cy - r, cx + r, cy + r);
+		canvas.drawArc(oval, -90, 360 * progress / 100f, false, paint);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setStrokeWidth(0);
+		paint.setTextSize(r * 0.7f);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(progress + "%", cx, cy + r * 0.25f, paint);
+	}
+}
