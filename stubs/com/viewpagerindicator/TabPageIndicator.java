@@ -1,11 +1,13 @@
-// Stand-in for ViewPagerIndicator's TabPageIndicator (not served as a jar): the app only keeps it
-// in fields that nothing sets, so a plain horizontal scroller is all it needs.
 package com.viewpagerindicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
+/**
+ * Stand-in for ViewPagerIndicator's TabPageIndicator (not served by any registry). The app only
+ * declares fields of this type, so it is the plain view with no members of its own.
+ */
 public class TabPageIndicator extends HorizontalScrollView {
 	public TabPageIndicator(Context context) {
 		super(context);
