@@ -1,3 +1,6 @@
+// Stand-in for afinal's FinalBitmap (no registry serves afinal): loads an image from its URL on a
+// background thread into an ImageView (or a view's background), with a loading and a failure image
+// and a memory cache. Only the members the app calls.
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -6,35 +9,37 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for afinal's FinalBitmap (not served by any registry): loads an image from a URL on a
- * background thread, keeps it in a memory cache and shows it on an ImageView (or as a view's
- * background), with the configured loading / failure images meanwhile. Only the members the app
- * calls.
- */
 public class FinalBitmap {
-	private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
-	/** the last URL asked for each view, so a late answer does not overwrite a newer one */
-	private static final Map<View, String> wanted = new WeakHashMap<View, String>();
-	private static final ExecutorService pool = Executors.newFixedThreadPool(3);
+	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
+	/** The last uri asked for each view (touched on the main thread only). */
+	private static final Map<View, String> PENDING = new WeakHashMap<View, String>();
+	private static final ExecutorService LOADER = Executors.newFixedThreadPool(3);
+
 	private final Context context;
-	private final Handler ui = new Handler(Looper.getMainLooper());
-	private int loadingImage, failImage;
+	private final Handler main = new Handler(Looper.getMainLooper());
+	private int loadingImage;
+	private int loadfailImage;
 
 	private FinalBitmap(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
 	public static FinalBitmap create(Context context) {
@@ -47,73 +52,97 @@ public class FinalBitmap {
 	}
 
 	public FinalBitmap configLoadfailImage(int resId) {
-		failImage = resId;
+		loadfailImage = resId;
 		return this;
 	}
 
-	public Bitmap getBitmapFromMemoryCache(String url) {
-		synchronized (cache) {
-			return cache.get(url);
+	public void display(View view, String uri) {
+		display(view, uri, 0, 0);
+	}
+
+	public void display(View view, String uri, int width, int height, boolean ignored) {
+		display(view, uri, width, height);
+	}
+
+	/** Shows the image at uri in view, scaled down to about width x height when both are given. */
+	public void display(final View view, final String uri, final int width, final int height) {
+		if (view == null) {
+			return;
 		}
-	}
-
-	public void clearCache() {
-		synchronized (cache) {
-			cache.clear();
-		}
-	}
-
-	public void display(View view, String url, int width, int height) {
-		display(view, url);
-	}
-
-	public void display(View view, String url, int width, int height, boolean unused) {
-		display(view, url);
-	}
-
-	public void display(final View view, final String url) {
-		wanted.put(view, url);
-		Bitmap cached = getBitmapFromMemoryCache(url);
+		PENDING.put(view, uri);
+		Bitmap cached = uri == null ? null : CACHE.get(uri);
 		if (cached != null) {
 			show(view, cached);
 			return;
 		}
-		if (loadingImage != 0) {
-			showRes(view, loadingImage);
+		showRes(view, loadingImage);
+		if (uri == null || uri.length() == 0) {
+			showRes(view, loadfailImage);
+			return;
 		}
-		pool.execute(new Runnable() {
+		LOADER.execute(new Runnable() {
+			@Override
 			public void run() {
-				Bitmap bitmap = null;
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(6000);
-					conn.setReadTimeout(6000);
-					InputStream in = conn.getInputStream();
-					bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-				} catch (Exception e) {
-					bitmap = null;
+				final Bitmap bitmap = fetch(uri, width, height);
+				if (bitmap != null) {
+					CACHE.put(uri, bitmap);
 				}
-				final Bitmap result = bitmap;
-				if (result != null) {
-					synchronized (cache) {
-						cache.put(url, result);
-					}
-				}
-				ui.post(new Runnable() {
+				main.post(new Runnable() {
+					@Override
 					public void run() {
-						if (!url.equals(wanted.get(view))) {
-							return;
+						if (!uri.equals(PENDING.get(view))) {
+							return; // the view was reused for another image meanwhile
 						}
-						if (result != null) {
-							show(view, result);
-						} else if (failImage != 0) {
-							showRes(view, failImage);
+						if (bitmap != null) {
+							show(view, bitmap);
+						} else {
+							showRes(view, loadfailImage);
 						}
 					}
 				});
 			}
 		});
+	}
+
+	public Bitmap getBitmapFromMemoryCache(String uri) {
+		return uri == null ? null : CACHE.get(uri);
+	}
+
+	public void clearCache() {
+		CACHE.evictAll();
+	}
+
+	private static Bitmap fetch(String uri, int width, int height) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (InputStream in = conn.getInputStream()) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					bytes.write(buf, 0, n);
+				}
+			}
+			byte[] data = bytes.toByteArray();
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			if (width > 0 && height > 0) {
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+				int sample = 1;
+				while (opts.outWidth / (sample * 2) >= width && opts.outHeight / (sample * 2) >= height) {
+					sample *= 2;
+				}
+				opts = new BitmapFactory.Options();
+				opts.inSampleSize = sample;
+			}
+			return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private void show(View view, Bitmap bitmap) {
@@ -125,6 +154,9 @@ public class FinalBitmap {
 	}
 
 	private void showRes(View view, int resId) {
+		if (resId == 0) {
+			return;
+		}
 		if (view instanceof ImageView) {
 			((ImageView) view).setImageResource(resId);
 		} else {
