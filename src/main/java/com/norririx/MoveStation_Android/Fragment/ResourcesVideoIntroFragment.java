@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
-import com.norririx.MoveStation_Android.Adapter.ResourcesVideoSeriesFragmentAdapter;
+import com.norririx.MoveStation_Android.Adapter.ResourceVideoSeriesFragmentAdapter;
 import com.norririx.MoveStation_Android.Dao.Dao;
 import com.norririx.MoveStation_Android.Logic.Login;
 import com.norririx.MoveStation_Android.Logic.logAction;
@@ -49,7 +49,7 @@ public class ResourcesVideoIntroFragment extends Fragment {
 			integral_value, details, details_value, score_value;
 	private LinearLayout lin_director,lin_score,lin_starring;
 	private Button Introduction_Button_review;
-	private ResourcesVideoSeriesFragmentAdapter rvsfa;
+	private ResourceVideoSeriesFragmentAdapter rvsfa;
 	private RatingBar ratingbar,ratingBarOperate;
 	private ListView listid;
 

@@ -20,8 +20,9 @@ import android.widget.ScrollView;
 
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
 import com.norririx.MoveStation_Android.Activity.MyPrivilegeActivity;
-import com.norririx.MoveStation_Android.Adapter.ResourcesVideoSeriesFragmentAdapter;
-import com.norririx.MoveStation_Android.Adapter.ResourcesVideoSeriesFragmentListAdapter;
+import com.norririx.MoveStation_Android.Adapter.ResourceVideoSeriesFragmentAdapter;
+import com.norririx.MoveStation_Android.Adapter.ResourceVideoSeriesFragmentListAdapter;
+import com.norririx.MoveStation_Android.Download.FileDao;
 import com.norririx.MoveStation_Android.Model.Detail_Vedio_Model;
 import com.norririx.MoveStation_Android.Model.Detail_Vedio_Segments_Model;
 import com.norririx.MoveStation_Android.R;
@@ -51,8 +52,8 @@ public class ResourcesVideoSeriesFragment extends Fragment {
 	private int vg[] = {0, 0};
 
 	OnArticleSelectedListener mListener;
-	private ResourcesVideoSeriesFragmentAdapter rvsfa;
-	private ResourcesVideoSeriesFragmentListAdapter rvsfListAdapter;
+	private ResourceVideoSeriesFragmentAdapter rvsfa;
+	private ResourceVideoSeriesFragmentListAdapter rvsfListAdapter;
 	private String ifScreens;
 	private View view;
 	private ScrollView scrollView;
@@ -216,8 +217,8 @@ public class ResourcesVideoSeriesFragment extends Fragment {
 				if (1 == displayType && segmentsList != null) {
 					grid.setVisibility(View.VISIBLE);
 					listid.setVisibility(View.GONE);
-					rvsfa = new ResourcesVideoSeriesFragmentAdapter(view.getContext(),
-							segmentsList);
+					rvsfa = new ResourceVideoSeriesFragmentAdapter(view.getContext(),
+							segmentsList, new FileDao(view.getContext()).getDownLoadListByFid(dvm.id));
 					grid.setAdapter(rvsfa);
 					grid.setOnItemClickListener(oclGrid);
 					setGridViewHeightBasedOnChildren(grid);
@@ -225,8 +226,8 @@ public class ResourcesVideoSeriesFragment extends Fragment {
 					grid.setVisibility(View.GONE);
 					listid.setVisibility(View.VISIBLE);
 					rvsfListAdapter
-							= new ResourcesVideoSeriesFragmentListAdapter(view.getContext(),
-							segmentsList, displayType);
+							= new ResourceVideoSeriesFragmentListAdapter(view.getContext(),
+							segmentsList, displayType, new FileDao(view.getContext()).getDownLoadListByFid(dvm.id));
 					listid.setAdapter(rvsfListAdapter);
 					listid.setOnItemClickListener(oclGrid);
 					setListViewHeightBasedOnChildren(listid);
@@ -234,8 +235,8 @@ public class ResourcesVideoSeriesFragment extends Fragment {
 					grid.setVisibility(View.GONE);
 					listid.setVisibility(View.VISIBLE);
 					rvsfListAdapter
-							= new ResourcesVideoSeriesFragmentListAdapter(view.getContext(),
-							segmentsList, displayType, ifScreens, winWidth, winHeight);
+							= new ResourceVideoSeriesFragmentListAdapter(view.getContext(),
+							segmentsList, displayType, ifScreens, winWidth, winHeight, new FileDao(view.getContext()).getDownLoadListByFid(dvm.id));
 					listid.setAdapter(rvsfListAdapter);
 					listid.setOnItemClickListener(oclGrid);
 					setListViewHeightBasedOnChildren(listid);

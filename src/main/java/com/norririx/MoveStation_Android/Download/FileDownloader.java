@@ -1,0 +1,54 @@
+package com.norririx.MoveStation_Android.Download;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 文件下载器：把url下载到saveDir下(文件名取url最后一段)，通过DownloadProgressListener报告已下载字节数
+ */
+public class FileDownloader {
+	private Context context;
+	private String downloadUrl;
+	private File saveDir;
+	private int threadNum;
+
+	public FileDownloader(Context context, String downloadUrl, File saveDir, int threadNum) {
+		this.context = context;
+		this.downloadUrl = downloadUrl;
+		this.saveDir = saveDir;
+		this.threadNum = threadNum;
+	}
+
+	/** 下载文件，返回已下载的字节数 */
+	public int download(DownloadProgressListener listener) throws Exception {
+		if (!saveDir.exists()) {
+			saveDir.mkdirs();
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+		if (conn.getResponseCode() != 200) {
+			throw new RuntimeException("server no response");
+		}
+		File saveFile = new File(saveDir, downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1));
+		InputStream in = conn.getInputStream();
+		FileOutputStream out = new FileOutputStream(saveFile);
+		byte[] buffer = new byte[8192];
+		int downloadSize = 0;
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+			downloadSize += len;
+			if (listener != null) {
+				listener.onDownloadSize(downloadSize);
+			}
+		}
+		out.close();
+		in.close();
+		conn.disconnect();
+		return downloadSize;
+	}
+}
