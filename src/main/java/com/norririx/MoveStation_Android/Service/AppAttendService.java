@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.norririx.MoveStation_Android.Bean.AppAttendBean;
+import com.norririx.MoveStation_Android.Model.AsyncTaskJsonObjectParameters;
 import com.norririx.MoveStation_Android.Util.AsyncTaskHttpRequest;
 import com.norririx.MoveStation_Android.Util.DateHelp;
 import com.norririx.MoveStation_Android.Util.GetInfor;
@@ -79,7 +80,7 @@ public class AppAttendService extends Service {
 		bean.setMac(getInfor.returnMAC());
 		bean.setPhoneNum(getInfor.returnPhoneNumber());
 		JSONObject jsonObj = GsonUtil.bean2jsonObject(bean);
-		JSONObject jsonParameters = GsonUtil.asyncTaskJsonObjectParameters(
+		AsyncTaskJsonObjectParameters jsonParameters = GsonUtil.asyncTaskJsonObjectParameters(
 				jsonObj, 5,
 				90001, "http://admin.mobile-portal.example/appmonitor/appMonitorHeartbeat");
 		new AsyncTaskHttpRequest(this, wifiManager, asynHandler,
