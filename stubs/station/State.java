@@ -2,6 +2,8 @@
 // users, points and orders here.
 package station;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,12 +29,27 @@ public class State {
 	public final Map<String, long[]> flow = new HashMap<String, long[]>();
 	/** Surfing time leased (/im/renewLease with a period): guid -> milliseconds. */
 	public final Map<String, Long> leaseTime = new HashMap<String, Long>();
+	/** Security codes sent by SMS (/cs/getSecurityCode): bindMobile -> code. */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	/** Orders (/cs/createOrder), oldest first: the product's fields plus orderId, guid, status, create_date. */
+	public final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** The app monitor's heartbeats: userId -> the last body. */
+	public final Map<String, JsonObject> heartbeats = new HashMap<String, JsonObject>();
 
 	public synchronized String newTicket(String guid) {
 		String ticket = UUID.randomUUID().toString().replace("-", "");
 		tickets.put(ticket, guid);
 		issued.put(ticket, System.currentTimeMillis());
 		return ticket;
+	}
+
+	/** The payment side (not stood in): marks an order paid, which opens it (status 3). Only tests call it. */
+	public synchronized void pay(String orderId) {
+		for (JsonObject order : orders) {
+			if (order.get("orderId").getAsString().equals(orderId)) {
+				order.addProperty("status", 3);
+			}
+		}
 	}
 
 	/** The device a ticket was handed to; null when the ticket is unknown or expired. */
