@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-// import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment; (see below)
+import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
 import com.norririx.MoveStation_Android.Activity.MainTabhostFragment;
 import com.norririx.MoveStation_Android.Bean.ContentDataBean;
 import com.norririx.MoveStation_Android.R;
@@ -948,9 +948,7 @@ public class DialogShow {
 						@Override
 						public void onClick(View v) {
 							alertWifi.dismiss();
-							// Left out until Detail_VedioFragment compiles (its video-channel issue): with it,
-							// this core class would pull the whole video channel into the build. Restore then.
-							// Detail_VedioFragment.showDialogFlag = true;
+							Detail_VedioFragment.showDialogFlag = true;
 						}
 					});
 				} else {
