@@ -60,12 +60,12 @@ public class VedioTabActivity extends TabActivity{
         registerReceiver(editReceiver, myIntentFilter); 
         
         IntentFilter deleteIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.norririx.MoveStation_Android.deleteList");
+        deleteIntentFilter.addAction("com.norririx.MoveStation_Android.deleteList");
         //注册广播        
         registerReceiver(deleteReceiver, deleteIntentFilter);
         
         IntentFilter filter = new IntentFilter();
-        myIntentFilter.addAction("com.norririx.MoveStation_Android.hasListNum");
+        filter.addAction("com.norririx.MoveStation_Android.hasListNum");
         registerReceiver(ListNumReceiver, filter);
 	}
 	
@@ -191,9 +191,9 @@ public class VedioTabActivity extends TabActivity{
         
         @Override
         public void onReceive(Context context, Intent intent) {
-        	// The count comes from the activity's own launch intent. A missing or non-numeric
-        	// extra makes parseInt throw. Zero hides the button.
-        	int listNum = Integer.parseInt(getIntent().getStringExtra("listNum"));
+        	// The count comes from the broadcast. A missing or non-numeric extra makes parseInt
+        	// throw. Zero hides the button.
+        	int listNum = Integer.parseInt(intent.getStringExtra("listNum"));
         	if(listNum == 0){
         		Message message=Message.obtain();
         		message.what=0xFF000000;
