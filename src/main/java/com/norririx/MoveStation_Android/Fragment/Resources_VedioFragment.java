@@ -25,9 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
-import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
-import com.norririx.MoveStation_Android.Activity.Detail_WebViewFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.MyPrivilegeActivity;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
@@ -473,7 +471,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 					 if(bannerList.get(index).actionInt == 0){//action=0:没有动作，客户端中直接刷新显示此Banner即可
 						 bl_flag = true;
 					 }else{
-					 Intent gameIntent = new Intent(context, Detail_GameFragment.class);
+					 Intent gameIntent = new Intent(context, Detail_AppFragment.class);
 					 if(bannerList.get(index).actionInt == 1){//action=1:跳转到详情页面不下载
 						 gameIntent.putExtra("ID", bannerList.get(index).resIdStr);
 						 gameIntent.putExtra("downFlag", false);
@@ -522,7 +520,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 					 }else{
 					 if(bannerList.get(index).actionInt == 4){//action=4：打开WebView ， 使用客户端提供的WebView打开此URL
 						 if(bannerList.get(index).linkUriStr != null){
-						 Intent webviewIntent = new Intent(context, Detail_WebViewFragment.class);
+						 Intent webviewIntent = new Intent(context, Detail_Web_VideoViewFragment.class);
 						 webviewIntent.putExtra("micro", resolveData.microPotalTitle);
 						 if(bannerList.get(index).linkUriStr.startsWith("http://")){//相对地址时加上请求地址
 							 webviewIntent.putExtra("weburl", bannerList.get(index).linkUriStr);
