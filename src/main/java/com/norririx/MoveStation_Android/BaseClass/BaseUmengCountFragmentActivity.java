@@ -18,6 +18,16 @@ public class BaseUmengCountFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		onResumeFragments();
+	}
+
+	/** 片段恢复之后调用(support-v4 r7 的 FragmentActivity 还没有这个方法)。 */
+	protected void onResumeFragments() {
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}

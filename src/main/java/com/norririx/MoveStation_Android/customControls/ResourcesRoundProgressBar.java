@@ -16,6 +16,7 @@ public class ResourcesRoundProgressBar extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 	private int progress;
+	private int max = 100;
 
 	public ResourcesRoundProgressBar(Context context) {
 		this(context, null);
@@ -25,9 +26,14 @@ public class ResourcesRoundProgressBar extends View {
 		super(context, attrs);
 	}
 
-	/** 0 到 100。 */
+	public synchronized void setMax(int max) {
+		this.max = max > 0 ? max : 100;
+		postInvalidate();
+	}
+
+	/** 0 到 max。 */
 	public synchronized void setProgress(int progress) {
-		this.progress = Math.max(0, Math.min(100, progress));
+		this.progress = Math.max(0, Math.min(max, progress));
 		postInvalidate();
 	}
 
@@ -43,11 +49,11 @@ public class ResourcesRoundProgressBar extends View {
 		canvas.drawCircle(cx, cy, r, paint);
 		paint.setColor(getResources().getColor(R.color.res_progress));
 		oval.set(cx - r, cy - r, cx + r, cy + r);
-		canvas.drawArc(oval, -90, 360 * progress / 100f, false, paint);
+		canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);
 		paint.setTextSize(r * 0.7f);
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(progress + "%", cx, cy + r * 0.25f, paint);
+		canvas.drawText(progress * 100 / max + "%", cx, cy + r * 0.25f, paint);
 	}
 }
