@@ -651,7 +651,7 @@ public class DownloadServiceOfVedio extends Service {
 				};
 				finalhttp.configCharset("UTF-8");
 				String urlIs = fileState.getUrl();
-				int urlIsIndexOf = urlIs.indexOf("http://www.video-host.example");
+				int urlIsIndexOf = urlIs.indexOf("http://");
 				String urlIsIndexOfStr = fileState.getUrl();
 				if (urlIsIndexOf < 0){
 					urlIsIndexOfStr = URLEncoder.encode("http://www.video-host.example" + fileState.getUrl(), "UTF-8")
