@@ -98,8 +98,9 @@ public class FirstUseOpenIntentService extends Service {
 		closeSurfNotification.flags = Notification.FLAG_AUTO_CANCEL; // 点一次通知栏图标取消提示
 		closeSurfNotification.defaults = Notification.DEFAULT_SOUND;
 		closeSurfIntent = new Intent(context, MainTabhostFragment.class);
+		// Android 12 and later require the mutability flag.
 		closeSurfPendingIntent = PendingIntent.getActivity(this,
-				0, closeSurfIntent, 0);
+				0, closeSurfIntent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	@Override
@@ -249,10 +250,14 @@ public class FirstUseOpenIntentService extends Service {
 					closeSurfNotification.icon = R.drawable.app_icon1; // 申明顶部状态栏显示的图片
 					closeSurfNotification.tickerText = context.getResources()
 							.getString(R.string.title1);
-					closeSurfNotification.setLatestEventInfo(context, context
-							.getResources().getString(R.string.title1),
-							context.getResources().getString(R.string.title2),
-							closeSurfPendingIntent);
+					// Notification.setLatestEventInfo is gone from the platform: the builder sets the same.
+					closeSurfNotification = new Notification.Builder(context)
+							.setSmallIcon(closeSurfNotification.icon)
+							.setTicker(closeSurfNotification.tickerText)
+							.setContentTitle(context.getResources().getString(R.string.title1))
+							.setContentText(context.getResources().getString(R.string.title2))
+							.setContentIntent(closeSurfPendingIntent).setAutoCancel(true)
+							.setDefaults(Notification.DEFAULT_SOUND).build();
 					closeSurfNotificationManager.notify(0,
 							closeSurfNotification);
 					// 关网提示语
