@@ -6,19 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.norririx.MoveStation_Android.Model.GuideInfo;
 import com.norririx.MoveStation_Android.R;
-import com.norririx.MoveStation_Android.Util.GsonUtil;
 import com.norririx.MoveStation_Android.View.ZoomableImageView;
 
 import java.time.Duration;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import station.StationServer;
@@ -51,8 +56,36 @@ public class GuideActivityTest {
 	}
 
 	@Test
+	public void stationTripShowsTitleAndPromoterAndEachRowOpensItsScreen() throws Exception {
+		ActivityController<GuideActivity> guide = onStationWifi(true);
+		assertEquals("三日游：古城、湖区与山寺", text(guide.get(), R.id.tv_guide_travel_info));
+		assertEquals("13800000000", text(guide.get(), R.id.tv_guide_info_guide_phone_number));
+		final GuideImageActivity images = open(guide, R.id.rl_guide_info_itinerary, GuideImageActivity.class);
+		ViewPager pager = (ViewPager) images.findViewById(R.id.viewpager_guide_image);
+		assertEquals(2, pager.getAdapter().getCount());
+		waitFor(() -> shows((ImageView) pager.findViewById(R.id.image), 64));
+		final GuideGuiderInfoActivity guider = open(guide, R.id.rl_guide_info, GuideGuiderInfoActivity.class);
+		assertEquals("林导", text(guider, R.id.tv_guide_guide_info_name));
+		waitFor(() -> shows((ImageView) guider.findViewById(R.id.iv_guide_guide_info_image), 40));
+		GuideDriverInfoActivity drivers = open(guide, R.id.rl_guide_activity_item_driver_info, GuideDriverInfoActivity.class);
+		ListView list = (ListView) drivers.findViewById(R.id.listview_guide_driver_info);
+		assertEquals(2, list.getCount());
+		assertEquals("A·67890", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_guide_driver_license_number)).getText().toString());
+		GuideHotelActivity hotel = open(guide, R.id.rl_guide_activity_item_hotel_info, GuideHotelActivity.class);
+		assertEquals("古城客栈：临河的木楼，步行到城门五分钟。", text(hotel, R.id.recommend_Content_text_Description));
+	}
+
+	@Test
+	public void offStationWifiShowsTheCachedTrip() throws Exception {
+		onStationWifi(true);
+		GuideActivity offline = onStationWifi(false).get();
+		assertEquals("三日游：古城、湖区与山寺", text(offline, R.id.tv_guide_travel_info));
+		assertEquals("林导", text(offline, R.id.tv_guide_info_guide_name));
+	}
+
+	@Test
 	public void hotelBannerPagesThroughTheDaysAndAPictureZooms() throws Exception {
-		GuideHotelActivity hotel = open(GuideHotelActivity.class, "hotelInfos");
+		GuideHotelActivity hotel = open(onStationWifi(true), R.id.rl_guide_activity_item_hotel_info, GuideHotelActivity.class);
 		assertEquals("1", text(hotel, R.id.recommend_Tittle_text));
 		assertEquals("3", text(hotel, R.id.recommend_Tittle_text1));
 		assertEquals("第1天，古城路 8 号", text(hotel, R.id.recommend_Content_text));
@@ -68,7 +101,7 @@ public class GuideActivityTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		final ZoomableImageView picture = (ZoomableImageView) popup.getContentView().findViewById(R.id.zoom_view);
-		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> shows(picture, 64));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		float before = scale(picture);
 		long t = SystemClock.uptimeMillis();
@@ -86,23 +119,35 @@ public class GuideActivityTest {
 
 	@Test
 	public void callButtonDialsTheGuide() throws Exception {
-		GuideGuiderInfoActivity guider = open(GuideGuiderInfoActivity.class, "guideInfo");
+		GuideGuiderInfoActivity guider = open(onStationWifi(true), R.id.rl_guide_info, GuideGuiderInfoActivity.class);
 		guider.findViewById(R.id.ib_guide_guide_info_call).performClick();
 		Intent call = shadowOf(guider).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000000", call.getDataString());
 	}
 
-	private <T extends Activity> T open(Class<T> screen, String key) {
-		GuideInfo info = (GuideInfo) GsonUtil.json2bean(server.data("guide.json").get("trip").toString(), GuideInfo.class);
-		Intent intent = new Intent().putExtra("title", "x");
-		if (key.equals("hotelInfos")) intent.putExtra(key, info);
-		else {
-			com.norririx.MoveStation_Android.Model.GuideGuiderInfo g = new com.norririx.MoveStation_Android.Model.GuideGuiderInfo();
-			g.promoterMobile = info.promoterMobile; g.promoterName = info.promoterName; g.promoterCertificateImg = info.promoterCertificateImg;
-			intent.putExtra(key, g);
-		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** The guide screen on (or off) the station's Wi-Fi, once it shows a trip. */
+	private static ActivityController<GuideActivity> onStationWifi(boolean on) throws Exception {
+		ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class);
+		guide.get().getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit()
+				.putString("ticket", server.state.newTicket("guide-test")).commit();
+		WifiManager wifi = (WifiManager) guide.get().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(on);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("leba-station");
+		shadowOf(wifi).setConnectionInfo(info);
+		final TextView name = (TextView) guide.setup().get().findViewById(R.id.tv_guide_info_guide_name);
+		waitFor(() -> name.getText().length() > 0);
+		return guide;
+	}
+
+	/** Taps a row of the guide (one tap a resume) and starts the screen it asks for. */
+	private static <T extends Activity> T open(ActivityController<GuideActivity> guide, int row, Class<T> screen) {
+		guide.pause().resume();
+		guide.get().findViewById(row).performClick();
+		Intent next = shadowOf(guide.get()).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	private static void swipeLeft(View view) {
@@ -116,6 +161,11 @@ public class GuideActivityTest {
 
 	private static void touch(View view, long time, int action, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 100, 0));
+	}
+
+	/** The view shows a picture of this width (the stand-in's pictures and the placeholders differ in width). */
+	private static boolean shows(ImageView view, int width) {
+		return view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == width;
 	}
 
 	private static float scale(ZoomableImageView view) {
