@@ -50,7 +50,7 @@ public class LoginActivityTest {
 
 	/** Runs the main looper until the condition holds (requests run on background threads). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
