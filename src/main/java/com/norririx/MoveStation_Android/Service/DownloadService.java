@@ -907,7 +907,7 @@ public class DownloadService extends Service {
 					}
 				};
 				finalhttp.configCharset("UTF-8");
-				int urlIsIndexOf  = fileState.getUrl().indexOf("http://www.content-store.example");
+				int urlIsIndexOf  = fileState.getUrl().indexOf("http://");
 				String urlIsIndexOfStr = fileState.getUrl();
 				if(urlIsIndexOf < 0){
 					urlIsIndexOfStr = "http://www.content-store.example" + fileState.getUrl();
