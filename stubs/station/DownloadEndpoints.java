@@ -3,6 +3,7 @@
 // Data: download.json; the APKs and images are under files/apps/ and files/images/.
 package station;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,11 +17,14 @@ class DownloadEndpoints {
 	static void register(final StationServer s) {
 		final JsonObject data = s.data("download.json");
 		final State state = s.state;
-		// An app's detail; its size is the APK's and its downloads count the logged downloads.
+		// An app's (or game's, from resources.json) detail; its size is the APK's and its downloads
+		// count the logged downloads.
+		final JsonArray catalogue = data.getAsJsonArray("apps").deepCopy();
+		catalogue.addAll(s.data("resources.json").getAsJsonArray("games"));
 		s.handle("/cs/app", r -> {
 			s.device(r);
 			JsonObject app = null;
-			for (JsonElement e : data.getAsJsonArray("apps")) {
+			for (JsonElement e : catalogue) {
 				if (e.getAsJsonObject().get("id").getAsString().equals(r.string("id"))) {
 					app = e.getAsJsonObject().deepCopy();
 				}
