@@ -139,8 +139,10 @@ public class MainTabhostFragment extends TabActivity {
 		}
 		getSharedPreferences("MyInfo", 0).edit().putBoolean("guideFlag", ids.contains(4))
 				.putBoolean("microPotalFlag", ids.contains(3)).commit();
-		tabHost.setCurrentTab(0);
-		tabHost.clearAllTabs();
+		if (tabHost.getTabWidget().getTabCount() > 0) {
+			tabHost.setCurrentTab(0);
+			tabHost.clearAllTabs();
+		}
 		for (int i = 0; i < ids.size(); i++) {
 			int id = ids.get(i);
 			if (id == 3) {

@@ -3,7 +3,6 @@ package com.norririx.MoveStation_Android.Util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.norririx.MoveStation_Android.Activity.AboutActivity;
+import com.norririx.MoveStation_Android.Station;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -34,7 +34,7 @@ public class AsyncTaskHttpRequestTest {
 
 	@BeforeClass
 	public static void startStation() throws Exception {
-		server = new StationServer().start();
+		server = Station.start();
 	}
 
 	@AfterClass
@@ -55,10 +55,7 @@ public class AsyncTaskHttpRequestTest {
 		new AsyncTaskHttpRequest(activity, (WifiManager) activity.getSystemService(Context.WIFI_SERVICE),
 				handler, GsonUtil.bean2json(GsonUtil.asyncTaskJsonObjectParameters(new JSONObject(), 3,
 						90001, "/cs/posterAds")));
-		for (int i = 0; i < 200 && (messages.isEmpty() || messages.get(messages.size() - 1).what != 90001); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		Station.await(() -> !messages.isEmpty() && messages.get(messages.size() - 1).what == 90001);
 		return messages;
 	}
 
