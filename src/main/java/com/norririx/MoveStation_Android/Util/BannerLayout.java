@@ -37,9 +37,8 @@ public class BannerLayout extends ViewGroup {
 	private OnItemClickListener itemClickListener;
 	private OnBannerScrollLinstener scrollListener;
 	private onBannerScrollBoundaryLinstener boundaryListener;
-	/** 广告条所在的列表与页面：拖动时不让它们截走手势 */
+	/** 广告条所在的列表：拖动时不让它截走手势 */
 	private ListView listView;
-	private Activity activity;
 
 	private Runnable autoScroll = new Runnable() {
 		@Override
@@ -207,8 +206,8 @@ public class BannerLayout extends ViewGroup {
 		this.listView = listView;
 	}
 
+	/** 所在页面的翻页由拖动时的 requestDisallowInterceptTouchEvent 挡住，这里无需再记 */
 	public void setActicity(Activity activity) {
-		this.activity = activity;
 	}
 
 	@Override
