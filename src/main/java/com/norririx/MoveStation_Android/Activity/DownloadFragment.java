@@ -614,12 +614,12 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 					if (customDialog != null) {
 						customDialog.dismiss();
 						dialogFlag = true;
+						convertIntegral = Integer
+								.parseInt(customDialog.editConvertIntegral
+										.getText().toString());
 						if ((convertIntegral * iConvertRatio) <= (getInfo
 								.returnTotTotalPoints() - getInfo
 								.returnTotalConsumePoints())) {
-							convertIntegral = Integer
-									.parseInt(customDialog.editConvertIntegral
-											.getText().toString());
 
 							if (convertIntegral > 0) {
 								mProgressDialogDownload.setMessage("正在兑换...请稍后！");
