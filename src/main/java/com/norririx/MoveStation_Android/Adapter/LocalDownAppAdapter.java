@@ -159,7 +159,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
 
         // Relative thumbnail paths get the host prefixed. setThUrl changes the list item itself,
         // so later binds see the host and do not prefix it twice.
-        if (!fileState.getThUrl().contains("http://www.appstore.example")) {
+        if (!fileState.getThUrl().contains("http://")) {
             fileState.setThUrl("http://www.appstore.example" + fileState.getThUrl());
         } else {
             fileState.setThUrl(fileState.getThUrl());

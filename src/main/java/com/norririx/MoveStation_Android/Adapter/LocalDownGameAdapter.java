@@ -190,7 +190,7 @@ public class LocalDownGameAdapter extends BaseAdapter {
         });
 
         String url;
-        if (!fileState.getThUrl().contains("http://www.appstore.example")) {
+        if (!fileState.getThUrl().contains("http://")) {
 
             url = "http://www.appstore.example" + fileState.getThUrl();
         } else {

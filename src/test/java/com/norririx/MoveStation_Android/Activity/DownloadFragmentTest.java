@@ -6,12 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norririx.MoveStation_Android.Dao.Dao;
+import com.norririx.MoveStation_Android.Model.FileState;
 import com.norririx.MoveStation_Android.R;
 import com.norririx.MoveStation_Android.Util.CustomDialog;
 import com.norririx.MoveStation_Android.Util.GetInfor;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import station.StationServer;
 
@@ -46,6 +53,13 @@ public class DownloadFragmentTest {
 		ActivityController<DownloadFragment> page = Robolectric.buildActivity(DownloadFragment.class);
 		shadowOf(page.get()).setParent(Robolectric.buildActivity(AboutActivity.class).setup().get());
 		return page.setup().get();
+	}
+
+	/** A tab of the page (the tab host's own child activities don't start under Robolectric). */
+	static Activity tab(Class<? extends Activity> tabClass, Activity page) {
+		ActivityController<? extends Activity> tab = Robolectric.buildActivity(tabClass);
+		shadowOf(tab.get()).setParent(page);
+		return tab.setup().get();
 	}
 
 	static String text(DownloadFragment page, int id) {
@@ -97,5 +111,47 @@ public class DownloadFragmentTest {
 		assertEquals(5 << 20, Detail_AppFragmentTest.server.state.flow.get(guid)[0]);
 		assertEquals("5MB", text(page, R.id.cut_flow_meter));
 		assertEquals(" 0分", text(page, R.id.keyongjifen));
+	}
+
+	@Test
+	public void downloadManagerListsAppsGamesAndVideosAndEditModeDeletesThem() throws Exception {
+		Context app = Detail_AppFragmentTest.loggedIn();
+		Dao dao = new Dao(app);
+		Calendar c = Calendar.getInstance();
+		String today = c.get(Calendar.YEAR) + "-" + c.get(Calendar.DAY_OF_YEAR);
+		dao.insertFileState(new FileState("app1", "app1", "/images/app_notes.png", "", "40", "", 0, "Station Notes", "",
+				"/apps/notes.apk", 20, "0.56KB", 1, 4, 8, 0, 0, 0, 0, 0, 100));
+		dao.insertFileState(new FileState("game1", "game1", "/images/game1.png", "", "0", "", 0, "Station Race", "",
+				"/games/race.apk", 10, "1.00M", 3, 2, 6, 0, 0, 0, 1, 0, 100));
+		dao.insertFileState(new FileState("seg1", "video1", "/images/video1.png", "", today, "0:10:00", 600, "Station Film",
+				"1", "/videos/film1.mp4", 0, "0M", 3, 3, 7, 1, 0, 1, 0, 0, 0));
+		DownloadFragment page = myPage();
+		Activity videosTab = tab(Download_VedioFragment.class, page);
+		ListView videos = (ListView) videosTab.findViewById(R.id.download_listview);
+		assertEquals(1, videos.getAdapter().getCount());
+		assertEquals(1, ((GridView) tab(Download_GameFragment.class, page).findViewById(R.id.download_gridview)).getCount());
+		Activity appsTab = tab(Download_AppFragment.class, page);
+		GridView apps = (GridView) appsTab.findViewById(R.id.download_gridview);
+		assertEquals(1, apps.getCount());
+
+		page.getTabHost().setCurrentTab(2);
+		page.findViewById(R.id.show_delete_btn).performClick(); // edit mode of the apps tab
+		shadowOf(Looper.getMainLooper()).idle();
+		apps.getAdapter().getView(0, null, apps).findViewById(R.id.delectImageView).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, dao.selectState("app1"));
+		assertEquals(0, apps.getCount());
+		assertEquals(View.VISIBLE, appsTab.findViewById(R.id.download_empty).getVisibility());
+
+		page.getTabHost().setCurrentTab(0);
+		page.findViewById(R.id.show_delete_btn).performClick(); // edit mode of the videos tab
+		shadowOf(Looper.getMainLooper()).idle();
+		videosTab.findViewById(R.id.download_select_all).performClick();
+		videosTab.findViewById(R.id.download_delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, dao.selectState("seg1"));
+		assertEquals(0, videos.getAdapter().getCount());
+		assertEquals(View.VISIBLE, videosTab.findViewById(R.id.download_empty).getVisibility());
+		assertEquals(3, dao.selectState("game1"));
 	}
 }
