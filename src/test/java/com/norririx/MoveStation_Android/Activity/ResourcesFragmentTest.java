@@ -1,0 +1,71 @@
+package com.norririx.MoveStation_Android.Activity;
+
+import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.signIn;
+import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Util.BannerLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import station.StationServer;
+
+/** The resources channel: game, app and video tabs with their banners; rows open their details. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesFragmentTest {
+	@BeforeClass
+	public static void startStation() throws Exception {
+		LoginActivityTest.server = new StationServer().start();
+	}
+
+	@AfterClass
+	public static void stopStation() {
+		LoginActivityTest.server.stop();
+	}
+
+	/** The started activity's class and its "ID" extra. */
+	static String started(android.app.Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + next.getStringExtra("ID");
+	}
+
+	@Test
+	public void eachTabListsItsChannelWithItsBannerAndARowOpensItsDetail() throws Exception {
+		signIn(RuntimeEnvironment.getApplication());
+		final ResourcesFragment channel = Robolectric.buildActivity(ResourcesFragment.class).setup().visible().get();
+		ViewPager pager = channel.findViewById(R.id.pager);
+		int[] banners = { R.id.resoures_Game_ListView, R.id.resoures_App_ListView, R.id.resoures_Vedio_ListView };
+		// rows: the pull header, the banner, titles and items (games 2 + 5, apps 1 + 2, videos 2 + 2), the footer
+		int[] rows = { 3 + 7, 3 + 3, 3 + 4 };
+		for (int tab = 0; tab < 3; tab++) {
+			pager.setCurrentItem(tab);
+			final ListView list = channel.findViewById(banners[tab]);
+			final int count = rows[tab];
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+			assertEquals(count, list.getAdapter().getCount());
+			final BannerLayout banner = list.findViewById(R.id.resoures_App_Banner);
+			waitFor(() -> banner.getChildCount() == 1);
+			if (tab == 0) {
+				View firstGame = list.getAdapter().getView(3, null, list);
+				assertEquals("站点赛车",
+						((TextView) firstGame.findViewById(R.id.resources_List_Item_TittleText)).getText());
+				list.performItemClick(firstGame, 3, 3);
+				assertEquals("Detail_AppFragment:game1", started(channel));
+			}
+		}
+	}
+}
