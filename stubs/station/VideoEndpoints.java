@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ class VideoEndpoints {
 		final State state = s.state;
 		// Minutes watched, one report a minute: "device/resId" -> minutes.
 		final Map<String, Integer> watched = new HashMap<String, Integer>();
-		// The detail; downloads count the logged plays and caches (action 16 / 1), and the praise
+		// The detail; avgSize is the segment files' average, downloads count the logged plays and caches (action 16 / 1), and the praise
 		// counts the logged ratings (action 3: three stars or more, 4: fewer).
 		s.handle("/cs/video", r -> {
 			s.device(r);
@@ -46,6 +47,11 @@ class VideoEndpoints {
 					bad += "4".equals(act) ? 1 : 0;
 				}
 			}
+			long size = 0;
+			for (JsonElement e : video.getAsJsonArray("segments")) {
+				size += new File(new File(s.dir, "files"), e.getAsJsonObject().get("resUrl").getAsString()).length();
+			}
+			video.addProperty("avgSize", size / video.getAsJsonArray("segments").size());
 			video.addProperty("downloads", downloads);
 			video.addProperty("highPraise", high);
 			video.addProperty("badPraise", bad);

@@ -1,0 +1,86 @@
+package com.norririx.MoveStation_Android.Activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.norririx.MoveStation_Android.Service.DownloadServiceOfVedio;
+import com.norririx.MoveStation_Android.Util.GetInfor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import station.StationServer;
+
+/** Test helper: the station stand-in, a logged-in device and the video cache service. */
+class VideoStation {
+	static StationServer server;
+	private static DownloadServiceOfVedio service;
+	private static int startId;
+
+	static void start() throws Exception {
+		server = new StationServer().start();
+	}
+
+	static void stop() {
+		server.stop();
+	}
+
+	/** Registers this device with the stand-in and stores its ticket; storage is mounted. */
+	static void login() {
+		Context context = RuntimeEnvironment.getApplication();
+		String guid = new GetInfor(context).returnUUID();
+		server.state.devices.put(guid, "1136*640");
+		context.getSharedPreferences("MyInfo", 0).edit().putString("ticket", server.state.newTicket(guid)).commit();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadServiceOfVedio.downloaders.clear();
+		service = null;
+	}
+
+	/** The stand-in's /cs/video reply, as the screens get it in "resultStr". */
+	static String resultStr(String id) throws Exception {
+		String ticket = RuntimeEnvironment.getApplication().getSharedPreferences("MyInfo", 0).getString("ticket", "");
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://www.server.example/cs/video").openConnection();
+		conn.setRequestProperty("ticket", ticket);
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(("{\"id\":\"" + id + "\"}").getBytes("UTF-8"));
+		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Hands every startService intent for the cache service to one running service, at once. */
+	static void deliverServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (!DownloadServiceOfVedio.class.getName().equals(intent.getComponent().getClassName())) {
+				continue;
+			}
+			if (service == null) {
+				service = Robolectric.buildService(DownloadServiceOfVedio.class, intent).create().get();
+			}
+			service.onStartCommand(intent, 0, ++startId);
+		}
+	}
+
+	/** Runs the main looper (and hands on service starts) until done() holds or 10 s pass. */
+	static boolean idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			deliverServices();
+			if (done.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}
