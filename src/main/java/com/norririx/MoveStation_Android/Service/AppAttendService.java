@@ -97,8 +97,9 @@ public class AppAttendService extends Service {
 
 	public boolean isRequestInterval(int intervalTime) {
 		boolean isRequest = false;
+		// Read in the mode saveTime writes it (world-readable files are refused since Android 7).
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"app_Attend", 1);
+				"app_Attend", 0);
 		long time = sharedPreferences.getLong("time", 0);
 		Date requestTime = new Date(time);
 		String requestTimeStr = DateHelp.formatDate3(requestTime);

@@ -28,7 +28,7 @@ import station.StationServer;
 /** SMS code login against the station stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	static StationServer server;
+	public static StationServer server;
 
 	@BeforeClass
 	public static void startStation() throws Exception {
@@ -41,7 +41,7 @@ public class LoginActivityTest {
 	}
 
 	/** Gives the app's device a ticket the station knows, as a finished registration would. */
-	static String signIn(android.content.Context context) {
+	public static String signIn(android.content.Context context) {
 		String guid = new GetInfor(context).returnUUID();
 		server.state.devices.put(guid, "1136*640");
 		context.getSharedPreferences("MyInfo", 0).edit().putString("ticket", server.state.newTicket(guid)).commit();
@@ -49,7 +49,7 @@ public class LoginActivityTest {
 	}
 
 	/** Runs the main looper until the condition holds (requests run on background threads). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
