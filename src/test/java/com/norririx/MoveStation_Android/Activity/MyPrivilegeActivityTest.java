@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -80,7 +81,9 @@ public class MyPrivilegeActivityTest {
 		}
 		assertNotNull(status);
 		Robolectric.buildService(FindOrderStatusService.class, status).create().startCommand(0, 1);
-		waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		// the first answer is in when the next poll is scheduled
+		waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+				>= SystemClock.uptimeMillis() + FindOrderStatusService.INTERVAL);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FindOrderStatusService.INTERVAL));
 		assertEquals(history.getString(R.string.no_pay), payText(history));
 
