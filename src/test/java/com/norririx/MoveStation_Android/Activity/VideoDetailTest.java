@@ -1,0 +1,155 @@
+package com.norririx.MoveStation_Android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Util.Constant;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The online video screen: the detail and its episodes, and the player behind the VIDEO_IS_BUY gate. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+	@BeforeClass
+	public static void startStation() throws Exception {
+		VideoStation.start();
+	}
+
+	@AfterClass
+	public static void stopStation() {
+		VideoStation.stop();
+	}
+
+	private static Detail_VedioFragment open(String id) throws Exception {
+		VideoStation.login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", id);
+		final Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+		final TextView name = (TextView) detail.findViewById(R.id.album_name_text);
+		assertTrue(VideoStation.idleUntil(() -> name.getText().length() > 0));
+		return detail;
+	}
+
+	private static String text(Detail_VedioFragment detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
+
+	private static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private static MediaPlayer player(Detail_VedioFragment detail) throws Exception {
+		Field f = Detail_VedioFragment.class.getDeclaredField("mediaPlayer");
+		f.setAccessible(true);
+		return (MediaPlayer) f.get(detail);
+	}
+
+	private static boolean logged(String action) {
+		synchronized (VideoStation.server.state) {
+			for (String a : VideoStation.server.state.actions) {
+				if (a.contains("\"action\":\"" + action + "\"") && a.contains("video1")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void detailShowsItsDataAndEpisodes() throws Exception {
+		Detail_VedioFragment detail = open("video1");
+		assertEquals("站点剧场", text(detail, R.id.album_name_text));
+		assertEquals("全4集", text(detail, R.id.video_update_epis));
+		assertEquals("最新热播", text(detail, R.id.propaganda_phrase_text));
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.detail_Vedio_viewpager_id);
+		assertEquals(2, pager.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView episodes = (GridView) detail.findViewById(R.id.resources_video_fragment_grid);
+		assertNotNull(episodes);
+		assertEquals(4, episodes.getAdapter().getCount());
+		assertEquals(4, ((GridView) detail.findViewById(R.id.video_gridview)).getAdapter().getCount());
+		// The intro page (second page) has the name, director and synopsis.
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("站点剧场", text(detail, R.id.resourcesvideointrofragment_text_name_value_id));
+		assertTrue(text(detail, R.id.resourcesvideointrofragment_text_details_value_id).endsWith("四集的站点短剧。"));
+	}
+
+	@Test
+	public void playingIsGatedAndTheControlsWork() throws Exception {
+		Detail_VedioFragment detail = open("video1");
+		Button play = (Button) detail.findViewById(R.id.play_pause_btn);
+		// Not bought: the buy dialog, no player.
+		Constant.VIDEO_IS_BUY = 0;
+		play.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, player(detail));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Constant.VIDEO_IS_BUY = 1;
+		for (int i = 1; i <= 4; i++) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.resource-host.example/videos/video1_" + i + ".mp4"),
+					new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		play.performClick();
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying() && logged("16")));
+		assertEquals(R.drawable.pause_btn, background(play));
+		// Pause and play on.
+		play.performClick();
+		assertTrue(!player(detail).isPlaying());
+		assertEquals(R.drawable.play_btn, background(play));
+		play.performClick();
+		assertTrue(player(detail).isPlaying());
+		// Seek to the middle.
+		SeekBar seek = (SeekBar) detail.findViewById(R.id.video_seekbar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(seek);
+		drag.onProgressChanged(seek, seek.getMax() / 2, true);
+		drag.onStopTrackingTouch(seek);
+		// The player device was told to go to the middle.
+		assertEquals(30000, shadowOf(player(detail)).getPendingSeek());
+		// Full screen.
+		detail.findViewById(R.id.play_full_screen_btn).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+		// Next and previous episode.
+		detail.findViewById(R.id.next_btn).performClick();
+		assertEquals("站点剧场  第 2 集", text(detail, R.id.video_bg_title));
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		detail.findViewById(R.id.before_btn).performClick();
+		assertEquals("站点剧场  第 1 集", text(detail, R.id.video_bg_title));
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		// The episode picker plays the chosen one.
+		detail.findViewById(R.id.select_btn).performClick();
+		GridView picker = (GridView) detail.findViewById(R.id.video_gridview);
+		assertEquals(View.VISIBLE, picker.getVisibility());
+		picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
+		assertEquals("站点剧场  第 3 集", text(detail, R.id.video_bg_title));
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+	}
+}
