@@ -70,6 +70,12 @@ public class LoginActivityTest {
 		assertEquals(login.getString(R.string.phone_number_no_empty), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.state.codes.isEmpty());
 
+		// a number the station refuses
+		phone.setText("138123456789");
+		getCode.performClick();
+		waitFor(() -> login.getString(R.string.sendSmsErr).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(getCode.isEnabled());
+
 		phone.setText("13812345678");
 		assertEquals("138-1234-5678", phone.getText().toString());
 		getCode.performClick();

@@ -4,6 +4,7 @@ import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.signIn
 import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,7 +81,8 @@ public class MyPrivilegeActivityTest {
 			status = "find_order".equals(started.getAction()) ? started : status;
 		}
 		assertNotNull(status);
-		Robolectric.buildService(FindOrderStatusService.class, status).create().startCommand(0, 1);
+		final FindOrderStatusService service = Robolectric.buildService(FindOrderStatusService.class, status)
+				.create().startCommand(0, 1).get();
 		// the first answer is in when the next poll is scheduled
 		waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
 				>= SystemClock.uptimeMillis() + FindOrderStatusService.INTERVAL);
@@ -90,6 +92,8 @@ public class MyPrivilegeActivityTest {
 		LoginActivityTest.server.state.pay(order.get("orderId").getAsString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FindOrderStatusService.INTERVAL));
 		waitFor(() -> history.getString(R.string.open_service).equals(payText(history)));
+		// nothing is pending any more
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test
