@@ -614,12 +614,12 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 					if (customDialog != null) {
 						customDialog.dismiss();
 						dialogFlag = true;
+						convertIntegral = Integer
+								.parseInt(customDialog.editConvertIntegral
+										.getText().toString());
 						if ((convertIntegral * iConvertRatio) <= (getInfo
 								.returnTotTotalPoints() - getInfo
 								.returnTotalConsumePoints())) {
-							convertIntegral = Integer
-									.parseInt(customDialog.editConvertIntegral
-											.getText().toString());
 
 							if (convertIntegral > 0) {
 								mProgressDialogDownload.setMessage("正在兑换...请稍后！");
@@ -992,7 +992,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 				case 0:
 					Intent intent2 = new Intent();
 					intent2.setClass(DownloadFragment.this,
-							Detail_WebViewFragment.class);
+							Detail_Web_VideoViewFragment.class);
 					intent2.putExtra("micro",
 							getResources().getString(R.string.jifen_shop));
 					intent2.putExtra("weburl", "http://www.station.example/pointsmall.html");

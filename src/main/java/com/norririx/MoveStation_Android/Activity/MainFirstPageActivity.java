@@ -149,7 +149,7 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
                 			// resTypeInt: 2 game, 3 video, 4 app, 5 external link
                 			if(recommendModelList.get(0).resTypeInt==2){
    							if(recommendModelList.get(0).actionInt!=0){
-   								Intent gameIntent=new Intent(MainFirstPageActivity.this,Detail_GameFragment.class);
+   								Intent gameIntent=new Intent(MainFirstPageActivity.this,Detail_AppFragment.class);
    								if(recommendModelList.get(0).actionInt==1){
    									gameIntent.putExtra("ID", recommendModelList.get(0).resIdStr);
    									gameIntent.putExtra("downFlag", false);
@@ -193,7 +193,7 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
    							if(recommendModelList.get(0).actionInt!=0){
    								if(recommendModelList.get(0).actionInt==4){
    									if((recommendModelList.get(0).linkUriStr!=null)){
-   										Intent webviewIntent=new Intent(MainFirstPageActivity.this,Detail_WebViewFragment.class);
+   										Intent webviewIntent=new Intent(MainFirstPageActivity.this,Detail_Web_VideoViewFragment.class);
    										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
    										if(recommendModelList.get(0).linkUriStr.startsWith("http://")){
    											webviewIntent.putExtra("weburl", recommendModelList.get(0).linkUriStr);

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.norririx.MoveStation_Android.Bean.AppAttendBean;
+import com.norririx.MoveStation_Android.Model.AsyncTaskJsonObjectParameters;
 import com.norririx.MoveStation_Android.Util.AsyncTaskHttpRequest;
 import com.norririx.MoveStation_Android.Util.DateHelp;
 import com.norririx.MoveStation_Android.Util.GetInfor;
@@ -79,7 +80,7 @@ public class AppAttendService extends Service {
 		bean.setMac(getInfor.returnMAC());
 		bean.setPhoneNum(getInfor.returnPhoneNumber());
 		JSONObject jsonObj = GsonUtil.bean2jsonObject(bean);
-		JSONObject jsonParameters = GsonUtil.asyncTaskJsonObjectParameters(
+		AsyncTaskJsonObjectParameters jsonParameters = GsonUtil.asyncTaskJsonObjectParameters(
 				jsonObj, 5,
 				90001, "http://admin.mobile-portal.example/appmonitor/appMonitorHeartbeat");
 		new AsyncTaskHttpRequest(this, wifiManager, asynHandler,
@@ -96,8 +97,9 @@ public class AppAttendService extends Service {
 
 	public boolean isRequestInterval(int intervalTime) {
 		boolean isRequest = false;
+		// Read in the mode saveTime writes it (world-readable files are refused since Android 7).
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"app_Attend", 1);
+				"app_Attend", 0);
 		long time = sharedPreferences.getLong("time", 0);
 		Date requestTime = new Date(time);
 		String requestTimeStr = DateHelp.formatDate3(requestTime);
