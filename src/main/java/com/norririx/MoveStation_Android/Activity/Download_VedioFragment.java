@@ -138,9 +138,7 @@ public class Download_VedioFragment extends BaseUmengCountActivity {
 		@Override
 		public void StatusChange(boolean isShow) {
 			leaveEditing();
-			Intent editer = new Intent("com.norririx.MoveStation_Android.editer");
-			editer.putExtra("showFlag", adapter.getListNum() == 0);
-			sendBroadcast(editer);
+			sendBroadcast(new Intent("com.norririx.MoveStation_Android.editer"));
 			showList();
 		}
 
