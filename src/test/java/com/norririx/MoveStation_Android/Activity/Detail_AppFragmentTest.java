@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -140,6 +141,10 @@ public class Detail_AppFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, dao.selectState("app1"));
 		assertEquals("继续", text(detail, R.id.detail_Game_Introduction_DownLoad_Text));
+		GridView list = (GridView) Robolectric.buildActivity(Download_AppFragment.class).setup().get()
+				.findViewById(R.id.download_gridview);
+		View row = list.getAdapter().getView(0, null, list); // the My page's list shows it paused, with its progress
+		assertEquals(View.VISIBLE, row.findViewById(R.id.download_List_Item_Progress).getVisibility());
 
 		service.onStartCommand(tapDownload(detail, "restartDownload"), 0, 3);
 		waitFor(() -> dao.selectState("app1") == 1);
@@ -160,6 +165,7 @@ public class Detail_AppFragmentTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("com.example.stationnotes", dao.selectPNByCID("app1"));
+		waitFor(() -> server.state.points.containsKey(new GetInfor(app).returnUUID())); // the download synced the points
 
 		ComponentName main = new ComponentName("com.example.stationnotes", "com.example.stationnotes.Main");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
