@@ -179,6 +179,13 @@ public class Detail_AppFragmentTest {
 		assertTrue(server.state.actions.toString().contains("\"action\":\"8\""));
 		assertEquals(3, dao.selectState("app1"));
 		assertEquals(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog offer = ShadowDialog.getLatestDialog(); // the app's 20 points offered as 40 traffic packets
+		assertEquals("安装应用获得积分：20可兑换流量(M)：40是否立即兑换为流量？",
+				((TextView) offer.findViewById(R.id.select_image_layout2_content)).getText().toString());
+		offer.findViewById(R.id.confirm_btn).performClick();
+		final String guid = new GetInfor(app).returnUUID();
+		waitFor(() -> server.state.flow.containsKey(guid) && server.state.flow.get(guid)[0] == 40L << 20);
 
 		shadowOf(Looper.getMainLooper()).idle();
 		detail.findViewById(R.id.detail_Game_Introduction_DownLoad).performClick();
