@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import station.StationServer;
 
-/** The resources channel: game, app and video tabs with their banners; rows open their details. */
+/** The resources channel: game, app and video tabs with their banners; a game row opens the game's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesFragmentTest {
 	@BeforeClass
@@ -64,7 +64,13 @@ public class ResourcesFragmentTest {
 				assertEquals("站点赛车",
 						((TextView) firstGame.findViewById(R.id.resources_List_Item_TittleText)).getText());
 				list.performItemClick(firstGame, 3, 3);
+				Intent detail = shadowOf(channel).peekNextStartedActivity();
 				assertEquals("Detail_AppFragment:game1", started(channel));
+				// the game's own detail, from the station's catalogue
+				final Detail_AppFragment game = Robolectric.buildActivity(Detail_AppFragment.class, detail).setup().get();
+				final TextView title = game.findViewById(R.id.detail_Game_Introduction_Tittle);
+				waitFor(() -> "站点赛车".equals(title.getText().toString()));
+				assertEquals("竞速", ((TextView) game.findViewById(R.id.detail_Game_txt_type)).getText().toString());
 			}
 		}
 	}
