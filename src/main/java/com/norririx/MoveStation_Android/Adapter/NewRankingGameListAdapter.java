@@ -190,7 +190,7 @@ private ArrayList<Resources_GamesModel>resources_GamesList;//数据源
                     model = resources_GamesList.get(position);
 
                     // 得到应用信息
-                    int cid = model.resId;
+                    String cid = model.resId;
                     String createTime = getCurrentTime();
                     String imageUrl = model.imageUrl;
                     String fileDescribe = model.phrase;
