@@ -78,7 +78,7 @@ public class CachingTest {
 
 		// Two episodes: downloaded whole, one after the other.
 		tap(grid, 0);
-		VideoStation.idleUntil(() -> dao.selectState("video1_1") == 0);
+		VideoStation.idleUntil(() -> dao.selectState("video1_1") != 4);
 		tap(grid, 1);
 		assertEquals("2", ((TextView) title.findViewById(R.id.title_cache_layout_view_offline_caching_count)).getText());
 		assertTrue(VideoStation.idleUntil(() -> dao.selectState("video1_1") == 1 && dao.selectState("video1_2") == 1));
