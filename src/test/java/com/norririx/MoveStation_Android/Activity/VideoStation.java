@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.norririx.MoveStation_Android.Service.DownloadServiceOfVedio;
+import com.norririx.MoveStation_Android.Util.Constant;
 import com.norririx.MoveStation_Android.Util.GetInfor;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ class VideoStation {
 
 	static void stop() {
 		server.stop();
+		Constant.VIDEO_IS_BUY = 0;
 	}
 
 	/** Registers this device with the stand-in and stores its ticket; storage is mounted. */
