@@ -92,7 +92,7 @@ public class Dao {
 		v.put("DownLoaded", f.getDownLoaded());
 		v.put("Comment", f.getComment());
 		v.put("Percent", f.getPercent());
-		dbHelper.getWritableDatabase().insertOrThrow("NewDown_Info", null, v);
+		dbHelper.getWritableDatabase().insert("NewDown_Info", null, v);
 	}
 
 	/** 没有这条记录时返回 true */
