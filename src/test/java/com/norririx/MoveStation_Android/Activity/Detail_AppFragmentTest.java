@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -98,6 +99,9 @@ public class Detail_AppFragmentTest {
 		ShowDetailPic pic = Robolectric.buildActivity(ShowDetailPic.class, full).setup().get();
 		BannerLayout pages = (BannerLayout) pic.findViewById(R.id.showDetail_pic);
 		assertEquals(2, pages.getChildCount());
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap closes it
+		pages.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertTrue(pic.isFinishing());
 	}
 
 	static String text(Detail_AppFragment detail, int id) {
