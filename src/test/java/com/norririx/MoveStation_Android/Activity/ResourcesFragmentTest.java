@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,11 @@ public class ResourcesFragmentTest {
 				final TextView title = game.findViewById(R.id.detail_Game_Introduction_Tittle);
 				waitFor(() -> "站点赛车".equals(title.getText().toString()));
 				assertEquals("竞速", ((TextView) game.findViewById(R.id.detail_Game_txt_type)).getText().toString());
+			} else if (tab == 2) {
+				// a video of the first section's row opens the video's detail
+				ViewGroup videoRow = (ViewGroup) list.getAdapter().getView(3, null, list);
+				videoRow.getChildAt(0).performClick();
+				assertEquals("Detail_VedioFragment:video1", started(channel));
 			}
 		}
 	}
