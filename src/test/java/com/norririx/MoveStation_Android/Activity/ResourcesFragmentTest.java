@@ -77,6 +77,11 @@ public class ResourcesFragmentTest {
 				ViewGroup videoRow = (ViewGroup) list.getAdapter().getView(3, null, list);
 				videoRow.getChildAt(0).performClick();
 				assertEquals("Detail_VedioFragment:video1", started(channel));
+				// its section's "more" opens the long-video list of that category
+				list.getAdapter().getView(2, null, list).findViewById(R.id.grad_video_more).performClick();
+				Intent more = shadowOf(channel).getNextStartedActivity();
+				assertEquals(ResourcesVedioListFragment.class.getName(), more.getComponent().getClassName());
+				assertEquals("1312231129308616b672064e51bdd9a2", more.getStringExtra("typesamil"));
 			}
 		}
 	}
