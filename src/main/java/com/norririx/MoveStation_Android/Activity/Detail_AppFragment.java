@@ -148,7 +148,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 		loading_data_loading_pro = (ProgressBar) findViewById(R.id.loading_data_loading_pro);
 		new SetLayoutMargin().setSize(loading_data_loading_pro, 40, 40);
 		Intent intent = getIntent();                                                        // 获取跳转页面的参数
-		Phrase = intent.getStringExtra("Phrase");
+		Phrase = intent.getStringExtra("phrase");
 		resourcesid = getIntent().getStringExtra("ID");
 
 		downFlag = getIntent().getBooleanExtra("downFlag", false);
