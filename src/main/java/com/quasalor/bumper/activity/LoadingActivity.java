@@ -124,7 +124,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
 			sock = new Socket();
 			SocketAddress socketAddress = new InetSocketAddress(
-					"203.0.113.10", 9181);
+					ConstantUtil.LoginId.getHost(), ConstantUtil.LoginId.getPort());
 			sock.connect(socketAddress, 3000);
 			sock.setSoTimeout(1000);
 
@@ -155,7 +155,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 					registerPassword);
 			CommonUtil.cmYEncrypt.reset();
 
-			sock = new Socket("203.0.113.10", 9181);
+			sock = new Socket(ConstantUtil.LoginId.getHost(), ConstantUtil.LoginId.getPort());
 			sock.setSoTimeout(1000);
 
 			OutputStream os = sock.getOutputStream();

@@ -10,6 +10,15 @@ public class ConstantUtil {
     public static class LoginId {
         public static final String IP = "203.0.113.10";
         public static final int PORT = 9181;
+
+        /** The login server is the system property bumper.login ("host:port") when set, else IP:PORT. */
+        public static String getHost() {
+            return System.getProperty("bumper.login", IP + ":" + PORT).split(":")[0];
+        }
+
+        public static int getPort() {
+            return Integer.parseInt(System.getProperty("bumper.login", IP + ":" + PORT).split(":")[1]);
+        }
     }
 
     //协议标识相关常量
