@@ -15,6 +15,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -213,6 +215,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		});
 
 		isVip = (ImageView) findViewById(R.id.is_vip);
+		userChat = (TextView) findViewById(R.id.user_chat);
 
 		FileSettingUtil.ReadTransferLog(this);
 
@@ -757,6 +760,12 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			backGameSaloon();
 		} else if (msg.what == 7) {
 			modifyPassword();
+		} else if (msg.what == 8) {
+			settingMusic();
+		} else if (msg.what == 9) {
+			adaptMoney();
+		} else if (msg.what == 4374) {
+			GameRoomError("连接房间失败");
 		} else if (msg.what == 16) {
 			putMoney();
 		} else if (msg.what == 25) {
@@ -839,6 +848,55 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		
 
 		putDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0, img, putView, R.string.sure, R.string.cancel);
+	}
+
+	// 取款
+	private void adaptMoney() {
+		LinearLayout adaptView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.player_info_adapt_money, null);
+		currentYb = (TextView) adaptView.findViewById(R.id.player_info_adapt_money_curent_jetton);
+		bankYb = (TextView) adaptView.findViewById(R.id.player_info_adapt_money_bank_jetton);
+		TagUserScore tus = DataCenter.userScores.containsKey(currentPlayer.getwUserId() + "") ? DataCenter.userScores.get(
+				currentPlayer.getwUserId() + "").getUserScoreInfo() : DataCenter.userComes.get(currentPlayer.getwUserId() + "").getUserScoreInfo();
+		currentYb.setText(tus.getlGameGold() + "");
+		bankYb.setText(tus.getlInsureScore() + "");
+		adaptYb = (TextView) adaptView.findViewById(R.id.player_info_adapt_money_adapt_jetton);
+		bankPassword = (TextView) adaptView.findViewById(R.id.player_info_adapt_money_bank_password);
+		adaptView.findViewById(R.id.player_info_adapt_money_adapt_total_jetton).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				adaptYb.setText(bankYb.getText().toString().trim());
+			}
+		});
+		adaptDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0, new ImageView(this), adaptView, R.string.sure, R.string.cancel);
+	}
+
+	// 音效设置
+	private void settingMusic() {
+		LinearLayout settingView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_sound, null);
+		CheckBox bgMusic = (CheckBox) settingView.findViewById(R.id.background_sound);
+		CheckBox gameSound = (CheckBox) settingView.findViewById(R.id.game_sound);
+		bgMusic.setChecked(FileSettingUtil.soundUtil.isOpenBgMusic());
+		gameSound.setChecked(FileSettingUtil.soundUtil.isOpenGameSound());
+		bgMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				FileSettingUtil.soundUtil.setOpenBgMusic(isChecked);
+				FileSettingUtil.saveSoundSetting(GameActivity.this);
+				if (isChecked) {
+					FileSettingUtil.soundUtil.startBgMusic(GameActivity.this);
+				} else {
+					FileSettingUtil.soundUtil.stopBgMusic();
+				}
+			}
+		});
+		gameSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				FileSettingUtil.soundUtil.setOpenGameSound(isChecked);
+				FileSettingUtil.saveSoundSetting(GameActivity.this);
+			}
+		});
+		if (gameSettingDialog != null && gameSettingDialog.isShow()) {
+			MyDialog.dismess(gameSettingDialog);
+		}
+		settingMusicDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0, new ImageView(this), settingView);
 	}
 
 	private void transferMoney(String toUser) {
@@ -1260,7 +1318,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 						}
 					}
 				} else if (userStatus.getCbUserStatus() == 1) {
-					DataCenter.userStatus.remove(userStatus.getDwUserID() + "");
+					DataCenter.userStatus.remove(userStatus.getwChairID() + "");
 				}
 			}
 		} else {
@@ -1323,7 +1381,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			os.write(PackageDataEntireUtil.getUserLeftGameReq());
 			resetAllData();
 			colseSocket();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			resetAllData();
 		}
 	}

@@ -384,10 +384,13 @@ public class DialogControl {
 	}
 	
 	/**
-	 * Uses the static buttons, so it must not run before showBankerInfoDialog has assigned them.
+	 * Does nothing until showBankerInfoDialog has assigned the buttons; the dialog then shows flagBtn.
 	 * Values other than 1 to 3 change no visibility.
 	 */
 	public static void setBankerBtnAplayShow(int flag){
+			if(aplayBtn==null){
+				return;
+			}
 			if(flag==1){
 				aplayBtn.setVisibility(View.VISIBLE);
         		cancelBtn.setVisibility(View.GONE);
