@@ -1,0 +1,149 @@
+package com.quasalor.bumper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import bumperserver.BumperServer;
+
+import com.quasalor.bumper.util.DataCenter;
+import com.quasalor.bumper.view.GameView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** The game's jobs from LoginActivity on, against the stand-in servers in stubs/bumperserver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameServerTest.DrawingSurfaceView.class)
+public class GameServerTest {
+
+	/** Robolectric's surface gives no canvas; this one gives GameView's draw thread a bitmap to draw on. */
+	@Implements(SurfaceView.class)
+	public static class DrawingSurfaceView extends ShadowSurfaceView {
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+
+			@Override
+			public Canvas lockCanvas() {
+				return canvas;
+			}
+		};
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	private BumperServer server;
+	private BumperServer.Account me;
+	private GameActivity game;
+	private GameView view;
+	private ServiceController<BumperService> service;
+
+	@Before
+	public void startServer() throws Exception {
+		// Robolectric's MediaPlayer plays only media it has been told about.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		server = new BumperServer();
+		server.start(0, false);
+		server.next();
+		me = server.accounts.get(1001);
+		System.setProperty("bumper.login", "127.0.0.1:" + server.loginPort());
+		DataCenter.bumpercarRooms.clear();
+		DataCenter.userComes.clear();
+		DataCenter.userScores.clear();
+		DataCenter.bankers.clear();
+	}
+
+	@After
+	public void stopAll() {
+		if (view != null) view.surfaceDestroyed(view.getHolder());
+		if (service != null) service.destroy();
+		if (GameActivity.myTimer != null) GameActivity.myTimer.setRun(false);
+		if (GameView.turnplate != null) GameView.turnplate.setRunning(false);
+		GameActivity.colseSocket();
+		server.stop();
+		System.clearProperty("bumper.login");
+	}
+
+	@Test
+	public void logsInAndSitsAtTheGame() throws Exception {
+		enterGame();
+		assertEquals(me.chair, GameActivity.currentPlayer.getwChairID());
+		assertEquals(1000000L, GameActivity.currentPlayer.getMoney());
+		assertEquals("1,000,000", text(R.id.txt_player_info_money));
+		assertEquals(2, DataCenter.userComes.size());
+	}
+
+	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
+	private void enterGame() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Intent toLoading = shadowOf(login).getNextStartedActivityForResult().intent;
+		final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup().get();
+		final Intent[] toGame = new Intent[1];
+		waitUntil(() -> (toGame[0] = shadowOf(loading).getNextStartedActivity()) != null
+				&& GameActivity.class.getName().equals(toGame[0].getComponent().getClassName()));
+		game = Robolectric.buildActivity(GameActivity.class, toGame[0]).setup().get();
+		waitUntil(() -> GameActivity.gameStatus == 1 && me.chair >= 0);
+		Intent started = shadowOf(game).getNextStartedService();
+		assertEquals(BumperService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(BumperService.class, started).create();
+		view = find((ViewGroup) game.getWindow().getDecorView());
+		view.surfaceCreated(view.getHolder());
+		idle();
+	}
+
+	private static GameView find(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			GameView found = v instanceof GameView ? (GameView) v : v instanceof ViewGroup ? find((ViewGroup) v) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private String text(int id) {
+		return ((TextView) game.findViewById(id)).getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for 15 s at most. */
+	private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		boolean met = false;
+		for (int i = 0; i < 300 && !(met = condition.getAsBoolean()); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		idle();
+		assertTrue(met);
+	}
+}
