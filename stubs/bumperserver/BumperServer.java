@@ -43,7 +43,7 @@ public class BumperServer {
 		public long gold, bank;
 		public byte member;
 		public short chair = -1;
-		long[] bets = new long[9];
+		public final long[] bets = new long[9];
 
 		Account(int userId, String name, String password, String bankPassword, long gold, long bank, int member) {
 			this.userId = userId;
@@ -55,7 +55,7 @@ public class BumperServer {
 			this.member = (byte) member;
 		}
 
-		long betTotal() {
+		public long betTotal() {
 			long t = 0;
 			for (long b : bets) t += b;
 			return t;

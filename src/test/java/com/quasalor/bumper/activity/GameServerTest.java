@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,9 +19,12 @@ import android.widget.TextView;
 
 import bumperserver.BumperServer;
 
+import com.quasalor.bumper.model.YbButton;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.view.GameView;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,13 +45,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /** The game's jobs from LoginActivity on, against the stand-in servers in stubs/bumperserver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameServerTest.DrawingSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameServerTest {
 
 	/** Robolectric's surface gives no canvas; this one gives GameView's draw thread a bitmap to draw on. */
 	@Implements(SurfaceView.class)
 	public static class DrawingSurfaceView extends ShadowSurfaceView {
 		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			private final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+			private final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 
 			@Override
 			public Canvas lockCanvas() {
@@ -101,6 +107,39 @@ public class GameServerTest {
 		assertEquals(2, DataCenter.userComes.size());
 	}
 
+	@Test
+	public void betsWithEachChipAndPastTheGoldOpensPay() throws Exception {
+		me.gold = 12000000;
+		enterGame();
+		// Unlocking the beauty girls enables the bigger chips: the second after five games, the
+		// others by the gold in hand; the fifth needs more than 10 million.
+		GameActivity.gameCount = 5;
+		tap(GameView.beautyGirlsBtn.getBtnLeft() + 1, GameView.beautyGirlsBtn.getBtnTop() + 1);
+		Dialog girls = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.beauty_girl_deblock_2, R.id.beauty_girl_deblock_3, R.id.beauty_girl_deblock_4,
+				R.id.beauty_girl_deblock_5 })
+			girls.findViewById(id).performClick();
+		girls.findViewById(R.id.beuty_girls_btn_close).performClick();
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 2 && !GameActivity.isChangeStatus);
+		long[] chips = { 100, 1000, 10000, 100000, 1000000 };
+		for (int i = 0; i < 5; i++) {
+			chip(i);
+			bet(i + 1);
+		}
+		// Client areas 1-5 are wire areas 1, 5, 2, 6, 3.
+		waitUntil(() -> me.betTotal() == 1111100);
+		assertEquals(1000000, me.bets[3]);
+		assertEquals(10000, me.bets[2]);
+		for (int i = 0; i < 10; i++) bet(8);
+		waitUntil(() -> me.betTotal() == 11111100);
+		assertEquals(888900, GameActivity.currentPlayer.getMoney());
+		bet(8);
+		idle();
+		assertEquals("50,000", text(ShadowDialog.getLatestDialog(), R.id.buy_gold_tx));
+		assertEquals(11111100, me.betTotal());
+	}
+
 	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
 	private void enterGame() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -126,6 +165,30 @@ public class GameServerTest {
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	private void tap(float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Selects the chip button at this index (100 to 1 000 000). */
+	private void chip(int index) throws Exception {
+		Field f = GameView.class.getDeclaredField("btnYbs");
+		f.setAccessible(true);
+		YbButton b = ((List<YbButton>) f.get(view)).get(index);
+		tap(b.getBtnLeft() + 1, b.getBtnTop() + 1);
+	}
+
+	/** Taps a chip area, 1 to 8 as the client numbers them. */
+	private void bet(int area) {
+		int[] at = GameView.chipLocation.getCarLocations()[area - 1];
+		tap(at[0] + GameView.chipLocation.getChipCarWidth() / 2f, at[1] + GameView.chipLocation.getChipCarHeight() / 2f);
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private String text(int id) {
