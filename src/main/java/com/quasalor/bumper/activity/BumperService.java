@@ -15,7 +15,7 @@ import com.quasalor.bumper.util.CommonUtil;
 import com.quasalor.bumper.util.PlaceJettonUtil;
 import com.quasalor.bumper.view.IBaseView;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.List;
 import java.util.Queue;
 
@@ -26,10 +26,10 @@ import java.util.Queue;
  */
 public class BumperService extends Service implements Runnable, Handler.Callback{
 
-    private static Queue<Task> tasks = new LinkedList<Task>();
-    private static Queue<Task> timeTasks = new LinkedList<Task>();
-    private static Queue<Task> jettonTasks = new LinkedList<Task>();
-    private static Queue<Task> myJettonTasks = new LinkedList<Task>();
+    private static Queue<Task> tasks = new ConcurrentLinkedQueue<Task>();
+    private static Queue<Task> timeTasks = new ConcurrentLinkedQueue<Task>();
+    private static Queue<Task> jettonTasks = new ConcurrentLinkedQueue<Task>();
+    private static Queue<Task> myJettonTasks = new ConcurrentLinkedQueue<Task>();
     private boolean isRun;
     private Bitmap caledAllBitmap; 			//计算所有筹码的bitmap
     private Bitmap caledMyBitmap; 		    //计算我所有筹码的bitmap

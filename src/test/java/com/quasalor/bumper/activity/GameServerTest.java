@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import bumperserver.BumperServer;
 
 import com.quasalor.bumper.model.YbButton;
 import com.quasalor.bumper.util.DataCenter;
+import com.quasalor.bumper.view.BaseView;
 import com.quasalor.bumper.view.GameView;
 
 import java.lang.reflect.Field;
@@ -34,37 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The game's jobs from LoginActivity on, against the stand-in servers in stubs/bumperserver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GameServerTest.DrawingSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameServerTest {
-
-	/** Robolectric's surface gives no canvas; this one gives GameView's draw thread a bitmap to draw on. */
-	@Implements(SurfaceView.class)
-	public static class DrawingSurfaceView extends ShadowSurfaceView {
-		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-			private final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-
-			@Override
-			public Canvas lockCanvas() {
-				return canvas;
-			}
-		};
-
-		@Implementation
-		protected SurfaceHolder getHolder() {
-			return holder;
-		}
-	}
 
 	private BumperServer server;
 	private BumperServer.Account me;
@@ -140,6 +117,27 @@ public class GameServerTest {
 		assertEquals(11111100, me.betTotal());
 	}
 
+	@Test
+	public void roundEndsOnTheCardWithResultAndNewGold() throws Exception {
+		enterGame();
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 2 && !GameActivity.isChangeStatus);
+		bet(1);
+		waitUntil(() -> me.bets[1] == 100);
+		// Card 17 is the first area's car, which pays 40 times.
+		server.nextCard = 17;
+		server.next();
+		final Dialog[] result = new Dialog[1];
+		waitUntil(() -> (result[0] = shown(R.id.result_txt)) != null);
+		assertTrue(GameView.turnplate.isSelectedReslut());
+		assertEquals(16, GameView.turnplate.getCurrentIndex());
+		assertEquals(game.getString(R.string.result_txt_win), text(result[0], R.id.result_txt));
+		assertEquals("3,900", text(result[0], R.id.result_content_player_point));
+		assertEquals(1003900, me.gold);
+		assertEquals(1003900, GameActivity.currentPlayer.getMoney());
+		assertEquals("1,003,900", text(R.id.txt_player_info_money));
+	}
+
 	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
 	private void enterGame() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -154,6 +152,17 @@ public class GameServerTest {
 		assertEquals(BumperService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(BumperService.class, started).create();
 		view = find((ViewGroup) game.getWindow().getDecorView());
+		// Robolectric's surface gives no canvas: the draw thread gets one on a bitmap.
+		Field holder = BaseView.class.getDeclaredField("surfaceHolder");
+		holder.setAccessible(true);
+		holder.set(view, new ShadowSurfaceView.FakeSurfaceHolder() {
+			private final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+
+			@Override
+			public Canvas lockCanvas() {
+				return canvas;
+			}
+		});
 		view.surfaceCreated(view.getHolder());
 		idle();
 	}
@@ -185,6 +194,13 @@ public class GameServerTest {
 	private void bet(int area) {
 		int[] at = GameView.chipLocation.getCarLocations()[area - 1];
 		tap(at[0] + GameView.chipLocation.getChipCarWidth() / 2f, at[1] + GameView.chipLocation.getChipCarHeight() / 2f);
+	}
+
+	/** The showing dialog that holds this view, if any. */
+	private static Dialog shown(int id) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(id) != null) return d;
+		return null;
 	}
 
 	private static String text(Dialog dialog, int id) {
