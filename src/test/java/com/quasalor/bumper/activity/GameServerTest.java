@@ -13,17 +13,20 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import bumperserver.BumperServer;
 
 import com.quasalor.bumper.model.YbButton;
 import com.quasalor.bumper.util.DataCenter;
+import com.quasalor.bumper.util.MD5;
 import com.quasalor.bumper.view.BaseView;
 import com.quasalor.bumper.view.GameView;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -138,6 +141,48 @@ public class GameServerTest {
 		assertEquals("1,003,900", text(R.id.txt_player_info_money));
 	}
 
+	@Test
+	public void playerListDepositsWithdrawsTransfersAndBankPasswordChanges() throws Exception {
+		enterGame();
+		game.btnPlayerInfo(null);
+		idle();
+		Dialog players = ShadowDialog.getLatestDialog();
+		players.findViewById(R.id.btn_player_info_put_money).performClick();
+		idle();
+		fillAndConfirm(R.id.player_info_put_money_put_jetton, "300000");
+		waitUntil(() -> GameActivity.currentPlayer.getMoney() == 700000);
+		assertEquals(800000, me.bank);
+
+		players.findViewById(R.id.btn_player_info_adopt_money).performClick();
+		idle();
+		assertEquals("800000", text(ShadowDialog.getLatestDialog(), R.id.player_info_adapt_money_bank_jetton));
+		fill(R.id.player_info_adapt_money_bank_password, "123456");
+		fillAndConfirm(R.id.player_info_adapt_money_adapt_jetton, "100000");
+		waitUntil(() -> GameActivity.currentPlayer.getMoney() == 800000);
+		assertEquals(700000, me.bank);
+
+		// The other player's row offers the present button, which opens the transfer dialog.
+		ListView list = (ListView) players.findViewById(R.id.player_info_list_view);
+		for (int i = 0; i < list.getCount(); i++)
+			if ("1002".equals(((Map<?, ?>) list.getItemAtPosition(i)).get("userId") + "")) shadowOf(list).performItemClick(i);
+		players.findViewById(R.id.btn_player_info_present_yb).performClick();
+		idle();
+		fill(R.id.player_info_adapt_money_bank_password, "123456");
+		fillAndConfirm(R.id.player_info_adapt_money_adapt_jetton, "50000");
+		waitUntil(() -> server.other.bank == 50000);
+		assertEquals(650000, me.bank);
+		waitUntil(() -> game.getSharedPreferences("bumper_transfer_log", 0).getAll().toString().contains("转账50000"));
+
+		// The bank password, from the setting menu; the old one no longer opens the bank.
+		game.btnGameSetting(null);
+		idle();
+		pick(2);
+		fill(R.id.old_password, "123456");
+		fill(R.id.new_password, "888888");
+		fillAndConfirm(R.id.sure_password, "888888");
+		waitUntil(() -> MD5.encode("888888").equals(me.bankPassword));
+	}
+
 	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
 	private void enterGame() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -151,7 +196,7 @@ public class GameServerTest {
 		Intent started = shadowOf(game).getNextStartedService();
 		assertEquals(BumperService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(BumperService.class, started).create();
-		view = find((ViewGroup) game.getWindow().getDecorView());
+		view = find(game.getWindow().getDecorView(), GameView.class);
 		// Robolectric's surface gives no canvas: the draw thread gets one on a bitmap.
 		Field holder = BaseView.class.getDeclaredField("surfaceHolder");
 		holder.setAccessible(true);
@@ -167,13 +212,20 @@ public class GameServerTest {
 		idle();
 	}
 
-	private static GameView find(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			GameView found = v instanceof GameView ? (GameView) v : v instanceof ViewGroup ? find((ViewGroup) v) : null;
+	/** The first view of this type under the root. */
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	/** Taps a row of the list in the latest dialog. */
+	private static void pick(int position) {
+		shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(position);
+		idle();
 	}
 
 	private void tap(float x, float y) {
@@ -194,6 +246,17 @@ public class GameServerTest {
 	private void bet(int area) {
 		int[] at = GameView.chipLocation.getCarLocations()[area - 1];
 		tap(at[0] + GameView.chipLocation.getChipCarWidth() / 2f, at[1] + GameView.chipLocation.getChipCarHeight() / 2f);
+	}
+
+	private static void fill(int id, String value) {
+		((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(value);
+	}
+
+	/** Fills a field of the latest dialog and taps its 确定 button. */
+	private static void fillAndConfirm(int id, String value) {
+		fill(id, value);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		idle();
 	}
 
 	/** The showing dialog that holds this view, if any. */
