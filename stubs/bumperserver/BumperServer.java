@@ -510,8 +510,7 @@ public class BumperServer {
 					while (seated(chair)) chair++;
 					acc.chair = chair;
 					players.add(this);
-					for (Conn c : players)
-						if (c != this) c.send(2, 100, userInfo(acc));
+					broadcast(2, 100, userInfo(acc));
 					broadcast(2, 101, userStatus(acc, 2));
 					byte[] vip = new byte[8];
 					put(vip, 0, UnitUtil.int2Dword(acc.userId));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -387,8 +388,17 @@ public class DialogControl {
 	 * Does nothing until showBankerInfoDialog has assigned the buttons; the dialog then shows flagBtn.
 	 * Values other than 1 to 3 change no visibility.
 	 */
-	public static void setBankerBtnAplayShow(int flag){
+	public static void setBankerBtnAplayShow(final int flag){
 			if(aplayBtn==null){
+				return;
+			}
+			// The socket thread calls this too; the buttons change on the thread that owns them.
+			if(Looper.myLooper()!=Looper.getMainLooper()){
+				aplayBtn.post(new Runnable() {
+					public void run() {
+						setBankerBtnAplayShow(flag);
+					}
+				});
 				return;
 			}
 			if(flag==1){

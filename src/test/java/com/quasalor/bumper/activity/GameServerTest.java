@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /** The game's jobs from LoginActivity on, against the stand-in servers in stubs/bumperserver. */
@@ -183,6 +184,66 @@ public class GameServerTest {
 		waitUntil(() -> MD5.encode("888888").equals(me.bankPassword));
 	}
 
+	@Test
+	public void bankerDialogAppliesCancelsAndStepsDown() throws Exception {
+		enterGame();
+		game.btnBankerInfo(null);
+		idle();
+		Dialog banker = ShadowDialog.getLatestDialog();
+		banker.findViewById(R.id.btn_aplay).performClick();
+		waitUntil(() -> DataCenter.bankers.size() == 1);
+		assertEquals(View.VISIBLE, banker.findViewById(R.id.banker_info_btn_cancel).getVisibility());
+		banker.findViewById(R.id.banker_info_btn_cancel).performClick();
+		assertEquals(View.VISIBLE, banker.findViewById(R.id.btn_aplay).getVisibility());
+		banker.findViewById(R.id.btn_aplay).performClick();
+		// The first applicant takes the empty seat when the next round opens.
+		endRound();
+		server.next();
+		waitUntil(() -> GameActivity.currentBanker.isMySitBanker() && server.banker == me.chair);
+		assertEquals(View.VISIBLE, banker.findViewById(R.id.btn_down).getVisibility());
+		banker.findViewById(R.id.btn_down).performClick();
+		waitUntil(() -> GameActivity.currentBanker.getwUserId() == -1);
+		assertEquals(-1, server.banker);
+		assertEquals("无人坐庄", text(banker, R.id.banker_info_name));
+	}
+
+	@Test
+	public void quickChatLineShowsInTheChatView() throws Exception {
+		enterGame();
+		game.btnConstantTalk(null);
+		idle();
+		pick(1);
+		waitUntil(() -> text(R.id.user_chat).contains("说：快点下注吧！"));
+	}
+
+	@Test
+	public void airtimeExchangeChecksThePhoneAndTwentyOnceADay() throws Exception {
+		enterGame();
+		for (int round = 0; round < 2; round++) {
+			game.btnExchangeFee(null);
+			idle();
+			ShadowDialog.getLatestDialog().findViewById(R.id.exchange_fee_btn_exchange_20).performClick();
+			idle();
+			fillAndConfirm(R.id.shou_ji_hao_ma, "1381234567");
+			assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+			fillAndConfirm(R.id.shou_ji_hao_ma, "13812345678");
+			ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+			idle();
+		}
+		// 20 yuan cost 240 000 gold, less 5% for a member; the second try never left the client.
+		assertEquals("20元一天只能冲一次！", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> GameActivity.currentPlayer.getMoney() == 772000);
+		assertEquals(772000, me.gold);
+	}
+
+	/** Ends a betting round and waits for its result dialog. */
+	private void endRound() throws Exception {
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 2);
+		server.next();
+		waitUntil(() -> shown(R.id.result_txt) != null);
+	}
+
 	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
 	private void enterGame() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -192,10 +253,11 @@ public class GameServerTest {
 		waitUntil(() -> (toGame[0] = shadowOf(loading).getNextStartedActivity()) != null
 				&& GameActivity.class.getName().equals(toGame[0].getComponent().getClassName()));
 		game = Robolectric.buildActivity(GameActivity.class, toGame[0]).setup().get();
-		waitUntil(() -> GameActivity.gameStatus == 1 && me.chair >= 0);
-		Intent started = shadowOf(game).getNextStartedService();
-		assertEquals(BumperService.class.getName(), started.getComponent().getClassName());
-		service = Robolectric.buildService(BumperService.class, started).create();
+		// The scene starts BumperService, which Robolectric leaves to the test to create.
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(game).getNextStartedService()) != null);
+		assertEquals(BumperService.class.getName(), started[0].getComponent().getClassName());
+		service = Robolectric.buildService(BumperService.class, started[0]).create();
 		view = find(game.getWindow().getDecorView(), GameView.class);
 		// Robolectric's surface gives no canvas: the draw thread gets one on a bitmap.
 		Field holder = BaseView.class.getDeclaredField("surfaceHolder");
