@@ -52,8 +52,8 @@ public class BumperService extends Service implements Runnable, Handler.Callback
     public void onCreate(){
 
         isRun = true;
-        new Thread(this).start();
         handler = new Handler(this);
+        new Thread(this).start();
     }
 
     @Override

@@ -1,18 +1,23 @@
 package com.quasalor.bumper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,8 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -70,13 +77,28 @@ public class GameServerTest {
 
 	@After
 	public void stopAll() {
+		if (game != null && !game.isFinishing()) exit();
 		if (view != null) view.surfaceDestroyed(view.getHolder());
 		if (service != null) service.destroy();
-		if (GameActivity.myTimer != null) GameActivity.myTimer.setRun(false);
-		if (GameView.turnplate != null) GameView.turnplate.setRunning(false);
-		GameActivity.colseSocket();
 		server.stop();
 		System.clearProperty("bumper.login");
+	}
+
+	/** Back, then 确定 in the exit dialog: the game sends 2/4 and resets itself. */
+	private void exit() {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		idle();
+	}
+
+	@Test
+	public void exitDialogLeavesTheRoom() throws Exception {
+		enterGame();
+		exit();
+		assertTrue(game.isFinishing());
+		assertNull(GameView.turnplate);
+		waitUntil(() -> server.playerCount() == 0 && me.chair == -1);
 	}
 
 	@Test
@@ -234,6 +256,88 @@ public class GameServerTest {
 		assertEquals("20元一天只能冲一次！", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> GameActivity.currentPlayer.getMoney() == 772000);
 		assertEquals(772000, me.gold);
+	}
+
+	@Test
+	public void payDialogsReachTheBillingStandInAndShowNotPaid() throws Exception {
+		enterGame();
+		int[][] paths = { { R.id.pay_btn_pay_sms, R.id.pay_btn_pay_2, R.id.pay_sure_buy },
+				{ R.id.pay_btn_pay_alipay, R.id.pay_btn_pay_alipay_3 }, { R.id.pay_btn_pay_bank, R.id.pay_btn_pay_bank_10 } };
+		for (int[] path : paths) {
+			game.btnPay(null);
+			for (int id : path) {
+				idle();
+				ShadowDialog.getLatestDialog().findViewById(id).performClick();
+			}
+			assertNotPaid();
+		}
+		// The VIP offer, from the head image.
+		game.findViewById(R.id.player_image).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.play_info_be_vip).performClick();
+		assertNotPaid();
+		// The value package opens by itself at the third free phase.
+		GameActivity.gameCount = 2;
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 2);
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 3);
+		server.next();
+		waitUntil(() -> shown(R.id.value_package_buy) != null);
+		shown(R.id.value_package_buy).findViewById(R.id.value_package_buy).performClick();
+		assertNotPaid();
+		assertEquals(1000000, GameActivity.currentPlayer.getMoney());
+	}
+
+	private static void assertNotPaid() {
+		idle();
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付失败", shadowOf(result).getMessage().toString());
+		result.dismiss();
+	}
+
+	@Test
+	public void menusShowTheirTextsAndBeautyGirlsAskForGold() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("bumper_transfer_log", 0).edit().putInt("count", 1)
+				.putString("log0", "向路人甲转账").commit();
+		enterGame();
+		String[] titles = { "游戏公告", "游戏规则", "庄家特权" };
+		for (int i = 0; i < 3; i++) {
+			game.btnExitGame(null);
+			idle();
+			pick(i);
+			assertEquals(titles[i], text(ShadowDialog.getLatestDialog(), R.id.menu_title));
+		}
+		// The announcement is the login server's notice (3/101); the rules end with the transfer log.
+		assertTrue(text(shown(R.id.logs_txt), R.id.logs_txt).contains("欢迎来到碰碰车"));
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.logs_txt).endsWith("向路人甲转账\r\n"));
+		game.btnExitGame(null);
+		idle();
+		pick(3);
+		// The VIP days come from the room's 2/105.
+		assertEquals("30", text(ShadowDialog.getLatestDialog(), R.id.txt_day));
+
+		game.btnGameSetting(null);
+		idle();
+		pick(3);
+		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.transfer_logs_txt).contains("向路人甲转账"));
+
+		game.btnGameSetting(null);
+		idle();
+		pick(1);
+		((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.game_sound)).setChecked(false);
+		assertFalse(game.getSharedPreferences("bumper_sound_setting", 0).getBoolean("isOpenGameSound", true));
+
+		// A locked chip opens the beauty girls; a locked girl asks for more gold.
+		server.next();
+		waitUntil(() -> GameActivity.gameStatus == 2 && !GameActivity.isChangeStatus);
+		chip(4);
+		Dialog girls = ShadowDialog.getLatestDialog();
+		girls.findViewById(R.id.beauty_girl_deblock_5).performClick();
+		assertEquals("身上金币大于1000万可以解锁", ShadowToast.getTextOfLatestToast());
+		girls.findViewById(R.id.beauty_girl_play_1).performClick();
+		idle();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.video_view));
 	}
 
 	/** Ends a betting round and waits for its result dialog. */
