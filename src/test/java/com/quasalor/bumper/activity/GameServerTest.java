@@ -56,6 +56,8 @@ public class GameServerTest {
 
 	private BumperServer server;
 	private BumperServer.Account me;
+	private LoadingActivity loading;
+	private Intent toGame;
 	private GameActivity game;
 	private GameView view;
 	private ServiceController<BumperService> service;
@@ -307,9 +309,10 @@ public class GameServerTest {
 			idle();
 			pick(i);
 			assertEquals(titles[i], text(ShadowDialog.getLatestDialog(), R.id.menu_title));
+			// The announcement is the login server's notice (3/101).
+			if (i == 0) assertEquals("欢迎来到碰碰车，祝您好运！", text(ShadowDialog.getLatestDialog(), R.id.logs_txt));
 		}
-		// The announcement is the login server's notice (3/101); the rules end with the transfer log.
-		assertTrue(text(shown(R.id.logs_txt), R.id.logs_txt).contains("欢迎来到碰碰车"));
+		// The banker privileges end with the transfer log.
 		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.logs_txt).endsWith("向路人甲转账\r\n"));
 		game.btnExitGame(null);
 		idle();
@@ -348,15 +351,43 @@ public class GameServerTest {
 		waitUntil(() -> shown(R.id.result_txt) != null);
 	}
 
-	/** LoginActivity, LoadingActivity and GameActivity in turn, until the player sits at the table. */
-	private void enterGame() throws Exception {
+	@Test
+	public void wrongPasswordShowsTheLoginFailure() throws Exception {
+		me.password = "changed";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Robolectric.buildActivity(LoadingActivity.class, shadowOf(login).getNextStartedActivityForResult().intent).setup();
+		waitUntil(() -> shown(R.id.content_text_view) != null);
+		assertEquals("帐号或密码错误", text(shown(R.id.content_text_view), R.id.content_text_view));
+	}
+
+	@Test
+	public void sitFailureEndsTheGameWithItsMessage() throws Exception {
+		me.gold = 50;
+		login();
+		// The game finishes on its socket thread. Robolectric keeps no result at finish(), so the
+		// main looper is left alone until the result is read, before the closed socket's message.
+		game = Robolectric.buildActivity(GameActivity.class, toGame).create().get();
+		for (int i = 0; i < 300 && !game.isFinishing(); i++) Thread.sleep(50);
+		assertEquals(4, shadowOf(game).getResultCode());
+		shadowOf(loading).receiveResult(toGame, 4, shadowOf(game).getResultIntent());
+		idle();
+		assertEquals("您的金币少于100，不能坐下", text(shown(R.id.content_text_view), R.id.content_text_view));
+		waitUntil(() -> server.playerCount() == 0);
+	}
+
+	/** LoginActivity, then LoadingActivity until it starts GameActivity. */
+	private void login() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent toLoading = shadowOf(login).getNextStartedActivityForResult().intent;
-		final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup().get();
-		final Intent[] toGame = new Intent[1];
-		waitUntil(() -> (toGame[0] = shadowOf(loading).getNextStartedActivity()) != null
-				&& GameActivity.class.getName().equals(toGame[0].getComponent().getClassName()));
-		game = Robolectric.buildActivity(GameActivity.class, toGame[0]).setup().get();
+		loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup().get();
+		waitUntil(() -> (toGame = shadowOf(loading).getNextStartedActivity()) != null
+				&& GameActivity.class.getName().equals(toGame.getComponent().getClassName()));
+	}
+
+	/** Logs in and sits at the table, with BumperService and the game view's draw thread running. */
+	private void enterGame() throws Exception {
+		login();
+		game = Robolectric.buildActivity(GameActivity.class, toGame).setup().get();
 		// The scene starts BumperService, which Robolectric leaves to the test to create.
 		final Intent[] started = new Intent[1];
 		waitUntil(() -> (started[0] = shadowOf(game).getNextStartedService()) != null);
@@ -427,8 +458,9 @@ public class GameServerTest {
 
 	/** The showing dialog that holds this view, if any. */
 	private static Dialog shown(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.findViewById(id) != null) return d;
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) return dialogs.get(i);
 		return null;
 	}
 
