@@ -343,12 +343,16 @@ public class GameServerTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.video_view));
 	}
 
-	/** Ends a betting round and waits for its result dialog. */
+	/** Plays a round with 100 on the second area, which card 17 loses, and waits for its result. */
 	private void endRound() throws Exception {
 		server.next();
-		waitUntil(() -> GameActivity.gameStatus == 2);
+		waitUntil(() -> GameActivity.gameStatus == 2 && !GameActivity.isChangeStatus);
+		bet(2);
+		waitUntil(() -> me.bets[5] == 100);
+		server.nextCard = 17;
 		server.next();
 		waitUntil(() -> shown(R.id.result_txt) != null);
+		assertEquals(game.getString(R.string.result_txt_lose), text(shown(R.id.result_txt), R.id.result_txt));
 	}
 
 	@Test
@@ -373,6 +377,16 @@ public class GameServerTest {
 		idle();
 		assertEquals("您的金币少于100，不能坐下", text(shown(R.id.content_text_view), R.id.content_text_view));
 		waitUntil(() -> server.playerCount() == 0);
+	}
+
+	@Test
+	public void unreachableRoomEndsTheGame() throws Exception {
+		login();
+		server.stop();
+		game = Robolectric.buildActivity(GameActivity.class, toGame).setup().get();
+		waitUntil(game::isFinishing);
+		assertEquals(5, shadowOf(game).getResultCode());
+		assertEquals("连接房间失败", shadowOf(game).getResultIntent().getStringExtra("GRFMSG"));
 	}
 
 	/** LoginActivity, then LoadingActivity until it starts GameActivity. */
