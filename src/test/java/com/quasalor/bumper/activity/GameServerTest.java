@@ -114,7 +114,7 @@ public class GameServerTest {
 
 	@Test
 	public void betsWithEachChipAndPastTheGoldOpensPay() throws Exception {
-		me.gold = 12000000;
+		me.gold = 13000000;
 		enterGame();
 		// Unlocking the beauty girls enables the bigger chips: the second after five games, the
 		// others by the gold in hand; the fifth needs more than 10 million.
@@ -138,9 +138,13 @@ public class GameServerTest {
 		assertEquals(10000, me.bets[2]);
 		for (int i = 0; i < 10; i++) bet(8);
 		waitUntil(() -> me.betTotal() == 11111100);
-		assertEquals(888900, GameActivity.currentPlayer.getMoney());
+		// Past the area limit of 10 million the room refuses the bet (100/107) and the area closes.
 		bet(8);
-		idle();
+		waitUntil(() -> BumperService.mReachPlaceLimit[7]);
+		bet(8);
+		assertEquals("下注数量已超过限制", ShadowToast.getTextOfLatestToast());
+		assertEquals(888900, GameActivity.currentPlayer.getMoney());
+		bet(1);
 		assertEquals("50,000", text(ShadowDialog.getLatestDialog(), R.id.buy_gold_tx));
 		assertEquals(11111100, me.betTotal());
 	}
