@@ -83,7 +83,7 @@ public class GameServerTest {
 		if (view != null) view.surfaceDestroyed(view.getHolder());
 		if (service != null) service.destroy();
 		server.stop();
-		System.clearProperty("bumper.login");
+		System.setProperty("bumper.login", "127.0.0.1:9181");
 	}
 
 	/** Back, then 确定 in the exit dialog: the game sends 2/4 and resets itself. */
