@@ -4,9 +4,7 @@
 package station;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
@@ -23,29 +21,11 @@ class DownloadEndpoints {
 		catalogue.addAll(s.data("resources.json").getAsJsonArray("games"));
 		s.handle("/cs/app", r -> {
 			s.device(r);
-			JsonObject app = null;
-			for (JsonElement e : catalogue) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(r.string("id"))) {
-					app = e.getAsJsonObject().deepCopy();
-				}
-			}
-			if (app == null) {
-				throw new Failure(10004, "resource missing");
-			}
+			JsonObject app = StationServer.byId(catalogue, r);
 			String file = app.remove("file").getAsString();
 			app.addProperty("resUrl", file);
 			app.addProperty("size", new File(new File(s.dir, "files"), file).length());
-			int downloads = app.get("downloads").getAsInt();
-			synchronized (state) {
-				for (String action : state.actions) {
-					JsonObject a = JsonParser.parseString(action).getAsJsonObject();
-					if (a.has("id") && a.get("id").getAsString().equals(r.string("id"))
-							&& a.has("action") && "1".equals(a.get("action").getAsString())) {
-						downloads++;
-					}
-				}
-			}
-			app.addProperty("downloads", downloads);
+			app.addProperty("downloads", app.get("downloads").getAsInt() + state.logged(r.string("id"), "1"));
 			return app;
 		});
 		// Keeps the points the device reports: earned in all and spent.

@@ -3,6 +3,7 @@
 package station;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,19 @@ public class State {
 				order.addProperty("status", 3);
 			}
 		}
+	}
+
+	/** How many logged actions of this kind (action) name the resource id. */
+	public synchronized int logged(String id, String action) {
+		int n = 0;
+		for (String text : actions) {
+			JsonObject a = JsonParser.parseString(text).getAsJsonObject();
+			if (a.has("id") && a.get("id").getAsString().equals(id)
+					&& a.has("action") && action.equals(a.get("action").getAsString())) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/** The device a ticket was handed to; null when the ticket is unknown or expired. */

@@ -5,13 +5,10 @@ package station;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import station.StationServer.Failure;
 
 class VideoEndpoints {
 	static void register(final StationServer s) {
@@ -23,30 +20,11 @@ class VideoEndpoints {
 		// counts the logged ratings (action 3: three stars or more, 4: fewer).
 		s.handle("/cs/video", r -> {
 			s.device(r);
-			JsonObject video = null;
-			for (JsonElement e : data.getAsJsonArray("videos")) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(r.string("id"))) {
-					video = e.getAsJsonObject().deepCopy();
-				}
-			}
-			if (video == null) {
-				throw new Failure(10004, "resource missing");
-			}
-			int downloads = video.get("downloads").getAsInt();
-			int high = video.get("highPraise").getAsInt();
-			int bad = video.get("badPraise").getAsInt();
-			synchronized (state) {
-				for (String action : state.actions) {
-					JsonObject a = JsonParser.parseString(action).getAsJsonObject();
-					if (!a.has("id") || !a.get("id").getAsString().equals(r.string("id")) || !a.has("action")) {
-						continue;
-					}
-					String act = a.get("action").getAsString();
-					downloads += "1".equals(act) || "16".equals(act) ? 1 : 0;
-					high += "3".equals(act) ? 1 : 0;
-					bad += "4".equals(act) ? 1 : 0;
-				}
-			}
+			JsonObject video = StationServer.byId(data.getAsJsonArray("videos"), r);
+			String id = r.string("id");
+			int downloads = video.get("downloads").getAsInt() + state.logged(id, "1") + state.logged(id, "16");
+			int high = video.get("highPraise").getAsInt() + state.logged(id, "3");
+			int bad = video.get("badPraise").getAsInt() + state.logged(id, "4");
 			long size = 0;
 			for (JsonElement e : video.getAsJsonArray("segments")) {
 				size += new File(new File(s.dir, "files"), e.getAsJsonObject().get("resUrl").getAsString()).length();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdView ad SDK's banner view (the SDK is not served by any registry).
- * It shows no ad: an empty, gone layout that only keeps the closed flag and the callback.
+ * It shows no ad: an empty, gone layout that ignores the closed flag and the callback.
  */
 package com.kyview;
 
@@ -9,19 +9,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class AdViewLayout extends FrameLayout {
-	private AdViewInterface adViewInterface;
-	private boolean closed;
-
 	public AdViewLayout(Activity activity, String key) {
 		super(activity);
 		setVisibility(View.GONE);
 	}
 
 	public void setAdViewInterface(AdViewInterface adViewInterface) {
-		this.adViewInterface = adViewInterface;
 	}
 
 	public void setClosed(boolean closed) {
-		this.closed = closed;
 	}
 }

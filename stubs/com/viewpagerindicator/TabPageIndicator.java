@@ -9,10 +9,6 @@ import android.widget.HorizontalScrollView;
  * declares fields of this type, so it is the plain view with no members of its own.
  */
 public class TabPageIndicator extends HorizontalScrollView {
-	public TabPageIndicator(Context context) {
-		super(context);
-	}
-
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -11,10 +11,6 @@ import android.widget.ListView;
  */
 public class SwipeListView extends ListView {
 
-	public SwipeListView(Context context) {
-		super(context);
-	}
-
 	public SwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

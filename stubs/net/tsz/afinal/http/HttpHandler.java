@@ -48,10 +48,6 @@ public class HttpHandler<T> {
 		stopped = true;
 	}
 
-	public boolean isStop() {
-		return stopped;
-	}
-
 	public final boolean cancel(boolean mayInterruptIfRunning) {
 		stopped = true;
 		return true;
