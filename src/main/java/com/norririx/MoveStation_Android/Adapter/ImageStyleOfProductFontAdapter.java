@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Util.ImageUtil;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -67,10 +67,8 @@ public class ImageStyleOfProductFontAdapter extends BaseAdapter {
 		JSONArray imgs = album.optJSONArray("imgs");
 		JSONObject first = imgs == null ? null : imgs.optJSONObject(0);
 		if (first != null) {
-			int w = first.optInt("width"), h = first.optInt("height");
-			int rowWidth = width * 9 / 10;
-			image.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, w > 0 ? rowWidth * h / w : rowWidth / 2));
-			finalBitmap.display(image, "http://www.pictures.example" + first.optString("imageUrl"));
+			ImageUtil.imageShowForLinearLayout(image, "http://www.pictures.example" + first.optString("imageUrl"),
+					width * 9 / 10, first.optInt("width"), first.optInt("height"), finalBitmap);
 		}
 		return convertView;
 	}

@@ -12,10 +12,6 @@ import android.view.ViewGroup;
  */
 public abstract class BaseFragment extends Fragment {
 
-	public BaseFragment() {
-		super();
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

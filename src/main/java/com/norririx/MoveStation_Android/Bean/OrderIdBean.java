@@ -11,8 +11,4 @@ public class OrderIdBean implements Serializable {
 	public String getOrderId() {
 		return orderId;
 	}
-
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
 }

@@ -12,8 +12,4 @@ public class TypeBean implements Serializable {
 	public int getType() {
 		return type;
 	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
 }

@@ -32,10 +32,6 @@ public class Vedio_Res_Ablum_Bean {
 		this.album_name = album_name;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -54,10 +50,6 @@ public class Vedio_Res_Ablum_Bean {
 
 	public void setTotal_size(String total_size) {
 		this.total_size = total_size;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public void setState(int state) {

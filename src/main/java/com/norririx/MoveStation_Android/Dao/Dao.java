@@ -3,7 +3,6 @@ package com.norririx.MoveStation_Android.Dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.norririx.MoveStation_Android.Model.FileState;
 

@@ -12,16 +12,12 @@ import java.net.URL;
  * 文件下载器：把url下载到saveDir下(文件名取url最后一段)，通过DownloadProgressListener报告已下载字节数
  */
 public class FileDownloader {
-	private Context context;
 	private String downloadUrl;
 	private File saveDir;
-	private int threadNum;
 
 	public FileDownloader(Context context, String downloadUrl, File saveDir, int threadNum) {
-		this.context = context;
 		this.downloadUrl = downloadUrl;
 		this.saveDir = saveDir;
-		this.threadNum = threadNum;
 	}
 
 	/** 下载文件，返回已下载的字节数 */

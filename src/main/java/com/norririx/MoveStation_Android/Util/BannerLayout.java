@@ -50,10 +50,6 @@ public class BannerLayout extends ViewGroup {
 		}
 	};
 
-	public BannerLayout(Context context) {
-		this(context, null);
-	}
-
 	public BannerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

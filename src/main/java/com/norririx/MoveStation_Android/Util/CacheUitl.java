@@ -31,7 +31,7 @@ public class CacheUitl {
 
 	/** 可用的存储根目录，没有时为 "" */
 	public static String getInternalAndExternalSDCardIdle(Context context) {
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (SDUtil.hasSDCard()) {
 			return Environment.getExternalStorageDirectory().getPath();
 		}
 		return "";

@@ -29,10 +29,6 @@ public class HorizontalScrollViewAdapter {
 		return imageUrls.size();
 	}
 
-	public String getItem(int position) {
-		return imageUrls.get(position);
-	}
-
 	/** 截图高度随列表，宽度为高度的 0.6 倍 */
 	public View getView(int position, ViewGroup parent) {
 		ImageView image = new ImageView(context);

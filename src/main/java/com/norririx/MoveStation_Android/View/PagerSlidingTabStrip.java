@@ -26,10 +26,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int currentPosition;
 	private float currentOffset;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFillViewport(true);

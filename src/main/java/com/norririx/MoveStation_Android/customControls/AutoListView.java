@@ -41,10 +41,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private float downY = -1;
 	private final int pullDistance;
 
-	public AutoListView(Context context) {
-		this(context, null);
-	}
-
 	public AutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);

@@ -37,10 +37,6 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean busy;
 	private final int pullDistance;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

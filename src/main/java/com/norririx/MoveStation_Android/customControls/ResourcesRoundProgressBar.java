@@ -18,10 +18,6 @@ public class ResourcesRoundProgressBar extends View {
 	private int progress;
 	private int max = 100;
 
-	public ResourcesRoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public ResourcesRoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -14,10 +14,6 @@ public class TagGameServer {
 	private int dwOnLineCount;		// 在线人数
 	private String szServerName;		// 房间名称
 
-	public short getwSortID() {
-		return wSortID;
-	}
-
 	public void setwSortID(short wSortID) {
 		this.wSortID = wSortID;
 	}
@@ -36,10 +32,6 @@ public class TagGameServer {
 
 	public void setwServerID(short wServerID) {
 		this.wServerID = wServerID;
-	}
-
-	public short getwStationID() {
-		return wStationID;
 	}
 
 	public void setwStationID(short wStationID) {
@@ -68,10 +60,6 @@ public class TagGameServer {
 
 	public void setDwOnLineCount(int dwOnLineCount) {
 		this.dwOnLineCount = dwOnLineCount;
-	}
-
-	public String getSzServerName() {
-		return szServerName;
 	}
 
 	public void setSzServerName(String szServerName) {
