@@ -5,7 +5,9 @@ package com.quasalor.bumper.struct.common;
  */
 public class GpLoginSuccess {
 
+	public static final String DATA_CENTER_KEY_GP_LOGIN_SUCCESS = "GP-1-100";
 	public static final short MAIN_CMD_ID_MDM_GP_LOGON = 1;
+	public static final short SUB_CMD_ID_SUB_GP_LOGON_SUCCESS = 100;
 
 	private short wFaceID;		// 头像索引
 	private byte cbGender;		// 用户性别
@@ -19,12 +21,24 @@ public class GpLoginSuccess {
 	private int dwLoveliness;		// 用户魅力
 	private byte cbMoorStatus;		// 锁定状态
 
+	public short getwFaceID() {
+		return wFaceID;
+	}
+
 	public void setwFaceID(short wFaceID) {
 		this.wFaceID = wFaceID;
 	}
 
+	public byte getCbGender() {
+		return cbGender;
+	}
+
 	public void setCbGender(byte cbGender) {
 		this.cbGender = cbGender;
+	}
+
+	public byte getCbMember() {
+		return cbMember;
 	}
 
 	public void setCbMember(byte cbMember) {
@@ -39,16 +53,32 @@ public class GpLoginSuccess {
 		this.dwUserID = dwUserID;
 	}
 
+	public int getDwGameID() {
+		return dwGameID;
+	}
+
 	public void setDwGameID(int dwGameID) {
 		this.dwGameID = dwGameID;
+	}
+
+	public int getDwExperience() {
+		return dwExperience;
 	}
 
 	public void setDwExperience(int dwExperience) {
 		this.dwExperience = dwExperience;
 	}
 
+	public int getDwCustomFaceVer() {
+		return dwCustomFaceVer;
+	}
+
 	public void setDwCustomFaceVer(int dwCustomFaceVer) {
 		this.dwCustomFaceVer = dwCustomFaceVer;
+	}
+
+	public int getDwInsureScores() {
+		return dwInsureScores;
 	}
 
 	public void setDwInsureScores(int dwInsureScores) {
@@ -63,8 +93,16 @@ public class GpLoginSuccess {
 		this.dwScores = dwScores;
 	}
 
+	public int getDwLoveliness() {
+		return dwLoveliness;
+	}
+
 	public void setDwLoveliness(int dwLoveliness) {
 		this.dwLoveliness = dwLoveliness;
+	}
+
+	public byte getCbMoorStatus() {
+		return cbMoorStatus;
 	}
 
 	public void setCbMoorStatus(byte cbMoorStatus) {

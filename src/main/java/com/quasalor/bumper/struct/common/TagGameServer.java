@@ -14,6 +14,10 @@ public class TagGameServer {
 	private int dwOnLineCount;		// 在线人数
 	private String szServerName;		// 房间名称
 
+	public short getwSortID() {
+		return wSortID;
+	}
+
 	public void setwSortID(short wSortID) {
 		this.wSortID = wSortID;
 	}
@@ -32,6 +36,10 @@ public class TagGameServer {
 
 	public void setwServerID(short wServerID) {
 		this.wServerID = wServerID;
+	}
+
+	public short getwStationID() {
+		return wStationID;
 	}
 
 	public void setwStationID(short wStationID) {
@@ -60,6 +68,10 @@ public class TagGameServer {
 
 	public void setDwOnLineCount(int dwOnLineCount) {
 		this.dwOnLineCount = dwOnLineCount;
+	}
+
+	public String getSzServerName() {
+		return szServerName;
 	}
 
 	public void setSzServerName(String szServerName) {

@@ -6,6 +6,8 @@ package com.quasalor.bumper.struct.common;
 public class UserSitReq {
 
 	public static final short MAIN_CMD_ID_MDM_GR_USER = 2;
+	public static final short SUB_CMD_ID_SUB_GR_USER_SIT_REQ = 1;
+	public static final int PACKAGE_BODY_USER_SIT_REQ_SIZE = 5;
 
 	private short wTableID;		// 桌子位置
 	private short wChairID;		// 椅子位置

@@ -5,7 +5,9 @@ package com.quasalor.bumper.struct.common;
  */
 public class UserStatus {
 
+	public static final String DATA_CENTER_KEY_USER_STATUS = "GR-2-101";
 	public static final short MAIN_CMD_ID_MDM_GR_USER = 2;
+	public static final short SUB_CMD_ID_SUB_GR_USER_STATUS = 101;
 
 	private int dwUserID;		// 用户 I D
 	private short wTableID;		// 桌子位置
