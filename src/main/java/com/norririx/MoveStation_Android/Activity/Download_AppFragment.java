@@ -21,8 +21,8 @@ public class Download_AppFragment extends BaseUmengCountActivity {
 	/** 编辑状态：为 true 时每项显示删除按钮，点击不再打开或暂停 */
 	public static boolean tabFlag = false;
 
-	private Dao dao;
-	private GridView gridView;
+	protected Dao dao;
+	protected GridView gridView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,18 +50,23 @@ public class Download_AppFragment extends BaseUmengCountActivity {
 	}
 
 	/** 按所在页的编辑状态重建列表（删除按钮只在建行时设置） */
-	private void showList() {
+	protected void showList() {
 		tabFlag = getParent() instanceof DownloadFragment ? DownloadFragment.tab2Flag : GameAndAppTabActivity.tab2Flag;
 		gridView.setAdapter(new LocalDownAppAdapter(this, dao.getTypeList(4), dao, gridView));
+	}
+
+	/** 下载进度变化时只刷新数据 */
+	protected void updateList() {
+		LocalDownAppAdapter adapter = (LocalDownAppAdapter) gridView.getAdapter();
+		adapter.setList(dao.getTypeList(4));
+		adapter.notifyData();
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("updateUI".equals(intent.getAction())) {
-				LocalDownAppAdapter adapter = (LocalDownAppAdapter) gridView.getAdapter();
-				adapter.setList(dao.getTypeList(4));
-				adapter.notifyData();
+				updateList();
 			} else {
 				showList();
 			}

@@ -1,70 +1,26 @@
 package com.norririx.MoveStation_Android.Activity;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.widget.GridView;
-
 import com.norririx.MoveStation_Android.Adapter.LocalDownGameAdapter;
-import com.norririx.MoveStation_Android.BaseClass.BaseUmengCountActivity;
-import com.norririx.MoveStation_Android.Dao.Dao;
-import com.norririx.MoveStation_Android.R;
 
 /**
  * 下载管理的“游戏”页（GameAndAppTabActivity 和 DownloadFragment 的选项卡）：下载中、已下载和已安装的游戏。
- * 编辑状态跟随所在页的编辑按钮，收到 showDeBtn 广播时重新读取。
+ * 与“应用”页相同，只是列出游戏、用游戏的适配器和编辑状态。
  */
-public class Download_GameFragment extends BaseUmengCountActivity {
+public class Download_GameFragment extends Download_AppFragment {
 
 	/** 编辑状态：为 true 时每项显示删除按钮，点击不再打开或暂停 */
 	public static boolean tabFlag = false;
 
-	private Dao dao;
-	private GridView gridView;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.download_grid_layout);
-		dao = new Dao(this);
-		gridView = (GridView) findViewById(R.id.download_gridview);
-		gridView.setEmptyView(findViewById(R.id.download_empty));
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.norririx.MoveStation_Android.showDeBtn");
-		filter.addAction("updateUI");
-		registerReceiver(receiver, filter);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		showList();
-	}
-
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(receiver);
-		super.onDestroy();
-	}
-
-	/** 按所在页的编辑状态重建列表（删除按钮只在建行时设置） */
-	private void showList() {
+	protected void showList() {
 		tabFlag = getParent() instanceof DownloadFragment ? DownloadFragment.tab1Flag : GameAndAppTabActivity.tab1Flag;
 		gridView.setAdapter(new LocalDownGameAdapter(this, dao.getTypeList(2), dao, gridView));
 	}
 
-	private BroadcastReceiver receiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if ("updateUI".equals(intent.getAction())) {
-				LocalDownGameAdapter adapter = (LocalDownGameAdapter) gridView.getAdapter();
-				adapter.setList(dao.getTypeList(2));
-				adapter.notifyData();
-			} else {
-				showList();
-			}
-		}
-	};
+	@Override
+	protected void updateList() {
+		LocalDownGameAdapter adapter = (LocalDownGameAdapter) gridView.getAdapter();
+		adapter.setList(dao.getTypeList(2));
+		adapter.notifyData();
+	}
 }
