@@ -14,6 +14,7 @@ import com.norririx.MoveStation_Android.Util.LebaInfo;
 import com.quasalor.bumper.struct.bumper.GameEnd;
 import com.quasalor.bumper.struct.common.PackageHead;
 import com.quasalor.bumper.util.CmYEncrypt;
+import com.quasalor.bumper.util.CommonUtil;
 import com.quasalor.bumper.util.MD5;
 import com.quasalor.bumper.util.PackageHeadUtil;
 import com.quasalor.bumper.util.UnitUtil;
@@ -222,7 +223,8 @@ public class BumperServer {
 		phase = END;
 		int card = lastCard = nextCard > 0 ? nextCard : 1 + random.nextInt(32);
 		nextCard = 0;
-		int win = (card - 1) % 8 + 1;
+		// The card's car, as the client numbers cars, and that car's wire area.
+		int win = CommonUtil.switchIndex((card - 1) % 8 + 1);
 		Account b = bankerAccount();
 		long bankerScore = 0;
 		Map<Account, long[]> results = new LinkedHashMap<Account, long[]>();

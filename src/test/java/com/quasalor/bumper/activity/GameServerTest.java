@@ -154,20 +154,21 @@ public class GameServerTest {
 		enterGame();
 		server.next();
 		waitUntil(() -> GameActivity.gameStatus == 2 && !GameActivity.isChangeStatus);
-		bet(1);
-		waitUntil(() -> me.bets[1] == 100);
-		// Card 17 is the first area's car, which pays 40 times.
-		server.nextCard = 17;
+		// Client area 3 is wire area 2.
+		bet(3);
+		waitUntil(() -> me.bets[2] == 100);
+		// Card 11 is the third car, which pays 30 times.
+		server.nextCard = 11;
 		server.next();
 		final Dialog[] result = new Dialog[1];
 		waitUntil(() -> (result[0] = shown(R.id.result_txt)) != null);
 		assertTrue(GameView.turnplate.isSelectedReslut());
-		assertEquals(16, GameView.turnplate.getCurrentIndex());
+		assertEquals(10, GameView.turnplate.getCurrentIndex());
 		assertEquals(game.getString(R.string.result_txt_win), text(result[0], R.id.result_txt));
-		assertEquals("3,900", text(result[0], R.id.result_content_player_point));
-		assertEquals(1003900, me.gold);
-		assertEquals(1003900, GameActivity.currentPlayer.getMoney());
-		assertEquals("1,003,900", text(R.id.txt_player_info_money));
+		assertEquals("2,900", text(result[0], R.id.result_content_player_point));
+		assertEquals(1002900, me.gold);
+		assertEquals(1002900, GameActivity.currentPlayer.getMoney());
+		assertEquals("1,002,900", text(R.id.txt_player_info_money));
 	}
 
 	@Test
