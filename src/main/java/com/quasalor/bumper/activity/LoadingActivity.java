@@ -253,6 +253,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 					finish();
 				}
 			}
+			// Not connected: the failure is shown, and this task ends so that a retry can run.
+			if (sock == null || !sock.isConnected())
+				cancel(false);
 
 		}
 

@@ -394,11 +394,31 @@ public class GameServerTest {
 		assertEquals("连接房间失败", shadowOf(game).getResultIntent().getStringExtra("GRFMSG"));
 	}
 
+	@Test
+	public void loginRetryAfterTheServerWasUnreachableReachesTheGame() throws Exception {
+		int port = server.loginPort();
+		server.stop();
+		startLoading();
+		waitUntil(() -> shown(R.id.content_text_view) != null);
+		assertEquals("网络连接失败，请检查是否开启网络", text(shown(R.id.content_text_view), R.id.content_text_view));
+		server.start(port, false);
+		shown(R.id.content_text_view).findViewById(R.id.sure).performClick();
+		waitForGame();
+	}
+
 	/** LoginActivity, then LoadingActivity until it starts GameActivity. */
 	private void login() throws Exception {
+		startLoading();
+		waitForGame();
+	}
+
+	private void startLoading() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Intent toLoading = shadowOf(login).getNextStartedActivityForResult().intent;
 		loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup().get();
+	}
+
+	private void waitForGame() throws Exception {
 		waitUntil(() -> (toGame = shadowOf(loading).getNextStartedActivity()) != null
 				&& GameActivity.class.getName().equals(toGame.getComponent().getClassName()));
 	}
