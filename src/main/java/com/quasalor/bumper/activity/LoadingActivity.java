@@ -65,13 +65,33 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
 		setProgress(progressbar.getProgress() * 100);
 
-		if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
-			isLoginAccount = true;
-		} else {
-			isLoginAccount = bundle.getBoolean("isLoginAccountKey");
-		}
-		LoadingAsyncTask laTask = new LoadingAsyncTask(isLoginAccount);
-		laTask.execute();
+		// Checks for an update before the login; the notice dialog's "later" logs in.
+		final UpdateManager updateManager = new UpdateManager(this);
+		new AsyncTask<Void, Integer, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				try {
+					return updateManager.isNeedUpdate();
+				} catch (Exception e) {
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean isNeedUpdate) {
+				if (isNeedUpdate) {
+					updateManager.showNoticeDialog();
+					return;
+				}
+				if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+					isLoginAccount = true;
+				} else {
+					isLoginAccount = bundle.getBoolean("isLoginAccountKey");
+				}
+				LoadingAsyncTask laTask = new LoadingAsyncTask(isLoginAccount);
+				laTask.execute();
+			}
+		}.execute();
 	}
 
 	public void exit(View view) {

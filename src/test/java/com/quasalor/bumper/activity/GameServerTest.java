@@ -1,5 +1,6 @@
 package com.quasalor.bumper.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import bumperserver.BumperServer;
+import bumperserver.UpdateServer;
 
 import com.quasalor.bumper.model.YbButton;
 import com.quasalor.bumper.util.DataCenter;
@@ -30,6 +32,8 @@ import com.quasalor.bumper.view.BaseView;
 import com.quasalor.bumper.view.GameView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -392,6 +396,35 @@ public class GameServerTest {
 		waitUntil(game::isFinishing);
 		assertEquals(5, shadowOf(game).getResultCode());
 		assertEquals("连接房间失败", shadowOf(game).getResultIntent().getStringExtra("GRFMSG"));
+	}
+
+	@Test
+	public void updateIsOfferedDownloadedAndInstalledOrPutOffForTheLogin() throws Exception {
+		UpdateServer updates = new UpdateServer().start();
+		try {
+			// "Update": the APK is downloaded and handed to the installer.
+			startLoading();
+			notice().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			final Intent[] install = new Intent[1];
+			waitUntil(() -> (install[0] = shadowOf(loading).getNextStartedActivity()) != null
+					&& Intent.ACTION_VIEW.equals(install[0].getAction()));
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertArrayEquals(updates.apk, Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+			// "Later": the login goes on to the game.
+			startLoading();
+			notice().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			waitForGame();
+		} finally {
+			updates.stop();
+		}
+	}
+
+	/** The update notice, once the check has found the stand-in's newer version. */
+	private static AlertDialog notice() throws Exception {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本，是否立即更新？", shadowOf(notice).getMessage().toString());
+		return notice;
 	}
 
 	@Test
