@@ -2,12 +2,16 @@
 // (/cs/getCsType), poster ads and the action log. Data: core.json.
 package station;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import station.StationServer.Failure;
 import station.StationServer.Request;
 
 class CoreEndpoints {
+	/** The openProductList category a product's resource type opens (OpenResourseTypeUtil); 7 is the traffic lease. */
+	private static final String[] CATEGORY = { null, null, "game", "video", "app", null, "picture", null, "pagegame" };
+
 	static void register(final StationServer s) {
 		final JsonObject data = s.data("core.json");
 		final State state = s.state;
@@ -29,9 +33,25 @@ class CoreEndpoints {
 			}
 			return ticket(state.newTicket(guid));
 		});
+		// The setup; openProductList holds the categories the device's paid orders (status 3) open.
 		s.handle("/cs/getCsType", r -> {
-			s.device(r);
-			return data.get("csType");
+			String device = s.device(r);
+			JsonObject csType = data.getAsJsonObject("csType").deepCopy();
+			JsonObject open = new JsonObject();
+			synchronized (state) {
+				for (JsonObject order : state.orders) {
+					if (order.get("guid").getAsString().equals(device) && order.get("status").getAsInt() == 3) {
+						for (JsonElement e : order.getAsJsonArray("containResource")) {
+							int type = e.getAsJsonObject().get("type").getAsInt();
+							if (type < CATEGORY.length && CATEGORY[type] != null) {
+								open.addProperty(CATEGORY[type], 1);
+							}
+						}
+					}
+				}
+			}
+			csType.add("openProductList", open);
+			return csType;
 		});
 		s.handle("/cs/posterAds", r -> {
 			s.device(r);

@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+import com.norririx.MoveStation_Android.Activity.MainTabhostFragment;
 import com.norririx.MoveStation_Android.Util.GetInfor;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import station.StationServer;
@@ -36,5 +43,25 @@ public class Station {
 		server.state.devices.put(guid, "1136*640");
 		context.getSharedPreferences("MyInfo", 0).edit()
 				.putString("ticket", server.state.newTicket(guid)).commit();
+	}
+
+	/**
+	 * Orders each product named (wifi.json serviceId) for this device at the stand-in and pays it, then
+	 * starts the app and waits for its setup request (/cs/getCsType), which tells it what is open.
+	 */
+	public static void startApp(StationServer server, String... paid) throws Exception {
+		for (String serviceId : paid) {
+			HttpURLConnection conn = (HttpURLConnection) new URL("http://" + StationServer.HOST + "/cs/createOrder")
+					.openConnection();
+			conn.setRequestProperty("ticket", RuntimeEnvironment.getApplication()
+					.getSharedPreferences("MyInfo", 0).getString("ticket", ""));
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(("{\"serviceId\":\"" + serviceId + "\"}").getBytes("UTF-8"));
+			server.state.pay(JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), "UTF-8"))
+					.getAsJsonObject().getAsJsonObject("result").get("orderId").getAsString());
+		}
+		MainTabhostFragment host = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
+		shadowOf(host).getNextStartedActivity(); // its splash
+		await(() -> shadowOf(host.getTabHost()).getCurrentTabSpec() != null);
 	}
 }

@@ -17,7 +17,7 @@ import com.norririx.MoveStation_Android.Adapter.CachingAdapter;
 import com.norririx.MoveStation_Android.Bean.Vedio_Res_Bean;
 import com.norririx.MoveStation_Android.Download.FileDao;
 import com.norririx.MoveStation_Android.R;
-import com.norririx.MoveStation_Android.Util.Constant;
+import com.norririx.MoveStation_Android.Station;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,7 +59,7 @@ public class CachingTest {
 	@Test
 	public void chosenEpisodesDownloadOneAtATimeAndCanBePausedRestartedAndDeleted() throws Exception {
 		VideoStation.login();
-		Constant.VIDEO_IS_BUY = 1;
+		Station.startApp(VideoStation.server, "video30");
 		final List<String> progress = new ArrayList<String>();
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Station;
 import com.norririx.MoveStation_Android.Util.BannerLayout;
-import com.norririx.MoveStation_Android.Util.Constant;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import station.StationServer;
 
-/** The picture channel: a tab per category in its style; an album opens its pictures, or asks to buy them. */
+/** The picture channel: a tab per category in its style; an album asks to buy its pictures until an order is paid, then opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class Resources_PicFragmentTest {
 	@BeforeClass
@@ -76,14 +76,14 @@ public class Resources_PicFragmentTest {
 
 		pager.setCurrentItem(1);
 		ListView productFont = list(pager, 12);
-		Constant.PICTURE_IS_BUY = 0;
+		Station.startApp(LoginActivityTest.server);
 		productFont.performItemClick(null, 2, 2);
 		AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(buy.isShowing());
 		assertNull(shadowOf(pictures).getNextStartedActivity());
 		buy.findViewById(R.id.cancle_btn).performClick();
 
-		Constant.PICTURE_IS_BUY = 1;
+		Station.startApp(LoginActivityTest.server, "all30");
 		productFont.performItemClick(null, 2, 2);
 		Intent open = shadowOf(pictures).getNextStartedActivity();
 		assertEquals("al5", open.getStringExtra("albumId"));

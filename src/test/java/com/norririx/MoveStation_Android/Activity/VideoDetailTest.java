@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norririx.MoveStation_Android.R;
-import com.norririx.MoveStation_Android.Util.Constant;
+import com.norririx.MoveStation_Android.Station;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The online video screen: the detail and its episodes, and the player behind the VIDEO_IS_BUY gate. */
+/** The online video screen: the detail and its episodes, and the player behind the purchase gate. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 	@BeforeClass
@@ -104,14 +104,15 @@ public class VideoDetailTest {
 	public void playingIsGatedAndTheControlsWork() throws Exception {
 		Detail_VedioFragment detail = open("video1");
 		Button play = (Button) detail.findViewById(R.id.play_pause_btn);
-		// Not bought: the buy dialog, no player.
-		Constant.VIDEO_IS_BUY = 0;
+		// Nothing paid: the buy dialog, no player.
+		Station.startApp(VideoStation.server);
 		play.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, player(detail));
 		ShadowDialog.getLatestDialog().dismiss();
 
-		Constant.VIDEO_IS_BUY = 1;
+		// A paid video privilege opens the player once the app has its setup again.
+		Station.startApp(VideoStation.server, "video30");
 		for (int i = 1; i <= 4; i++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.resource-host.example/videos/video1_" + i + ".mp4"),
 					new ShadowMediaPlayer.MediaInfo(60000, 0));
