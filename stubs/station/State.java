@@ -34,6 +34,8 @@ public class State {
 	public final Map<String, String> codes = new HashMap<String, String>();
 	/** Orders (/cs/createOrder), oldest first: the product's fields plus orderId, guid, status, create_date. */
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
+	/** Minutes watched, one report a minute (/cs/videoWatchTime): "guid/resId" -> minutes. */
+	public final Map<String, Integer> watched = new HashMap<String, Integer>();
 	/** The app monitor's heartbeats: userId -> the last body. */
 	public final Map<String, JsonObject> heartbeats = new HashMap<String, JsonObject>();
 

@@ -7,15 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 class VideoEndpoints {
 	static void register(final StationServer s) {
 		final JsonObject data = s.data("video.json");
 		final State state = s.state;
-		// Minutes watched, one report a minute: "device/resId" -> minutes.
-		final Map<String, Integer> watched = new HashMap<String, Integer>();
 		// The detail; avgSize is the segment files' average, downloads count the logged plays and caches (action 16 / 1), and the praise
 		// counts the logged ratings (action 3: three stars or more, 4: fewer).
 		s.handle("/cs/video", r -> {
@@ -38,10 +34,10 @@ class VideoEndpoints {
 		s.handle("/cs/videoWatchTime", r -> {
 			String key = s.device(r) + "/" + r.string("resId");
 			JsonObject result = new JsonObject();
-			synchronized (watched) {
-				Integer minutes = watched.get(key);
-				watched.put(key, minutes == null ? 1 : minutes + 1);
-				result.addProperty("minutes", watched.get(key));
+			synchronized (state) {
+				Integer minutes = state.watched.get(key);
+				state.watched.put(key, minutes == null ? 1 : minutes + 1);
+				result.addProperty("minutes", state.watched.get(key));
 			}
 			return result;
 		});

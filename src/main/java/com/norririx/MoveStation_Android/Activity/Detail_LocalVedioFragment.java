@@ -450,7 +450,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                     // (minutes * 1000) keeps running while paused and only skips the upload.
                     handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME,
                             minutes * 1000);
-                    // The flag is set in onResume and cleared in onPause and when the user pauses.
+                    // The flag is set in onResume and when playback starts, cleared in onPause and when the user pauses.
                     if (sendVideoTimeFlag) {
                         sendVideoPlayTime();
                     }
@@ -2674,6 +2674,10 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                     // prepare() blocks until the file is ready, which is why this work runs inside
                     // an AsyncTask and not on the UI thread.
                     mediaPlayer.prepare();
+                    sendVideoTimeFlag = true;
+                    if (!handler.hasMessages(SEND__VIDEO_TIME)) {
+                        handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME, minutes * 1000);
+                    }
 
                     // The frame size is read only after prepare(). It can be 0 when the size is
                     // unknown, which is why the layout for 108 substitutes 240 for a zero height.

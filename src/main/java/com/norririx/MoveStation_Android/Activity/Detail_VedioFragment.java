@@ -2780,7 +2780,9 @@ public class Detail_VedioFragment extends FragmentActivity implements
                     isPrepare = false;
                     mediaPlayer.prepare();
                     sendVideoTimeFlag = true;
-                    handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME, minutes * 1000);
+                    if (!handler.hasMessages(SEND__VIDEO_TIME)) {
+                        handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME, minutes * 1000);
+                    }
                     videoWidth = mediaPlayer.getVideoWidth();
                     videoHeight = mediaPlayer.getVideoHeight();
                     videoHandler.sendEmptyMessage(108);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.format.Formatter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -31,8 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
-/** The offline cache: finished albums with the space line, an album's episodes, local playback, edit and delete. */
+/** The offline cache: finished albums with the space line, an album's episodes, local playback and its watch time, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
 	@BeforeClass
@@ -55,7 +57,7 @@ public class OfflineCacheTest {
 	}
 
 	@Test
-	public void finishedAlbumsEpisodesLocalPlayEditAndDelete() throws Exception {
+	public void finishedAlbumsEpisodesLocalPlayWatchTimeEditAndDelete() throws Exception {
 		VideoStation.login();
 		// Two episodes of video1 finished caching (as DownloadServiceOfVedio leaves them).
 		FileDao dao = new FileDao(RuntimeEnvironment.getApplication());
@@ -99,13 +101,16 @@ public class OfflineCacheTest {
 		next = shadowOf(edit).getNextStartedActivity();
 		String local = next.getStringExtra("LocalPath");
 		assertEquals(dir + "站点剧场_1.mp4", local);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(120000, 0));
 		final Detail_LocalVedioFragment player = Robolectric.buildActivity(Detail_LocalVedioFragment.class, next).setup().get();
 		final Field mp = Detail_LocalVedioFragment.class.getDeclaredField("mediaPlayer");
 		mp.setAccessible(true);
 		// Started on the local file (the screen marks the episode played right after start()).
 		assertTrue(VideoStation.idleUntil(() -> dao.findPlayBysid("video1_1") == 0));
 		assertEquals(DataSource.toDataSource(local), shadowOf((MediaPlayer) mp.get(player)).getDataSource());
+		// A minute of play sends a watch-time report.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(1, VideoStation.watched("video1_1"));
 
 		// Edit: select all and delete; records and files go.
 		edit.findViewById(R.id.tv_base_title_layout_right).performClick();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** The online video screen: the detail and its episodes, and the player behind the purchase gate. */
+/** The online video screen: the detail and its episodes, the player behind the purchase gate and its watch-time reports. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 	@BeforeClass
@@ -152,5 +152,8 @@ public class VideoDetailTest {
 		picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
 		assertEquals("站点剧场  第 3 集", text(detail, R.id.video_bg_title));
 		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		// The first minute since the first start, over four starts, sends one watch-time report.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(1, VideoStation.watched("video1"));
 	}
 }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.norririx.MoveStation_Android.Service.DownloadServiceOfVedio;
+import com.norririx.MoveStation_Android.Station;
 import com.norririx.MoveStation_Android.Util.Constant;
 import com.norririx.MoveStation_Android.Util.GetInfor;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import station.StationServer;
 
@@ -84,5 +87,17 @@ class VideoStation {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** The watch-time reports this device sent for the resource, once the requests sent so far are answered. */
+	static int watched(String id) throws Exception {
+		// The app's requests are AsyncTasks, run one at a time: a task queued after them runs when they are done.
+		FutureTask<Object> sent = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(sent);
+		Station.await(sent::isDone);
+		String guid = new GetInfor(RuntimeEnvironment.getApplication()).returnUUID();
+		synchronized (server.state) {
+			return server.state.watched.getOrDefault(guid + "/" + id, 0);
+		}
 	}
 }
