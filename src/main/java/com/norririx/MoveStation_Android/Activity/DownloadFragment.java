@@ -632,6 +632,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 										.show();
 							}
 						} else {
+							convertIntegral = 0;
 							Toast.makeText(getApplicationContext(),
 									"积分不够,请下载游戏或应用赚取积分", Toast.LENGTH_SHORT)
 									.show();

@@ -1052,13 +1052,13 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 
 						alert.dismiss();
 						dialogFlag = true;
+						convertIntegral = Integer
+								.parseInt(editConvertIntegral
+										.getText()
+										.toString());
 						if (convertIntegral * iConvertRatio <= getInfo
 								.returnTotTotalPoints()
 								- getInfo.returnTotalConsumePoints()) {
-							convertIntegral = Integer
-									.parseInt(editConvertIntegral
-											.getText()
-											.toString());
 							if (convertIntegral > 0) {
 								mProgressDialogDownload
 										.setMessage("正在兑换...请稍后！");
@@ -1072,6 +1072,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 										Toast.LENGTH_SHORT).show();
 							}
 						} else {
+							convertIntegral = 0;
 							Toast.makeText(getApplicationContext(),
 									"积分不够,请下载游戏或应用赚取积分",
 									Toast.LENGTH_SHORT).show();

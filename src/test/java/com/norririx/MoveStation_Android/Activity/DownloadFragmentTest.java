@@ -29,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import station.StationServer;
 
@@ -88,17 +91,26 @@ public class DownloadFragmentTest {
 	public void pointsPastTheBalanceAreRefusedAndPointsWithinItLeaseTraffic() throws Exception {
 		final Context app = Detail_AppFragmentTest.loggedIn();
 		new GetInfor(app).setTotTotalPoints(10);
-		final DownloadFragment page = myPage();
-		waitFor(() -> text(page, R.id.cut_flow_meter).equals("0KB")); // rate 2 points a packet, nothing leased
 		final String guid = new GetInfor(app).returnUUID();
+		// the page's requests run one by one; a refusal comes between the first lease refresh and its reply
+		List<Runnable> requests = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(requests::add);
+		final DownloadFragment page = myPage();
+		while (!Detail_AppFragmentTest.server.state.flow.containsKey(guid)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			requests.remove(0).run();
+		}
 
 		page.findViewById(R.id.integral_convert_surf_btn).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-		dialog.editConvertIntegral.setText("6");
+		dialog.editConvertIntegral.setText("6"); // rate 2 points a packet
 		dialog.trueBtn.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0KB", text(page, R.id.cut_flow_meter));
+		assertEquals(0, new GetInfor(app).returnTotalConsumePoints());
 		assertEquals(0, Detail_AppFragmentTest.server.state.flow.get(guid)[0]);
+		ShadowPausedAsyncTask.overrideExecutor(null);
 
 		page.findViewById(R.id.integral_convert_surf_btn).performClick();
 		dialog = (CustomDialog) ShadowDialog.getLatestDialog();

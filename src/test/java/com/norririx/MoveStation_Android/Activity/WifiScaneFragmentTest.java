@@ -119,5 +119,14 @@ public class WifiScaneFragmentTest {
 		waitFor(() -> scan.getString(R.string.convert_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1MB", text(scan, R.id.surfing_time));
 		assertEquals(2, new GetInfor(app).returnTotalConsumePoints());
+
+		// 5 typed with 1 point left: refused, nothing leased
+		scan.findViewById(R.id.wifi_scane_convert_btn).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dialog.findViewById(R.id.convert_time_edit)).setText("5");
+		dialog.findViewById(R.id.yes).performClick();
+		assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
+		assertEquals(1 << 20, LoginActivityTest.server.state.flow.get(new GetInfor(app).returnUUID())[0]);
+		assertEquals(2, new GetInfor(app).returnTotalConsumePoints());
 	}
 }
