@@ -85,6 +85,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 	private HttpHelp httpHelp = null;
 	private Dao dao;
 	private boolean downFlag = false;
+	protected int type = 4;                                                // 资源类型：4 应用，2 游戏（Detail_GameFragment）
 
 	private int statusInt, commentInt = 0;
 	private Detail_App_Model detail_App_Model;
@@ -413,7 +414,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 								detail_App_Model.resUrl, detail_App_Model.price,
 								FileHelper
 										.setFileSize(detail_App_Model.size),
-								-1, 4, (int) detail_App_Model.rate, 0, 0, 0,
+								-1, type, (int) detail_App_Model.rate, 0, 0, 0,
 								0, 0, 0);
 						if (dao.isHasFile(fileState.getCID())) {
 							dao.insertFileState(fileState);
@@ -543,7 +544,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 									detail_App_Model.price,
 									FileHelper.setFileSize(detail_App_Model.size),
 									-1,                                // 下载状态
-									4, (int) detail_App_Model.rate, 0, 0, 0, 0, 0, 0);
+									type, (int) detail_App_Model.rate, 0, 0, 0, 0, 0, 0);
 							if (dao.isHasFile(fileState.getCID())) {
 								dao.insertFileState(fileState);
 							} else {
@@ -684,7 +685,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 						} else if (barNum >= 3 && barNum < 6) {                // 根据评论的分数按行为上报
 							jsonReview = new JSONObject();
 							jsonReview.put("id", detail_App_Model.id);
-							jsonReview.put("type", 4);
+							jsonReview.put("type", type);
 							jsonReview.put("score", "0");
 							jsonReview.put("action", "3");
 							getAllDataAndShowUI(jsonReview, 4, 90003, "/cs/logAction");
@@ -693,7 +694,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 							jsonReview = new JSONObject();
 							jsonReview = new JSONObject();
 							jsonReview.put("id", detail_App_Model.id);
-							jsonReview.put("type", 4);
+							jsonReview.put("type", type);
 							jsonReview.put("score", "0");
 							jsonReview.put("action", "4");
 							getAllDataAndShowUI(jsonReview, 4, 90003, "/cs/logAction");
@@ -918,7 +919,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 					detail_App_Model.priceExchangeFlow, "", 0,
 					detail_App_Model.name, "", detail_App_Model.resUrl,
 					detail_App_Model.price,
-					FileHelper.setFileSize(detail_App_Model.size), -1, 4,
+					FileHelper.setFileSize(detail_App_Model.size), -1, type,
 					(int) detail_App_Model.rate, 0, 0, 0, 0, commentInt, 0);
 			dao.insertFileState(fileState);
 			Log.i("comment", "插入的comment="

@@ -58,7 +58,7 @@ public class GameWebViewActivity extends BaseUmengCountActivity implements View.
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(GameWebViewActivity.this, Detail_AppFragment.class);
+				Intent intent=new Intent(GameWebViewActivity.this, Detail_GameFragment.class);
 				// Always opens the same detail record with downloading off, whatever page is
 				// loaded.
 				intent.putExtra("ID", "141204174410007f983404a230a411f2");

@@ -149,7 +149,7 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
                 			// resTypeInt: 2 game, 3 video, 4 app, 5 external link
                 			if(recommendModelList.get(0).resTypeInt==2){
    							if(recommendModelList.get(0).actionInt!=0){
-   								Intent gameIntent=new Intent(MainFirstPageActivity.this,Detail_AppFragment.class);
+   								Intent gameIntent=new Intent(MainFirstPageActivity.this,Detail_GameFragment.class);
    								if(recommendModelList.get(0).actionInt==1){
    									gameIntent.putExtra("ID", recommendModelList.get(0).resIdStr);
    									gameIntent.putExtra("downFlag", false);

@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseUmengCountActivity {
 							if (recommendModelList.get(position).actionInt != 0) {
 								Intent gameintent = new Intent();
 								gameintent.setClass(RecommendFragment.this,
-										Detail_AppFragment.class);
+										Detail_GameFragment.class);
 								// Games and apps use actionInt 1 for downFlag false and 3 for
 								// true; any other non-zero value opens the detail screen with no
 								// ID extra.

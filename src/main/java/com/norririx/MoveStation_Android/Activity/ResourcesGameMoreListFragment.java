@@ -266,7 +266,7 @@ public class ResourcesGameMoreListFragment extends BaseUmengCountActivity implem
 				// The list position is offset by one from jsonreses. Position 0 has no matching
 				// entry, and its exception is caught below.
 				JSONObject rv = jsonreses.getJSONObject(position - 1);
-				Intent intent = new Intent(ResourcesGameMoreListFragment.this, Detail_AppFragment.class);
+				Intent intent = new Intent(ResourcesGameMoreListFragment.this, Detail_GameFragment.class);
 				intent.putExtra("ID", rv.getString("resId"));
 				intent.putExtra("ifscreen", "1");
 				startActivity(intent);

@@ -217,7 +217,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 							if (resources_MicroPotalListUp.get(position - 2).action != 0) {
 
 								Intent gameIntent = new Intent(Resources_Do_Mask_Fragment.this,
-										Detail_AppFragment.class);
+										Detail_GameFragment.class);
 								if (resources_MicroPotalListUp.get(position - 2).action == 1) {
 									gameIntent.putExtra("ID",
 											resources_MicroPotalListUp.get(position - 2).resId);
@@ -340,7 +340,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 					ADClickLogHttp.UploadLog(Resources_Do_Mask_Fragment.this, wifiManager, new Handler(), log);
 					if (bannerList.get(position).resTypeInt == 2) { // 游戏details
 						if (bannerList.get(position).actionInt != 0) {
-							Intent gameIntent = new Intent(Resources_Do_Mask_Fragment.this, Detail_AppFragment.class);
+							Intent gameIntent = new Intent(Resources_Do_Mask_Fragment.this, Detail_GameFragment.class);
 							if (bannerList.get(position).actionInt == 1) {
 								gameIntent.putExtra("ID", bannerList.get(position).resIdStr);
 								gameIntent.putExtra("downFlag", false);

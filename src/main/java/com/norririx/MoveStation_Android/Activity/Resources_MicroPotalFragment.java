@@ -217,7 +217,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 						if (resources_MicroPotalListUp.get(position - 2).resType == 2) {
 							if(resources_MicroPotalListUp.get(position - 2).action != 0){
 
-								Intent gameIntent = new Intent(Resources_MicroPotalFragment.this, Detail_AppFragment.class);
+								Intent gameIntent = new Intent(Resources_MicroPotalFragment.this, Detail_GameFragment.class);
 								if (resources_MicroPotalListUp.get(position - 2).action == 1) {
 									
 									gameIntent.putExtra("ID", resources_MicroPotalListUp.get(position - 2).resId);
@@ -329,7 +329,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 
 					if (bannerList.get(position).resTypeInt == 2) {
 						if(bannerList.get(position).actionInt != 0){
-							Intent gameIntent = new Intent(Resources_MicroPotalFragment.this, Detail_AppFragment.class);
+							Intent gameIntent = new Intent(Resources_MicroPotalFragment.this, Detail_GameFragment.class);
 							if (bannerList.get(position).actionInt  == 1) {
 								gameIntent.putExtra("ID", bannerList.get(position).resIdStr);
 								gameIntent.putExtra("downFlag", false);

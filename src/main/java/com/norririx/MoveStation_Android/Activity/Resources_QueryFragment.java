@@ -703,7 +703,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 					}
 				} else if (gameStr.equals(typeLogo)) {
 					Intent intent = new Intent(Resources_QueryFragment.this,
-							Detail_AppFragment.class);
+							Detail_GameFragment.class);
 					intent.putExtra("phrase", JSONObject.NULL.equals(jsons
 							.get("phrase")) ? "" : jsons.getString("phrase"));
 					intent.putExtra("ID", JSONObject.NULL.equals(jsons

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
+import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
@@ -591,7 +592,7 @@ public class Resources_AppFragment extends BaseFragment implements
 					if (bannerList.get(position).resTypeInt == 2) {
 						if (bannerList.get(position).actionInt != 0) {
 							Intent gameIntent = new Intent(context,
-									Detail_AppFragment.class);
+									Detail_GameFragment.class);
 							if (bannerList.get(position).actionInt == 1) {
 								gameIntent.putExtra("ID",
 										bannerList.get(position).resIdStr);

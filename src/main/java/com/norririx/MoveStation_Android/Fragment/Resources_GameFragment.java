@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
+import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.ResourcesFragment;
@@ -315,7 +316,7 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {		
 				try {
 					JSONObject jsonobj = (JSONObject) arr.get(position-2);
-					Intent intent = new Intent(context,Detail_AppFragment.class);
+					Intent intent = new Intent(context,Detail_GameFragment.class);
 					intent.putExtra("ID", jsonobj.getString("resId"));
 					startActivity(intent);
 				} catch (Exception e) {
@@ -509,7 +510,7 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 					
 				if (bannerList.get(position).resTypeInt == 2) {
 					if(bannerList.get(position).actionInt!=0){
-					Intent gameIntent = new Intent(context, Detail_AppFragment.class);
+					Intent gameIntent = new Intent(context, Detail_GameFragment.class);
 					if (bannerList.get(position).actionInt == 1) {
 						gameIntent.putExtra("ID", bannerList.get(position).resIdStr);
 						gameIntent.putExtra("downFlag", false);

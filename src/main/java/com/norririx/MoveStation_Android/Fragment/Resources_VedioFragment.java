@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norririx.MoveStation_Android.Activity.Detail_AppFragment;
+import com.norririx.MoveStation_Android.Activity.Detail_GameFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_VedioFragment;
 import com.norririx.MoveStation_Android.Activity.Detail_Web_VideoViewFragment;
 import com.norririx.MoveStation_Android.Activity.MyPrivilegeActivity;
@@ -471,7 +472,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 					 if(bannerList.get(index).actionInt == 0){//action=0:没有动作，客户端中直接刷新显示此Banner即可
 						 bl_flag = true;
 					 }else{
-					 Intent gameIntent = new Intent(context, Detail_AppFragment.class);
+					 Intent gameIntent = new Intent(context, Detail_GameFragment.class);
 					 if(bannerList.get(index).actionInt == 1){//action=1:跳转到详情页面不下载
 						 gameIntent.putExtra("ID", bannerList.get(index).resIdStr);
 						 gameIntent.putExtra("downFlag", false);

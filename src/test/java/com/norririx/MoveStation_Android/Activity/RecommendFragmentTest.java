@@ -53,7 +53,7 @@ public class RecommendFragmentTest {
 		Station.await(() -> "新游推荐".equals(title.getText().toString()));
 		touch(banner, 100, 100);
 		Intent game = shadowOf(home).getNextStartedActivity();
-		assertEquals(Detail_AppFragment.class.getName(), game.getComponent().getClassName());
+		assertEquals(Detail_GameFragment.class.getName(), game.getComponent().getClassName());
 		assertEquals("game1", game.getStringExtra("ID"));
 	}
 }

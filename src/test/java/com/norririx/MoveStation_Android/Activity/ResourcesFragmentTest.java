@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Service.DownloadService;
 import com.norririx.MoveStation_Android.Util.BannerLayout;
 
 import org.junit.AfterClass;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import station.StationServer;
 
-/** The resources channel: game, app and video tabs with their banners; a game row opens the game's detail. */
+/** The resources channel: game, app and video tabs with their banners; a game row opens the game's detail, where it downloads as a game. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesFragmentTest {
 	@BeforeClass
@@ -66,12 +68,16 @@ public class ResourcesFragmentTest {
 						((TextView) firstGame.findViewById(R.id.resources_List_Item_TittleText)).getText());
 				list.performItemClick(firstGame, 3, 3);
 				Intent detail = shadowOf(channel).peekNextStartedActivity();
-				assertEquals("Detail_AppFragment:game1", started(channel));
-				// the game's own detail, from the station's catalogue
-				final Detail_AppFragment game = Robolectric.buildActivity(Detail_AppFragment.class, detail).setup().get();
+				assertEquals("Detail_GameFragment:game1", started(channel));
+				// the game's own detail, from the station's catalogue; downloaded there, it lists under games
+				final Detail_AppFragment game = Robolectric.buildActivity(Detail_GameFragment.class, detail).setup().get();
 				final TextView title = game.findViewById(R.id.detail_Game_Introduction_Tittle);
 				waitFor(() -> "站点赛车".equals(title.getText().toString()));
 				assertEquals("竞速", ((TextView) game.findViewById(R.id.detail_Game_txt_type)).getText().toString());
+				Robolectric.buildService(DownloadService.class, Detail_AppFragmentTest.tapDownload(game, "startDownload"))
+						.create().startCommand(0, 1);
+				assertEquals(1, ((GridView) Robolectric.buildActivity(Download_GameFragment.class).setup().get()
+						.findViewById(R.id.download_gridview)).getCount());
 			} else if (tab == 2) {
 				// a video of the first section's row opens the video's detail
 				ViewGroup videoRow = (ViewGroup) list.getAdapter().getView(3, null, list);

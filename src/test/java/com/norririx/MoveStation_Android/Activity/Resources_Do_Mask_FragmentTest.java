@@ -54,6 +54,6 @@ public class Resources_Do_Mask_FragmentTest {
 
 		controller.pause().resume();
 		list.performItemClick(null, 3, 3);
-		assertEquals("Detail_AppFragment:game1", ResourcesFragmentTest.started(portal));
+		assertEquals("Detail_GameFragment:game1", ResourcesFragmentTest.started(portal));
 	}
 }
