@@ -17,6 +17,7 @@ import com.norririx.MoveStation_Android.Bean.CsTypeBean;
 import com.norririx.MoveStation_Android.Bean.OpenProductListBean;
 import com.norririx.MoveStation_Android.Bean.TabListBean;
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Service.AppAttendService;
 import com.norririx.MoveStation_Android.Util.AsyncTaskHttpRequest;
 import com.norririx.MoveStation_Android.Util.Constant;
 import com.norririx.MoveStation_Android.Util.GsonUtil;
@@ -83,6 +84,7 @@ public class MainTabhostFragment extends TabActivity {
 		tabHost = getTabHost();
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		startActivity(pageIntent("MainFirstPageActivity"));
+		startService(new Intent(this, AppAttendService.class));
 		requestCsType();
 		changTabReceiver = new ChangTabReceiver();
 		registerReceiver(changTabReceiver, new IntentFilter(CHANG_TAB_ACTION));

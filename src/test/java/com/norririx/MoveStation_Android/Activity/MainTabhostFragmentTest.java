@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Service.AppAttendService;
 import com.norririx.MoveStation_Android.Station;
 import com.norririx.MoveStation_Android.Util.Constant;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
-/** The tab host takes its tabs from the station's setup and switches between them. */
+/** The tab host starts the heartbeat, takes its tabs from the station's setup and switches between them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabhostFragmentTest {
 	@BeforeClass
@@ -50,6 +51,7 @@ public class MainTabhostFragmentTest {
 		MainTabhostFragment host = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
 		assertEquals(MainFirstPageActivity.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AppAttendService.class.getName(), shadowOf(host).getNextStartedService().getComponent().getClassName());
 		TabHost tabHost = host.getTabHost();
 		final ShadowTabHost tabs = shadowOf(tabHost);
 		Station.await(() -> tabs.getSpecByTag("DownloadFragment") != null);
