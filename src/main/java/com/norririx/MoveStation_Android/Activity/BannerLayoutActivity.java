@@ -226,7 +226,7 @@ public class BannerLayoutActivity extends BaseUmengCountActivity {
 		}
 
 		// 创建页面指示点
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			pointView = new TextView(context);
 			LayoutParams lp = new LayoutParams(10, 10);
 			lp.setMargins(0, 0, 10, 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.norririx.MoveStation_Android.R;
@@ -61,6 +62,7 @@ public class MainFirstPageActivityTest {
 
 		BannerLayoutActivity banner = Robolectric.buildActivity(BannerLayoutActivity.class, intro).setup().get();
 		assertEquals(3, ((BannerLayout) banner.findViewById(R.id.recommend_Banner)).getChildCount());
+		assertEquals(3, ((ViewGroup) banner.findViewById(R.id.recommend_Banner_Screen_Point)).getChildCount()); // a dot a page
 
 		MainFirstPageActivity second = Robolectric.buildActivity(MainFirstPageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
