@@ -38,11 +38,12 @@ public class Station {
 	}
 
 	/** Registers this device with the station and stores a ticket, as a first start would. */
-	public static void register(Context context) {
+	public static String register(StationServer server, Context context) {
 		String guid = new GetInfor(context).returnUUID();
 		server.state.devices.put(guid, "1136*640");
 		context.getSharedPreferences("MyInfo", 0).edit()
 				.putString("ticket", server.state.newTicket(guid)).commit();
+		return guid;
 	}
 
 	/**
@@ -51,17 +52,21 @@ public class Station {
 	 */
 	public static void startApp(StationServer server, String... paid) throws Exception {
 		for (String serviceId : paid) {
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://" + StationServer.HOST + "/cs/createOrder")
-					.openConnection();
-			conn.setRequestProperty("ticket", RuntimeEnvironment.getApplication()
-					.getSharedPreferences("MyInfo", 0).getString("ticket", ""));
-			conn.setDoOutput(true);
-			conn.getOutputStream().write(("{\"serviceId\":\"" + serviceId + "\"}").getBytes("UTF-8"));
-			server.state.pay(JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), "UTF-8"))
+			server.state.pay(JsonParser.parseString(post("/cs/createOrder", "{\"serviceId\":\"" + serviceId + "\"}"))
 					.getAsJsonObject().getAsJsonObject("result").get("orderId").getAsString());
 		}
 		MainTabhostFragment host = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
 		shadowOf(host).getNextStartedActivity(); // its splash
 		await(() -> shadowOf(host.getTabHost()).getCurrentTabSpec() != null);
+	}
+
+	/** Sends a request to the stand-in with this device's stored ticket, as the app does; the reply's text. */
+	public static String post(String path, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://" + StationServer.HOST + path).openConnection();
+		conn.setRequestProperty("ticket", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("MyInfo", 0).getString("ticket", ""));
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(body.getBytes("UTF-8"));
+		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
 	}
 }

@@ -24,6 +24,7 @@ import com.norririx.MoveStation_Android.BroadCast.InstallReceiver;
 import com.norririx.MoveStation_Android.Dao.Dao;
 import com.norririx.MoveStation_Android.R;
 import com.norririx.MoveStation_Android.Service.DownloadService;
+import com.norririx.MoveStation_Android.Station;
 import com.norririx.MoveStation_Android.Util.AppConstant;
 import com.norririx.MoveStation_Android.Util.BannerLayout;
 import com.norririx.MoveStation_Android.Util.GetInfor;
@@ -61,9 +62,7 @@ public class Detail_AppFragmentTest {
 	/** Registers this device with the station and stores its ticket. */
 	static Context loggedIn() {
 		Context app = RuntimeEnvironment.getApplication();
-		String guid = new GetInfor(app).returnUUID();
-		server.state.devices.put(guid, "1136*640");
-		app.getSharedPreferences("MyInfo", 0).edit().putString("ticket", server.state.newTicket(guid)).commit();
+		Station.register(server, app);
 		return app;
 	}
 

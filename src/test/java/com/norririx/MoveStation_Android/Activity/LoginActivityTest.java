@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.norririx.MoveStation_Android.R;
-import com.norririx.MoveStation_Android.Util.GetInfor;
+import com.norririx.MoveStation_Android.Station;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,10 +42,7 @@ public class LoginActivityTest {
 
 	/** Gives the app's device a ticket the station knows, as a finished registration would. */
 	public static String signIn(android.content.Context context) {
-		String guid = new GetInfor(context).returnUUID();
-		server.state.devices.put(guid, "1136*640");
-		context.getSharedPreferences("MyInfo", 0).edit().putString("ticket", server.state.newTicket(guid)).commit();
-		return guid;
+		return Station.register(server, context);
 	}
 
 	/** Runs the main looper until the condition holds (requests run on background threads). */

@@ -42,7 +42,7 @@ public class RecommendFragmentTest {
 
 	@Test
 	public void bannerShowsTheAdsNamesAndRoutesATap() throws Exception {
-		Station.register(RuntimeEnvironment.getApplication());
+		Station.register(Station.server, RuntimeEnvironment.getApplication());
 		RecommendFragment home = Robolectric.buildActivity(RecommendFragment.class).setup().get();
 		final BannerLayout banner = (BannerLayout) home.findViewById(R.id.recommend_Banner);
 		final TextView title = (TextView) home.findViewById(R.id.recommend_Tittle_text);

@@ -3,7 +3,6 @@ package com.norririx.MoveStation_Android.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -42,10 +39,7 @@ class VideoStation {
 
 	/** Registers this device with the stand-in and stores its ticket; storage is mounted. */
 	static void login() {
-		Context context = RuntimeEnvironment.getApplication();
-		String guid = new GetInfor(context).returnUUID();
-		server.state.devices.put(guid, "1136*640");
-		context.getSharedPreferences("MyInfo", 0).edit().putString("ticket", server.state.newTicket(guid)).commit();
+		Station.register(server, RuntimeEnvironment.getApplication());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DownloadServiceOfVedio.downloaders.clear();
 		service = null;
@@ -53,12 +47,7 @@ class VideoStation {
 
 	/** The stand-in's /cs/video reply, as the screens get it in "resultStr". */
 	static String resultStr(String id) throws Exception {
-		String ticket = RuntimeEnvironment.getApplication().getSharedPreferences("MyInfo", 0).getString("ticket", "");
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://www.server.example/cs/video").openConnection();
-		conn.setRequestProperty("ticket", ticket);
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(("{\"id\":\"" + id + "\"}").getBytes("UTF-8"));
-		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+		return Station.post("/cs/video", "{\"id\":\"" + id + "\"}");
 	}
 
 	/** Hands every startService intent for the cache service to one running service, at once. */
