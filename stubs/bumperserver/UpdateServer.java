@@ -20,7 +20,7 @@ public class UpdateServer {
 	public static final String HOST = "updates.example";
 
 	/** The version offered; the client updates when it is above its versionCode. */
-	public int version = 2;
+	private static final int VERSION = 2;
 	public final byte[] apk = "bumper update".getBytes();
 	private HttpServer server;
 
@@ -43,7 +43,7 @@ public class UpdateServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = path.equals("/bumper.apk") ? apk : path.equals("/version.xml")
-				? ("<update><version>" + version + "</version><name>bumper.apk</name><url>http://" + HOST
+				? ("<update><version>" + VERSION + "</version><name>bumper.apk</name><url>http://" + HOST
 						+ "/bumper.apk</url></update>").getBytes("UTF-8") : null;
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		if (body != null) {
