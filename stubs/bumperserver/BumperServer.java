@@ -70,6 +70,8 @@ public class BumperServer {
 	public int freeTime = 5, betTime = 15, endTime = 15;
 	/** Card of the next round, 1 to 32; 0 draws one at random. */
 	public int nextCard;
+	/** Wire area the other player bets 1 000 on when betting opens, 1 to 8; 0 draws one at random. */
+	public int otherArea;
 	/** The table starts as if a round had just ended: the first next() opens the free phase. */
 	public volatile int phase = END;
 	public short banker = -1;
@@ -216,7 +218,7 @@ public class BumperServer {
 			body[18] = (byte) Math.min(betTime, 127);
 			c.send(100, 100, body);
 		}
-		if (other.chair != banker) bet(other, 1 + random.nextInt(8), 1000);
+		if (other.chair != banker) bet(other, otherArea > 0 ? otherArea : 1 + random.nextInt(8), 1000);
 	}
 
 	private void endRound() {

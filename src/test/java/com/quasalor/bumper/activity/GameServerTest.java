@@ -119,6 +119,8 @@ public class GameServerTest {
 	@Test
 	public void betsWithEachChipAndPastTheGoldOpensPay() throws Exception {
 		me.gold = 13000000;
+		// The other player's 1 000 stays off area 8, which this test fills up to the area limit.
+		server.otherArea = 1;
 		enterGame();
 		// Unlocking the beauty girls enables the bigger chips: the second after five games, the
 		// others by the gold in hand; the fifth needs more than 10 million.
