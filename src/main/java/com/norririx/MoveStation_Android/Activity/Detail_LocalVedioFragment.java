@@ -450,7 +450,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                     // (minutes * 1000) keeps running while paused and only skips the upload.
                     handler.sendEmptyMessageDelayed(SEND__VIDEO_TIME,
                             minutes * 1000);
-                    // The flag is set in onResume and when playback starts, cleared in onPause and when the user pauses.
+                    // The flag is set in onResume and when playback starts or resumes, cleared in onPause and when the user pauses.
                     if (sendVideoTimeFlag) {
                         sendVideoPlayTime();
                     }
@@ -1966,6 +1966,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                 mediaPlayer.seekTo(currentPosition);
                 mediaPlayer.start();
                 videoSeekBar.setEnabled(true);
+                sendVideoTimeFlag = true;
             }
             PasueFlag = false;
         } else if (mediaPlayer != null) {

@@ -921,6 +921,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 				mediaPlayer.seekTo(currentPosition);
 				mediaPlayer.start();
 				videoSeekBar.setEnabled(true);
+				sendVideoTimeFlag = true;
 			}
 			PasueFlag = false;
 		} else if (mediaPlayer == null) {
@@ -988,6 +989,12 @@ public class Detail_VedioFragment extends FragmentActivity implements
 			showDialogFlag = false;
 			alertDialog = dialogShow.noTitleConfirmStyleDailog(getResources().getString(
 					R.string.video_need_buy_flag), onClick);
+			alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					showDialogFlag = true;
+				}
+			});
 		}
 	}
 

@@ -101,7 +101,9 @@ public class OfflineCacheTest {
 		next = shadowOf(edit).getNextStartedActivity();
 		String local = next.getStringExtra("LocalPath");
 		assertEquals(dir + "站点剧场_1.mp4", local);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(120000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(180000, 0));
+		// The start's seek doesn't complete here: its listener's prepare() on a started player, which a device refuses (caught), would stop the stand-in player.
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setSeekDelay(-1));
 		final Detail_LocalVedioFragment player = Robolectric.buildActivity(Detail_LocalVedioFragment.class, next).setup().get();
 		final Field mp = Detail_LocalVedioFragment.class.getDeclaredField("mediaPlayer");
 		mp.setAccessible(true);
@@ -111,6 +113,12 @@ public class OfflineCacheTest {
 		// A minute of play sends a watch-time report.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(1, VideoStation.watched("video1_1"));
+		// Pause and play: the next minute reports too.
+		player.findViewById(R.id.play_pause_btn).performClick();
+		player.findViewById(R.id.play_pause_btn).performClick();
+		assertTrue(((MediaPlayer) mp.get(player)).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(2, VideoStation.watched("video1_1"));
 
 		// Edit: select all and delete; records and files go.
 		edit.findViewById(R.id.tv_base_title_layout_right).performClick();

@@ -109,7 +109,14 @@ public class VideoDetailTest {
 		play.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, player(detail));
-		ShadowDialog.getLatestDialog().dismiss();
+		// Back closes it, and the next tap asks again.
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		play.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// A paid video privilege opens the player once the app has its setup again.
 		Station.startApp(VideoStation.server, "video30");
@@ -155,5 +162,11 @@ public class VideoDetailTest {
 		// The first minute since the first start, over four starts, sends one watch-time report.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(1, VideoStation.watched("video1"));
+		// Pause and play: the next minute reports too.
+		play.performClick();
+		play.performClick();
+		assertTrue(player(detail).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(2, VideoStation.watched("video1"));
 	}
 }
