@@ -23,6 +23,9 @@ final class DownloadRunnable implements Runnable {
 			this.service.handler.sendMessage(msg);
 			System.out.println("下载文件异常！");
 		} else if (result == 0) {
+			Message msg0 = new Message();
+			msg0.what = 4;// 下载文件异常
+			this.service.handler.sendMessage(msg0);
 			System.out.println("下载文件大小为空！");
 		} else if (result == 1) {
 			Message msg1 = new Message();

@@ -47,7 +47,7 @@ public class DownloadServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            byte[] body = path.equals("/a.apk") ? a : path.equals("/b.apk") ? b : null;
+            byte[] body = path.equals("/a.apk") ? a : path.equals("/b.apk") ? b : path.equals("/empty.apk") ? new byte[0] : null;
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) ex.getResponseBody().write(body);
             ex.close();
@@ -110,5 +110,14 @@ public class DownloadServiceTest {
         assertFalse(new File(dir.getRoot(), "missing.apk").exists());
         assertInstalls("b.apk", b);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyDownloadEndsItsTaskAndTheNextOneStillRuns() throws Exception {
+        queue("empty.apk");
+        queue("b.apk");
+        runQueue();
+        assertFalse(new File(dir.getRoot(), "empty.apk").exists());
+        assertInstalls("b.apk", b);
     }
 }
