@@ -156,9 +156,9 @@ public class BannerLayoutActivity extends BaseUmengCountActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			beforeX = event.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			beforeX = event.getX();
 			Log.d("bl", "moveX " + event.getX());
 			break;
 		case MotionEvent.ACTION_UP:
@@ -219,6 +219,14 @@ public class BannerLayoutActivity extends BaseUmengCountActivity {
 				}
 			} catch (java.lang.OutOfMemoryError e) {
 
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (java.io.IOException e) {
+					}
+					is = null;
+				}
 			}
 
 			// 往滚动组件添加控件
