@@ -501,6 +501,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lLoading.loadingFailure(onClick);
 		}
 
 	}
