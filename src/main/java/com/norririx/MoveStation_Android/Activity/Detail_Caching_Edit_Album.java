@@ -236,7 +236,7 @@ public class Detail_Caching_Edit_Album extends BaseUmengCountActivity {
     OnListViewCheckBoxLinstener checkBoxLinstener = new OnListViewCheckBoxLinstener() {
 
         // The delete label shows the selected count. Its colour switches between pb_orange_color_2
-        // when nothing is selected and pb_orange_color_1 otherwise. Only this callback sets the
+        // when nothing is selected and pb_orange_color_1 otherwise. Each callback sets the
         // colour.
         @Override
         public void checkNone() {
@@ -256,8 +256,10 @@ public class Detail_Caching_Edit_Album extends BaseUmengCountActivity {
             Message msg = Message.obtain();
             if (adapter.getSelectNum() == 0) {
                 delete_tv.setText(getString(R.string.delete));
+                delete_tv.setTextColor(getResources().getColor(R.color.pb_orange_color_2));
             } else {
                 delete_tv.setText(getString(R.string.delete) + "(" + adapter.getSelectNum() + ")");
+                delete_tv.setTextColor(getResources().getColor(R.color.pb_orange_color_1));
             }
 
         }
@@ -268,8 +270,10 @@ public class Detail_Caching_Edit_Album extends BaseUmengCountActivity {
 
             if (adapter.getSelectNum() == 0) {
                 delete_tv.setText(getString(R.string.delete));
+                delete_tv.setTextColor(getResources().getColor(R.color.pb_orange_color_2));
             } else {
                 delete_tv.setText(getString(R.string.delete) + "(" + adapter.getSelectNum() + ")");
+                delete_tv.setTextColor(getResources().getColor(R.color.pb_orange_color_1));
             }
         }
     };
@@ -317,6 +321,8 @@ public class Detail_Caching_Edit_Album extends BaseUmengCountActivity {
                         Toast.makeText(getApplicationContext(), "至少选一个!", Toast.LENGTH_SHORT).show();
                     } else {
                         adapter.setDelete();
+                        tab0Flag = false;
+                        cache_tv.setVisibility(View.VISIBLE);
                         edit_tv.setText(getResources().getString(R.string.editor));
                         edit_tv.setTextColor(getResources().getColor(R.color.text_color_gray_1));
                         select_layout.setVisibility(View.GONE);

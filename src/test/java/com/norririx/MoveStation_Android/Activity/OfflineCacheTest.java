@@ -120,6 +120,15 @@ public class OfflineCacheTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(2, VideoStation.watched("video1_1"));
 
+		// Edit: one episode is deleted, after which the edit button enters edit mode again.
+		edit.findViewById(R.id.tv_base_title_layout_right).performClick();
+		rows(episodes).getView(1, null, episodes).findViewById(R.id.check_cb).performClick();
+		edit.findViewById(R.id.delete_tv).performClick();
+		assertEquals(1, rows(episodes).getCount());
+		edit.findViewById(R.id.tv_base_title_layout_right).performClick();
+		assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.select_ll).getVisibility());
+		edit.findViewById(R.id.tv_base_title_layout_right).performClick();
+
 		// Edit: select all and delete; records and files go.
 		edit.findViewById(R.id.tv_base_title_layout_right).performClick();
 		edit.findViewById(R.id.select_tv).performClick();
