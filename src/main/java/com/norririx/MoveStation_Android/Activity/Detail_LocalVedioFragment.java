@@ -704,9 +704,9 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
         this.setContentView(R.layout.detail_vedio_layout);
         // 構造函数，检测手势运动
         detector = new GestureDetector(this, new MySimpleOnGestureListener());
-        // The only acquire is here. onResume and onPause release the lock and null the field, so a
-        // later call cannot release it a second time; a second release of a counted wake lock
-        // throws.
+        // The first acquire is here; onResume acquires again after onPause has released the lock
+        // and nulled the field, so a later call cannot release it a second time; a second release
+        // of a counted wake lock throws.
         mWakeLock = ((PowerManager) this.getSystemService(POWER_SERVICE))
                 .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
         mWakeLock.acquire();
@@ -818,6 +818,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
@@ -826,6 +827,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
         // Must match the registration in onCreate; unregistering a receiver that is not registered
         // throws.
         unregisterReceiver(screenReveiver);
+        handler.removeMessages(SEND__VIDEO_TIME);
         super.onDestroy();
     }
 
@@ -1424,8 +1426,8 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                     if (rFinishFlag) {
                         try {
                             if (mediaPlayer != null) {
-                                mediaPlayer.reset();
                                 mediaPlayer.stop();
+                                mediaPlayer.reset();
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                                 PasueFlag = false;
@@ -1518,7 +1520,9 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
             @Override
             public void onClick(View v) {
                 // 关闭广告
-                adViewLayout.setClosed(true);
+                if (adViewLayout != null) {
+                    adViewLayout.setClosed(true);
+                }
                 setVideoFullPlay();
             }
         });
@@ -1538,12 +1542,12 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        progress, 0);
                 currentVolume = audioManager
                         .getStreamVolume(AudioManager.STREAM_MUSIC);
                 seekBar.setProgress(currentVolume);
                 Log.e("df", "currentVolume " + currentVolume + " progress " + progress);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        progress, 0);
             }
         });
 
@@ -1651,12 +1655,14 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
         smallPlayPauseBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until the video model is loaded. segmentsList.get(0) throws on an
-                // empty list.
+                // Without a loaded video model only a local path is played. segmentsList.get(0)
+                // throws on an empty list.
                 segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
-                if (detail_Vedio_Model != null) {
-                    segmentsList = detail_Vedio_Model.segmentsList;
-                    path = segmentsList.get(0).resUrl;
+                if (detail_Vedio_Model != null || localPath != null) {
+                    if (detail_Vedio_Model != null) {
+                        segmentsList = detail_Vedio_Model.segmentsList;
+                        path = segmentsList.get(0).resUrl;
+                    }
                     if (flag) {
                         flag = false;
                         smallPlayPauseBtn
@@ -1820,6 +1826,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                     if (displayHeight == 1824) {
                         viewgroupLayout = new LayoutParams(displayHeight - 220, 48);
                         LinearLayout.LayoutParams voiceSeekBarLayout = new LinearLayout.LayoutParams(displayHeight / 4, 52);
+                        voiceSeekBar.setLayoutParams(voiceSeekBarLayout);
                     } else if (displayHeight == 1024) {
                         viewgroupLayout = new LayoutParams(displayHeight + 60, 5);
                         LinearLayout.LayoutParams voiceSeekBarLayout = new LinearLayout.LayoutParams(displayHeight / 4, 5);
@@ -2255,11 +2262,11 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
         videoIsFirstPlay = true;
         videoListClickFlag = true;
         MainTabFlag = false;
-        // The null check keeps the first of onResume and onPause from releasing an already
-        // released lock.
-        if (mWakeLock != null) {
-            mWakeLock.release();
-            mWakeLock = null;
+        // The null check acquires the lock again only after onPause has released it.
+        if (mWakeLock == null) {
+            mWakeLock = ((PowerManager) this.getSystemService(POWER_SERVICE))
+                    .newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
+            mWakeLock.acquire();
         }
         isPointFlag = true;
         LinearLayout.LayoutParams viewgroupLayout;
@@ -2380,7 +2387,9 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
         // After returning, the orientation and layout are restored to whichever mode was active,
         // full screen or the small portrait box.
         if (rPlayFlag) {
-            videoHandler.sendEmptyMessage(105);
+            if (!playFlag) {
+                videoHandler.sendEmptyMessage(105);
+            }
             if (isFullOrNot) {
                 LayoutParams rlay = new LayoutParams(
                         LayoutParams.FILL_PARENT,
@@ -2612,6 +2621,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                 // loops never run at once after a rebuild.
                 videoHandler.removeMessages(101);
                 if (mediaPlayer != null) {
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
                 mediaPlayer = new MediaPlayer();
@@ -2760,12 +2770,13 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
 
         @Override
         protected Integer doInBackground(Object... params) {
-            if (mediaPlayer != null) {
+            MediaPlayer player = mediaPlayer;
+            if (player != null) {
                 try {
-                    currentPosition = mediaPlayer.getCurrentPosition();
+                    currentPosition = player.getCurrentPosition();
                 } catch (IllegalStateException e) {
                     try {
-                        currentPosition = mediaPlayer.getCurrentPosition();
+                        currentPosition = player.getCurrentPosition();
                     } catch (IllegalStateException e1) {
                         e.printStackTrace();
                     }

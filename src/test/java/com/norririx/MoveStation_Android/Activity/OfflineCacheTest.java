@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.norririx.MoveStation_Android.Download.FileDao;
 import com.norririx.MoveStation_Android.Model.FileState;
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Station;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 /** The offline cache: finished albums with the space line, an album's episodes, local playback and its watch time, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,12 +109,15 @@ public class OfflineCacheTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(180000, 0));
 		// The start's seek doesn't complete here: its listener's prepare() on a started player, which a device refuses (caught), would stop the stand-in player.
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setSeekDelay(-1));
-		final Detail_LocalVedioFragment player = Robolectric.buildActivity(Detail_LocalVedioFragment.class, next).setup().get();
+		ActivityController<Detail_LocalVedioFragment> controller = Robolectric.buildActivity(Detail_LocalVedioFragment.class, next).setup();
+		final Detail_LocalVedioFragment player = controller.get();
 		final Field mp = Detail_LocalVedioFragment.class.getDeclaredField("mediaPlayer");
 		mp.setAccessible(true);
 		// Started on the local file (the screen marks the episode played right after start()).
 		assertTrue(VideoStation.idleUntil(() -> dao.findPlayBysid("video1_1") == 0));
 		assertEquals(DataSource.toDataSource(local), shadowOf((MediaPlayer) mp.get(player)).getDataSource());
+		// The screen is kept lit while the player is in front.
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		// A minute of play sends a watch-time report.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(1, VideoStation.watched("video1_1"));
@@ -119,6 +127,18 @@ public class OfflineCacheTest {
 		assertTrue(((MediaPlayer) mp.get(player)).isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(2, VideoStation.watched("video1_1"));
+		// Back from the home screen the player is built again, once.
+		final int[] built = { 0 };
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+			shadow.setSeekDelay(-1);
+			built[0]++;
+		});
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		FutureTask<Object> rebuilt = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(rebuilt);
+		Station.await(rebuilt::isDone);
+		assertEquals(1, built[0]);
 
 		// Edit: one episode is deleted, after which the edit button enters edit mode again.
 		edit.findViewById(R.id.tv_base_title_layout_right).performClick();
