@@ -1,5 +1,6 @@
 package com.norririx.MoveStation_Android.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +34,7 @@ import com.norririx.MoveStation_Android.Util.ResolveData;
 import com.norririx.MoveStation_Android.Util.SetLayoutMargin;
 import com.viewpagerindicator.TabPageIndicator;
 
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalBitmap;
@@ -125,10 +127,13 @@ public class Detail_Web_VideoViewFragment extends  BaseUmengCountFragmentActivit
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 // The download goes to whichever app handles ACTION_VIEW for this URL. If no app
-                // does, startActivity throws ActivityNotFoundException.
+                // does, the download is ignored.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }
         });
@@ -225,11 +230,10 @@ public class Detail_Web_VideoViewFragment extends  BaseUmengCountFragmentActivit
             // The page and the return bar are hidden even when a custom view is already showing.
             returnBackLinear.setVisibility(View.GONE);
             webView.setVisibility(View.GONE);
-            //如果一个视图已经存在，通知已有视图隐藏
+            //如果一个视图已经存在，通知新视图隐藏
             if (myView != null) {
-                // The new view is not added here. Only the callback of the view already showing is
-                // told to hide.
-                myCallback.onCustomViewHidden();
+                // The new view is not added here. Its callback is told at once that it is hidden.
+                callback.onCustomViewHidden();
             } else {
                 videoFrame.addView(view);
                 myView = view;
@@ -301,9 +305,14 @@ public class Detail_Web_VideoViewFragment extends  BaseUmengCountFragmentActivit
             // Lower-casing makes the match ignore case, so "Intent:" counts too. Returning true
             // keeps these URLs out of the main WebView.
             if (url != null && url.toLowerCase().startsWith("intent")) {
-                Uri.parse(url);
-                WebView wv = new WebView(context);
-                wv.loadUrl(url);
+                try {
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    startActivity(intent);
+                } catch (URISyntaxException e) {
+                } catch (ActivityNotFoundException e) {
+                }
                 flag = true;
             } else {
                 // Any other URL returns false and the WebView loads it itself. The icons set here
@@ -401,10 +410,10 @@ public class Detail_Web_VideoViewFragment extends  BaseUmengCountFragmentActivit
                 Log.d("l", "showFlagb " + showFlag);
             }
 
-
+            return true;
         }
-        // True is returned for every key code, so no key event reaches the superclass handler.
-        return true;
+        // Keys other than back go to the superclass handler.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
