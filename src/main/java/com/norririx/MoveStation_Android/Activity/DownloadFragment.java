@@ -614,9 +614,13 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 					if (customDialog != null) {
 						customDialog.dismiss();
 						dialogFlag = true;
-						convertIntegral = Integer
-								.parseInt(customDialog.editConvertIntegral
-										.getText().toString());
+						try {
+							convertIntegral = Integer
+									.parseInt(customDialog.editConvertIntegral
+											.getText().toString());
+						} catch (NumberFormatException e) {
+							convertIntegral = 0;
+						}
 						if ((convertIntegral * iConvertRatio) <= (getInfo
 								.returnTotTotalPoints() - getInfo
 								.returnTotalConsumePoints())) {
@@ -743,6 +747,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 				resultStr = "请求错误!";
 
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			resultStr = e.getMessage().toString();
 			statusInt = -1;
@@ -809,6 +814,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 			} else {
 				resultStr1 = "请求错误!";
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			resultStr1 = e.getMessage().toString();
 			statusInt = -1;
@@ -1415,7 +1421,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 						String strSurFlow;
 						String strTotalFlow;
 
-						if (surplusFlow >= (1 << 20)) { // 剩余流量大于1MB
+						if (surplusFlow >= (1 << 20) && surplusFlow < (1 << 30)) { // 剩余流量大于1MB
 							strSurFlow = Math.round(surplusFlow / 1048576f)
 									+ "MB"; // 1048576f
 						} else if (surplusFlow >= (1 << 30)) { // 剩余流量大于1GB
@@ -1494,7 +1500,8 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 					// 登录
 					new AsyncLogin().execute(0);
 				} else if (10005 == errorCode) {
-					// 不做处理
+					// 关闭进度框
+					mProgressDialogDownload.dismiss();
 				} else {
 					Toast.makeText(getApplicationContext(),
 							R.string.convert_fail, Toast.LENGTH_SHORT).show();
@@ -1548,7 +1555,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 						String strSurFlow;
 						String strTotalFlow;
 
-						if (surplusFlow >= (1 << 20)) { // 剩余流量大于1MB
+						if (surplusFlow >= (1 << 20) && surplusFlow < (1 << 30)) { // 剩余流量大于1MB
 							strSurFlow = Math.round(surplusFlow / 1048576f)
 									+ "MB"; // 1048576f
 						} else if (surplusFlow >= (1 << 30)) { // 剩余流量大于1GB

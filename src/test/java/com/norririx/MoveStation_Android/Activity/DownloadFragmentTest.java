@@ -114,6 +114,12 @@ public class DownloadFragmentTest {
 
 		page.findViewById(R.id.integral_convert_surf_btn).performClick();
 		dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		dialog.editConvertIntegral.setText(""); // a cleared amount is none
+		dialog.trueBtn.performClick();
+		assertEquals("积分不能为0,请添加积分", ShadowToast.getTextOfLatestToast());
+
+		page.findViewById(R.id.integral_convert_surf_btn).performClick();
+		dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 6; i++) {
 			dialog.findViewById(R.id.add_btn).performClick();
 		}
