@@ -246,6 +246,15 @@ public class Download_UserFragment extends BaseUmengCountActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private String getVersionName() throws Exception {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
@@ -599,6 +608,7 @@ public class Download_UserFragment extends BaseUmengCountActivity {
 			} else {
 				resultStr1 = "请求错误!";
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			resultStr1 = e.getMessage().toString();
 			statusInt = -1;
