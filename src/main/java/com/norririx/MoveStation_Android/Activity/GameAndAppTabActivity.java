@@ -63,6 +63,14 @@ public class GameAndAppTabActivity extends TabActivity {
 		title_Back_Image_lin.setOnClickListener(clickListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (showDelectBtn != null && showDelectBtn.getContext() == this) {
+			showDelectBtn = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 点选控件的事件
 	 */
@@ -86,9 +94,9 @@ public class GameAndAppTabActivity extends TabActivity {
 	private void findById() {
 		title_Back_Image_lin = (LinearLayout) findViewById(R.id.ll_person_center_title_back);
 		showDelectBtn = (TextView) findViewById(R.id.tv_base_title_layout_right);
-		// The default label and colour are the "not editing" look.
-		showDelectBtn.setText(getResources().getString(R.string.editor));
-		showDelectBtn.setTextColor(getResources().getColor(R.color.text_color_gray_1));
+		// The initial label and colour follow tab 0's edit state, since tab 0 is shown first.
+		showDelectBtn.setText(getResources().getString(tab1Flag ? R.string.no : R.string.editor));
+		showDelectBtn.setTextColor(getResources().getColor(tab1Flag ? R.color.text_color_blue : R.color.text_color_gray_1));
 		title_Back_title = (TextView) findViewById(R.id.tv_base_title_layout_title);
 	}
 
