@@ -78,6 +78,7 @@ public class GameWebViewActivity extends BaseUmengCountActivity implements View.
 		// 开启JavaScript支持
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new HelloWebViewClient());
+		webView.setWebChromeClient(m_chromeClient);
 		webView.getSettings().setPluginsEnabled(true);
 
 		// 支持缩放, 默认false
