@@ -201,6 +201,8 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
    											webviewIntent.putExtra("weburl", "http://www.portal.example"+recommendModelList.get(0).linkUriStr);
    										}
    										startActivity(webviewIntent);
+   									}else{
+   										bl_flag=true;
    									}
    								}else if(recommendModelList.get(0).actionInt==5){
    									if((recommendModelList.get(0).linkUriStr!=null)){
@@ -211,9 +213,12 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
    		                                        intent.setData(content_url); 
    		                                        startActivity(intent);
    										}catch(Exception e){
+   											bl_flag=true;
    											e.printStackTrace();
    											Toast.makeText(getApplicationContext(), R.string.not_find_brower, Toast.LENGTH_SHORT).show();
    										}
+   									}else{
+   										bl_flag=true;
    									}
    								}else if(recommendModelList.get(0).actionInt==6){
    									try {
@@ -224,6 +229,8 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
 						   					ToastUtil.showToast(MainFirstPageActivity.this, getResources().getString(R.string.open_app_failed));
 										e.printStackTrace();
 									}
+   								}else{
+   									bl_flag=true;
    								}
    							}else{
    								bl_flag=true;
