@@ -222,8 +222,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData();
 			String resultStr = b.getString("jsonStr");
-			// Every order reply is handled as code 90001, whatever code the request layer set.
-			msg.what = 90001;
+			// Order replies are dispatched on the code the request layer set.
 			TestLog.i("submitOrder--", resultStr);
 			switch (msg.what) {
 			case 90001:
@@ -234,7 +233,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 
 						// Codes 10014, 10017 and 10018 show the server's errorMessage. Any other
 						// code counts as success: restart the status service and open order
-						// history. A reply without errorCode throws and does neither.
+						// history. A reply without errorCode comes as 90004.
 						if (obj.getInt("errorCode") == 10014
 								|| obj.getInt("errorCode") == 10017
 								|| obj.getInt("errorCode") == 10018) {
@@ -287,6 +286,8 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyPrivilegeActivity.this, getString(R.string.submitfail), Toast.LENGTH_SHORT)
+							.show();
 				}
 
 				break;
@@ -343,6 +344,7 @@ public class MyPrivilegeActivity extends BaseUmengCountActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					failedView.initializePageFailed(MyPrivilegeActivity.this);
 				}
 
 				break;
