@@ -50,7 +50,7 @@ public class QueryOrderHistoryActivity extends BaseUmengCountActivity {
 
 	private CustomDialog dialog;
 	/**
-	 * Set to the newest instance in onCreate and not cleared in this class.
+	 * Set to the newest instance in onCreate and cleared in onDestroy while it still refers to that instance.
 	 */
 	public static QueryOrderHistoryActivity context;
 	// 初始化页面失败
@@ -93,6 +93,9 @@ public class QueryOrderHistoryActivity extends BaseUmengCountActivity {
 	}
 
 	private void getOrderList() {
+		if (dialog != null) {
+			DialogUtil.dismissDialog(dialog);
+		}
 		dialog = DialogUtil.showProgressDialog(this, getString(R.string.loading2));
 		JSONObject removeJson = new JSONObject();
 		// Tag 90008 returns as msg.what and selects the list branch in handler.
@@ -104,6 +107,9 @@ public class QueryOrderHistoryActivity extends BaseUmengCountActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiveBroadCast);
+		if (context == this) {
+			context = null;
+		}
 	}
 
 	private void initEvents() {
