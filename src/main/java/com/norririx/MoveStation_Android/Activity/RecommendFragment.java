@@ -211,7 +211,8 @@ public class RecommendFragment extends BaseUmengCountActivity {
 										Intent webviewIntent = new Intent(
 												RecommendFragment.this,
 												Detail_Web_VideoViewFragment.class);
-										if (recommendModelList.get(position).linkUriStr.startsWith("http://")) {
+										if (recommendModelList.get(position).linkUriStr.startsWith("http://")
+												|| recommendModelList.get(position).linkUriStr.startsWith("https://")) {
 											webviewIntent.putExtra(
 													"weburl",
 													recommendModelList.get(position).linkUriStr);
@@ -224,6 +225,8 @@ public class RecommendFragment extends BaseUmengCountActivity {
 																			.get(position).linkUriStr);
 										}
 										startActivity(webviewIntent);
+									} else {
+										bl_flag = true;
 									}
 								} else if (recommendModelList.get(position).actionInt == 5) {
 									if (recommendModelList.get(position).linkUriStr != null) {
@@ -263,9 +266,14 @@ public class RecommendFragment extends BaseUmengCountActivity {
 														R.string.not_find_brower,
 														Toast.LENGTH_SHORT);
 												toast.show();
+												bl_flag = true;
 											}
 										}
+									} else {
+										bl_flag = true;
 									}
+								} else {
+									bl_flag = true;
 								}
 							} else {
 								bl_flag = true;
@@ -341,6 +349,8 @@ public class RecommendFragment extends BaseUmengCountActivity {
 					.setText(recommendModels.get(currentScreen).phraseStr);
 			if (recommendModels.get(currentScreen).resTypeInt == 3) {
 				type_Image.setImageResource(R.drawable.type_image_movie);
+			} else if (recommendModels.get(currentScreen).resTypeInt == 4) {
+				type_Image.setImageResource(R.drawable.type_image_app);
 			} else {
 				type_Image.setImageResource(R.drawable.type_image_game);
 			}
