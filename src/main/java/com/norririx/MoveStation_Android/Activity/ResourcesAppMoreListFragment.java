@@ -211,6 +211,7 @@ public class ResourcesAppMoreListFragment extends BaseUmengCountActivity impleme
 			handler.sendMessage(mes);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestFail();
 		}
 	}
 	
