@@ -164,6 +164,7 @@ public class ResourcesGameMoreListFragment extends BaseUmengCountActivity implem
 			handler.sendMessage(mes);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestFail();
 		}
 	}
 	
