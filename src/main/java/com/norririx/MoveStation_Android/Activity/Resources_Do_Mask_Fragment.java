@@ -271,8 +271,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 										Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
 												Detail_Web_VideoViewFragment.class);
 										intent.putExtra("micro", resolveData.microPotalTitle);
-										if (resources_MicroPotalListUp.get(position - 2).linkUrl.substring(0, 7)
-												.equals("http://")) {
+										if (isAbsoluteUrl(resources_MicroPotalListUp.get(position - 2).linkUrl)) {
 											intent.putExtra("weburl",
 													resources_MicroPotalListUp.get(position - 2).linkUrl);
 										} else {
@@ -282,14 +281,15 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 													"  " + resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}
 										startActivity(intent);
+									} else {
+										bl_flag = true;
 									}
 								} else if (resources_MicroPotalListUp.get(position - 2).action == 5) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
 										Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
 												Detail_Web_VideoViewFragment.class);
 										intent.putExtra("micro", resolveData.microPotalTitle);
-										if (resources_MicroPotalListUp.get(position - 2).linkUrl.substring(0, 7)
-												.equals("http://")) {
+										if (isAbsoluteUrl(resources_MicroPotalListUp.get(position - 2).linkUrl)) {
 											intent.putExtra("weburl",
 													resources_MicroPotalListUp.get(position - 2).linkUrl);
 										} else {
@@ -299,6 +299,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 													"  " + resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}
 										startActivity(intent);
+									} else {
+										bl_flag = true;
 									}
 								} else if (resources_MicroPotalListUp.get(position - 2).action == 6) {
 									try {
@@ -310,6 +312,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 												getResources().getString(R.string.open_app_failed));
 										e.printStackTrace();
 									}
+								} else {
+									bl_flag = true;
 								}
 							} else {
 								bl_flag = true;
@@ -389,7 +393,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 									Intent intent = new Intent(Resources_Do_Mask_Fragment.this,
 											Detail_Web_VideoViewFragment.class);
 									intent.putExtra("micro", resolveData.microPotalTitle);
-									if (bannerList.get(position).linkUriStr.substring(0, 7).equals("http://")) {
+									if (isAbsoluteUrl(bannerList.get(position).linkUriStr)) {
 										intent.putExtra("weburl", bannerList.get(position).linkUriStr);
 									} else {
 										intent.putExtra("weburl",
@@ -406,6 +410,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 										intent.setData(content_url);
 										startActivity(intent);
 									} catch (Exception e) {
+										bl_flag = true;
 										e.printStackTrace();
 										Toast.makeText(getApplicationContext(), R.string.not_find_brower,
 												Toast.LENGTH_SHORT).show();
@@ -479,6 +484,10 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 
 	}
 
+	private static boolean isAbsoluteUrl(String url) {
+		return url.startsWith("http://") || url.startsWith("https://");
+	}
+
 	@SuppressLint("NewApi")
 	public void getMicroPotal(String getMicroPotalStr) {
 		try {
@@ -489,8 +498,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 			resources_MicroPotalListUp.clear();
 			bannerList.clear();
 			resources_MicroPotalListUp = resolveData.returnMicroPotals(getMicroPotalStr);
-			if (resolveData.microPotalTitle != null && resolveData.microPotalTitle != ""
-					&& resolveData.microPotalTitle != "null") {
+			if (resolveData.microPotalTitle != null && !"".equals(resolveData.microPotalTitle)
+					&& !"null".equals(resolveData.microPotalTitle)) {
 				tv_base_title_layout_title.setText("" + resolveData.microPotalTitle);
 			}
 			resources_MicroPotalListUp.size();
@@ -673,8 +682,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 				resourcesListAdapter.notifyDataSetChanged();
 				break;
 			case 101:
-				if (resolveData.microPotalTitle != null && resolveData.microPotalTitle != ""
-						&& resolveData.microPotalTitle != "null") {
+				if (resolveData.microPotalTitle != null && !"".equals(resolveData.microPotalTitle)
+						&& !"null".equals(resolveData.microPotalTitle)) {
 					tv_base_title_layout_title.setText("" + resolveData.microPotalTitle);
 				}
 				break;
