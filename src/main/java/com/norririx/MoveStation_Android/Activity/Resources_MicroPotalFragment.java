@@ -271,25 +271,29 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
 										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")){
+										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")||resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("https://")){
 											webviewIntent.putExtra("weburl", resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}else{
 											webviewIntent.putExtra("weburl", "http://www.as568.com"+resources_MicroPotalListUp.get(position - 2).linkUrl);
 											Log.d("web121",""+ "  "+resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}
 										startActivity(webviewIntent);
+									}else{
+										bl_flag = true;
 									}
 								}else if (resources_MicroPotalListUp.get(position - 2).action == 5) {
 									if (resources_MicroPotalListUp.get(position - 2).linkUrl != null) {
 										Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")){
+										if(resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("http://")||resources_MicroPotalListUp.get(position - 2).linkUrl.startsWith("https://")){
 											webviewIntent.putExtra("weburl", resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}else{
 											webviewIntent.putExtra("weburl", "http://www.as568.com"+resources_MicroPotalListUp.get(position - 2).linkUrl);
 											Log.d("web121",""+ "  "+resources_MicroPotalListUp.get(position - 2).linkUrl);
 										}
 										startActivity(webviewIntent);
+									}else{
+										bl_flag = true;
 									}
 								}else if (resources_MicroPotalListUp.get(position - 2).action == 6) {
 									try {
@@ -301,6 +305,8 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 										e.printStackTrace();
 									}
 
+								}else{
+									bl_flag = true;
 								}
 							}else{
 								bl_flag = true;
@@ -376,7 +382,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 								if (bannerList.get(position).linkUriStr != null) {
 									Intent webviewIntent = new Intent(Resources_MicroPotalFragment.this,Detail_Web_VideoViewFragment.class);
 									webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-									if(bannerList.get(position).linkUriStr.startsWith("http://")){
+									if(bannerList.get(position).linkUriStr.startsWith("http://")||bannerList.get(position).linkUriStr.startsWith("https://")){
 										webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 									}else{
 										webviewIntent.putExtra("weburl", "http://www.as568.com"+bannerList.get(position).linkUriStr);
@@ -393,6 +399,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 										intent.setData(content_url);
 										startActivity(intent);
 									}catch(Exception e){
+										bl_flag = true;
 										e.printStackTrace();
 										Toast.makeText(getApplicationContext(),R.string.not_find_brower, 0).show();
 									}
