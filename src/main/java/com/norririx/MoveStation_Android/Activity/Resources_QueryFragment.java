@@ -202,7 +202,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 							// gives 735 and starts a new row.
 							int isCalculate = sonll + widthname
 									+ giveMoreSpace + 25;
-							if (sonll < width && isCalculate < width) {
+							if (liitem.getChildCount() == 0 || (sonll < width && isCalculate < width)) {
 								tv.setBackgroundResource(imagesarr[maparrindex]);
 								LinearLayout.LayoutParams vltext = new LinearLayout.LayoutParams(
 										widthname + giveMoreSpace,
@@ -276,6 +276,10 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 													intent = new Intent(
 															Resources_QueryFragment.this,
 															ResourcesAppMoreListFragment.class);
+												}
+												if (intent == null) {
+													ifTypeOnClick = true;
+													return;
 												}
 												intent.putExtra("titleStr",
 														jsonobj.getString("name"));
@@ -487,7 +491,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 				getresultsInfo = httph.getPostResults(httpUrl, jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
-				ifRequestTypeInfoData = false;
+				ifRequestTypeInfoData = true;
 			}
 			return httph.returnStatus();
 		}

@@ -3,6 +3,7 @@ package com.norririx.MoveStation_Android.Activity;
 import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.signIn;
 import static com.norririx.MoveStation_Android.Activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,24 @@ public class Resources_QueryFragmentTest {
 		Intent list = shadowOf(query).getNextStartedActivity();
 		assertEquals(ResourcesGameMoreListFragment.class.getName(), list.getComponent().getClassName());
 		assertEquals("g1", list.getStringExtra("typesamil"));
+	}
+
+	@Test
+	public void aVideoCategoryWithoutAListLeavesTheOthersOpen() throws Exception {
+		signIn(RuntimeEnvironment.getApplication());
+		Intent videos = new Intent(RuntimeEnvironment.getApplication(), Resources_QueryFragment.class)
+				.putExtra("typeLogo", "2");
+		Resources_QueryFragment query = Robolectric.buildActivity(Resources_QueryFragment.class, videos).setup().get();
+		final ViewGroup categories = query.findViewById(R.id.query_main_linContainer);
+		waitFor(() -> categories.getChildCount() > 0);
+		ViewGroup row = (ViewGroup) categories.getChildAt(0);
+		TextView documentary = (TextView) row.getChildAt(2);
+		assertEquals("纪录片", documentary.getText());
+		documentary.performClick();
+		assertNull(shadowOf(query).getNextStartedActivity());
+
+		row.getChildAt(0).performClick();
+		Intent list = shadowOf(query).getNextStartedActivity();
+		assertEquals(ResourcesVedioListFragment.class.getName(), list.getComponent().getClassName());
 	}
 }
