@@ -141,4 +141,11 @@ public class ShowDetailPic extends BaseUmengCountActivity{
 	public void onPause() {
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
