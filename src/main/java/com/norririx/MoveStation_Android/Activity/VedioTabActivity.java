@@ -84,6 +84,8 @@ public class VedioTabActivity extends TabActivity{
 		// Reset on every resume, so each visit starts outside edit mode whatever the static flag
 		// held before.
 		tab0Flag = false;
+		showDelectBtn.setText(getResources().getString(R.string.editor));
+		showDelectBtn.setTextColor(getResources().getColor(R.color.text_color_gray_1));
 	}
 
 	@Override
@@ -191,9 +193,14 @@ public class VedioTabActivity extends TabActivity{
         
         @Override
         public void onReceive(Context context, Intent intent) {
-        	// The count comes from the broadcast. A missing or non-numeric extra makes parseInt
-        	// throw. Zero hides the button.
-        	int listNum = Integer.parseInt(intent.getStringExtra("listNum"));
+        	// The count comes from the broadcast. A missing or non-numeric extra is ignored.
+        	// Zero hides the button.
+        	int listNum;
+        	try {
+        		listNum = Integer.parseInt(intent.getStringExtra("listNum"));
+        	} catch (NumberFormatException e) {
+        		return;
+        	}
         	if(listNum == 0){
         		Message message=Message.obtain();
         		message.what=0xFF000000;
