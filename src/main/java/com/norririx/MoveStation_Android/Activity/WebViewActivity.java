@@ -57,6 +57,7 @@ public class WebViewActivity extends BaseUmengCountActivity implements View.OnCl
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
         webView.setWebViewClient(new HelloWebViewClient());
+        webView.setWebChromeClient(m_chromeClient);
         webView.getSettings().setPluginsEnabled(true);
         sp = this.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         ed = sp.edit();
@@ -82,6 +83,7 @@ public class WebViewActivity extends BaseUmengCountActivity implements View.OnCl
     public void onResume() {
         Log.d("wb", "webgo " + webView.canGoBack() + "webback " + webView.canGoForward());
         super.onResume();
+        webView.onResume();
     }
 
     // 暂停复原
