@@ -103,7 +103,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 	private String isCurrentSSID = "";
 	private String ssid = "";
 	private String PWD = "12345678";
-	private ListenThread listener = null;
+	private volatile ListenThread listener = null;
 	public static boolean tabFlag = false;
 	public static boolean wifiConnectedLeba = false;
 	private Context context;
@@ -782,7 +782,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 		public void run() {
 			isCancel = false;
 
-			while (!isCancel) {
+			while (!isCancel && listener == this) {
 				Log.e(TAG, "count = " + count);
 				try {
 					Thread.sleep(waitTime * 500);
@@ -793,6 +793,9 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 					e.printStackTrace();
 				}
 
+				if (isCancel || listener != this) {
+					break;
+				}
 				mWifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (mWifiInfo.getState().equals(NetworkInfo.State.CONNECTED)
 						&& mWifiInfo.isConnected()) {
@@ -934,8 +937,8 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 				if (Constant.CS_TYPE == 0) {
 					if (sp.getBoolean("login_station", false)) {
 						if (dialogFlag) {
-							dialogFlag = false;
 							if (dialog_show) {
+								dialogFlag = false;
 								showConvertTimeDialog();
 							} else {
 								ToastUtil.showToast(WifiScaneFragment.this, R.string.loading2);
@@ -1052,10 +1055,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 
 						alert.dismiss();
 						dialogFlag = true;
-						convertIntegral = Integer
-								.parseInt(editConvertIntegral
-										.getText()
-										.toString());
+						convertIntegral = parseEditIntegral();
 						if (convertIntegral * iConvertRatio <= getInfo
 								.returnTotTotalPoints()
 								- getInfo.returnTotalConsumePoints()) {
@@ -1091,8 +1091,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					convertIntegral = Integer.parseInt(editConvertIntegral
-							.getText().toString());
+					convertIntegral = parseEditIntegral();
 
 					if (getInfo.returnTotTotalPoints()
 							- getInfo.returnTotalConsumePoints() >= (convertIntegral + 1)
@@ -1121,8 +1120,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					convertIntegral = Integer.parseInt(editConvertIntegral
-							.getText().toString());
+					convertIntegral = parseEditIntegral();
 
 					if (convertIntegral > 0) {
 						convertIntegral--;
@@ -1156,6 +1154,14 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 			ex.printStackTrace();
 		}
 
+	}
+
+	private int parseEditIntegral() {
+		try {
+			return Integer.parseInt(editConvertIntegral.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private String getIntegralConvertTimeStr = "";
@@ -1285,7 +1291,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 						totalUsedFlow = jsonObject1.getLong("totalUsedFlow");
 						Log.e("wsf", "sur " + surplusFlow + "free " + freeFlow +  "totalUsedFlow " + totalUsedFlow);
 						FindOrderStatusService.alertFlag1 = true;
-						if (surplusFlow >= 0x100000) {
+						if (surplusFlow >= 0x100000 && surplusFlow < 0x40000000) {
 							surFStr = Math.round(surplusFlow / 1048576f) + "MB";
 						} else if (surplusFlow >= 0x40000000) {
 							double f = new BigDecimal(surplusFlow / 1073741824.0)
@@ -1297,7 +1303,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 						} else  {
 							surFStr = Math.round(surplusFlow / 1024f) + "KB";
 						}
-						if (totalUsedFlow >= 0x100000) {
+						if (totalUsedFlow >= 0x100000 && totalUsedFlow < 0x40000000) {
 							sutotalUsedFlow = Math.round(totalUsedFlow / 1048576) + "MB";
 						} else if (totalUsedFlow >= 0x40000000) {
 							double f = new BigDecimal(totalUsedFlow / 1073741824.0)
@@ -1634,7 +1640,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 						freeFlow = jsonObject1.getLong("freeFlow");
 						totalUsedFlow = jsonObject1.getLong("totalUsedFlow");
 						Log.e("wsf", "sur " + surplusFlow + "free " + freeFlow +  "totalUsedFlow " + totalUsedFlow);
-						if (surplusFlow >= 0x100000) {
+						if (surplusFlow >= 0x100000 && surplusFlow < 0x40000000) {
 							surFStr = Math.round(surplusFlow / 1048576f) + "MB";
 						} else if (surplusFlow >= 0x40000000) {
 							double f = new BigDecimal(surplusFlow / 1073741824.0)
@@ -1646,7 +1652,7 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 						} else  {
 							surFStr = Math.round(surplusFlow / 1024f) + "KB";
 						}
-						if (totalUsedFlow >= 0x100000) {
+						if (totalUsedFlow >= 0x100000 && totalUsedFlow < 0x40000000) {
 							sutotalUsedFlow = Math.round(totalUsedFlow / 1048576) + "MB";
 						} else if (totalUsedFlow >= 0x40000000) {
 							double f = new BigDecimal(totalUsedFlow / 1073741824.0)

@@ -73,6 +73,7 @@ public class WifiScaneFragmentTest {
 		Constant.CS_TYPE = 0;
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setScanResults(Arrays.asList(ap("leba-bus1", -40), ap("Home", -30), ap("LEBA-bus2", -70)));
+		LoginActivityTest.server.state.flow.put(new GetInfor(app).returnUUID(), new long[] { 0, 50 << 20, 3L << 30 });
 
 		ActivityController<WifiScaneFragment> controller = Robolectric.buildActivity(WifiScaneFragment.class).setup();
 		final WifiScaneFragment scan = controller.get();
@@ -80,6 +81,7 @@ public class WifiScaneFragmentTest {
 		// the rate, then the traffic figures
 		waitFor(() -> text(scan, R.id.get_total_flow).equals(scan.getString(R.string.net_flow_hint) + "50MB"));
 		assertEquals("0KB", text(scan, R.id.surfing_time));
+		assertEquals("3.0GB", text(scan, R.id.save_surf_time)); // used traffic of a gigabyte or more
 
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		waitFor(() -> scan.findViewById(R.id.wifilinear2).getVisibility() == View.VISIBLE);
@@ -128,5 +130,12 @@ public class WifiScaneFragmentTest {
 		assertEquals("积分不够,请下载游戏或应用赚取积分", ShadowToast.getTextOfLatestToast());
 		assertEquals(1 << 20, LoginActivityTest.server.state.flow.get(new GetInfor(app).returnUUID())[0]);
 		assertEquals(2, new GetInfor(app).returnTotalConsumePoints());
+
+		// an emptied amount counts as none
+		scan.findViewById(R.id.wifi_scane_convert_btn).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dialog.findViewById(R.id.convert_time_edit)).setText("");
+		dialog.findViewById(R.id.reduce_btn).performClick();
+		assertEquals("0", ((TextView) dialog.findViewById(R.id.convert_time_edit)).getText().toString());
 	}
 }
