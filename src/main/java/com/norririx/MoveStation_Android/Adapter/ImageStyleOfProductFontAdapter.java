@@ -69,6 +69,8 @@ public class ImageStyleOfProductFontAdapter extends BaseAdapter {
 		if (first != null) {
 			ImageUtil.imageShowForLinearLayout(image, "http://www.pictures.example" + first.optString("imageUrl"),
 					width * 9 / 10, first.optInt("width"), first.optInt("height"), finalBitmap);
+		} else {
+			image.setImageResource(R.drawable.game_image);
 		}
 		return convertView;
 	}
