@@ -142,6 +142,11 @@ public class LocalDownAppAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final FileState fileState = list.get(position);
+        if (Download_AppFragment.tabFlag) {
+            holder.delectImageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.delectImageView.setVisibility(View.GONE);
+        }
 
         // The listener is set again on every bind, so a recycled view acts on the FileState now at
         // this position. A click marks the item -1 in dao and broadcasts showDeBtn.
@@ -200,6 +205,8 @@ public class LocalDownAppAdapter extends BaseAdapter {
             holder.delectLinearLayout.setVisibility(View.GONE);
             holder.downLoadProgressText.setVisibility(View.GONE);
             holder.tittleText.setText(fileState.getName());
+        } else {
+            holder.delectLinearLayout.setVisibility(View.VISIBLE);
         }
         if (dao.selectState(fileState.getCID()) == 1 || dao.selectState(fileState.getCID()) == 3) {
             holder.downLoadProgress.setVisibility(View.GONE);
