@@ -95,6 +95,11 @@ public class LocalDownGameAdapter extends BaseAdapter {
         return position;
     }
 
+    private static float sizeInMegabytes(String size) {
+        float value = Float.valueOf(size.replace("KB", "").replace("M", ""));
+        return size.contains("KB") ? value / 1024 : value;
+    }
+
     public View getView(final int position, View convertView,
             final ViewGroup parent) {
         final ViewHolder holder;
@@ -190,7 +195,8 @@ public class LocalDownGameAdapter extends BaseAdapter {
         });
 
         String url;
-        if (!fileState.getThUrl().contains("http://")) {
+        if (!fileState.getThUrl().contains("http://")
+                && !fileState.getThUrl().contains("https://")) {
 
             url = "http://www.appstore.example" + fileState.getThUrl();
         } else {
@@ -202,25 +208,25 @@ public class LocalDownGameAdapter extends BaseAdapter {
         holder.fileSizeText.setText(fileState.getFileSize());
 
         int Persent;
-        // Only the "KB" and "M" suffixes are stripped, and both leave a bare number. So "20M"
-        // gives 20, and "800KB" gives 800, which is still labelled "M" below. Any other unit, or
+        // Only the "KB" and "M" suffixes are handled, and both give a number of megabytes. So
+        // "20M" gives 20, and "800KB" gives 800/1024. Any other unit, or
         // an empty string, makes Float.valueOf throw NumberFormatException. Example: "20M" at 45
         // percent gives 0.45, and the label reads "9M/".
-        float allsize = Float.valueOf(fileState.getFileSize()
-                .replace("KB", "").replace("M", ""));
+        float allsize = sizeInMegabytes(fileState.getFileSize());
         double persent = fileState.getPercent() / 100.0;
         holder.currentSizeText.setText((int) (allsize * persent) + "M" + "/");
 
         Log.i("KB", "allsize=" + allsize + ",persent=" + persent
                 + ",fileState.getPercent()=" + fileState.getPercent());
 
-        // A stored percent of 0 is replaced by a figure from the on-disk file. The name is always
-        // built with ".apk", whatever the type. Example: 5M on disk against 20M total gives 25.
+        // A stored percent of 0 is replaced by a figure from the on-disk file. The name is built
+        // with ".mp4" for type 3 and ".apk" otherwise. Example: 5M on disk against 20M total
+        // gives 25.
         if (fileState.getPercent() == 0) {
-            float currentsize = Float.valueOf(FileHelper.setFileSize(
-                    FileHelper.returnFileLength(fileState.getName() + ".apk",
-                            AppConstant.NetworkConstant.savePath))
-                    .replace("KB", "").replace("M", ""));
+            float currentsize = sizeInMegabytes(FileHelper.setFileSize(
+                    FileHelper.returnFileLength(fileState.getName()
+                            + (fileState.getType() == 3 ? ".mp4" : ".apk"),
+                            AppConstant.NetworkConstant.savePath)));
 
             // A total size of 0 shows 0 percent instead of dividing by zero.
             if (allsize == 0) {
@@ -252,6 +258,8 @@ public class LocalDownGameAdapter extends BaseAdapter {
             // 隐藏删除按钮
             holder.delectLinearLayout.setVisibility(View.GONE);
             holder.tittleText.setText(fileState.getName());
+        } else {
+            holder.delectLinearLayout.setVisibility(View.VISIBLE);
         }
         if (dao.selectState(fileState.getCID()) == 1
                 || dao.selectState(fileState.getCID()) == 3) {
