@@ -164,13 +164,14 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 				} else {
 					if (fileState.getState() == 0) { // 暂停
 						// Asks DownloadService to pause. The button is switched to continue at
-						// once, and fileState itself is not changed here.
+						// once, and fileState is marked paused.
 						Intent intent = new Intent();
 						intent.setClass(context, DownloadService.class);
 						intent.putExtra("fileState", fileState);
 						intent.putExtra("flag", "pauseDownload");
 						context.startService(intent);
 
+						fileState.setState(2);
 						finalHolder.downLoadStatusImage.setImageResource(R.drawable.resources_no_download);
 						finalHolder.downLoadStatusText.setText("继续");
 					} else if (fileState.getState() == 2) { // 继续
@@ -180,6 +181,7 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 						intent.putExtra("flag", "startDownload");
 						context.startService(intent);
 
+						fileState.setState(0);
 						finalHolder.downLoadStatusImage.setImageResource(R.drawable.download_pause);
 						finalHolder.downLoadStatusText.setText("暂停");
 					} else if (fileState.getState() == 1) { // 安装
