@@ -226,7 +226,7 @@ private ArrayList<Resources_GamesModel>resources_GamesList;//数据源
                         dao.updateFileSize(fileState.getCID(), fileState.getFileSize());
                         Log.i("size", "resourcesGames  update" + fileState.getFileSize());
                     }
-                    caseStatus(statusInt, position);
+                    caseStatus(0, position);
                     Intent intent = new Intent();
                     intent.setClass(mContext, DownloadService.class);
                     intent.putExtra("fileState", fileState);
