@@ -155,7 +155,7 @@ public class OffLineCachingAdapter extends BaseAdapter {
 				// row.
 				list.remove(bean);
 				ArrayList<File> fList = FileHelper.getFileByStartWithStr(
-						bean.getDownpaths(), bean.getAlbum_name());// 根据专辑名称获取下载文件
+						bean.getDownpaths(), bean.getAlbum_name() + "_");// 根据专辑名称获取下载文件
 				FileHelper.deleteFiles(fList);// 删除文件
 			}
 			// Clear only after the loop, because the iterator walks this map.
@@ -166,9 +166,6 @@ public class OffLineCachingAdapter extends BaseAdapter {
 			if (deleteListViewLinstener != null) {
 				isShow = false;
 				deleteListViewLinstener.StatusChange(isShow);
-				if(list.size()==0){
-					deleteListViewLinstener.detlteListIsNone();//回调
-				}
 			}
 		}
 		// Cancel always returns to normal mode, even when nothing was selected.
