@@ -239,9 +239,8 @@ public class RankingAppListAdapter extends BaseAdapter {
 						// rather than on what the row showed when it was bound.
 						if (dao.selectState(resources_AppsList.get(position).resId) == -1) {
 
-							// Only a negative value is raised to 0, giving the downloading look in
-							// the repaint below. Any other value left by the last bound row is
-							// passed on as is.
+							// The stored state of this row is -1 here, so the repaint below uses 0,
+							// giving the downloading look whatever the last bound row left.
 							if (statusInt < 0) {
 
 								statusInt = 0;
@@ -280,7 +279,7 @@ public class RankingAppListAdapter extends BaseAdapter {
 							}
 
 							// Repaint before starting the service so the row changes at once.
-							caseStatus(statusInt, position);
+							caseStatus(0, position);
 
 							Intent intent = new Intent();
 
