@@ -246,9 +246,8 @@ public class RankingGameListAdapter extends BaseAdapter {
 						// state, not on the state cached at bind time.
 						if (dao.selectState(resources_GamesList.get(position).resId) == -1) {
 
-							// Only a negative value is raised to 0, giving the downloading look in
-							// the repaint below. Any other value from the last bound row passes
-							// through.
+							// Only a negative value is raised to 0. The repaint below always uses
+							// 0, the downloading look, whatever the last bound row held.
 							if (statusInt < 0) {
 
 								statusInt = 0;
@@ -287,7 +286,7 @@ public class RankingGameListAdapter extends BaseAdapter {
 							}
 
 							// Repaint before starting the service so the row changes at once.
-							caseStatus(statusInt, position);
+							caseStatus(0, position);
 
 							Intent intent = new Intent();
 
