@@ -280,6 +280,8 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 						.getInt("lastdata") : 0;
 				if (lastdata != 0) {
 					ResourcesListCustomView.divider.setVisibility(View.GONE);
+				} else {
+					ResourcesListCustomView.divider.setVisibility(View.VISIBLE);
 				}
 				finalBitmap.display(ResourcesListCustomView.resourcesImage,
 						!(obj.get("imageUrl").equals(JSONObject.NULL)) ? "http://www.resources.example"
@@ -310,7 +312,8 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 						.setText(!(obj.get("phrase").equals(JSONObject.NULL)) ? obj
 								.getString("phrase") : "");
 
-				ResourcesListCustomView.ratingBar.setRating(Float
+				ResourcesListCustomView.ratingBar.setRating(JSONObject.NULL
+						.equals(obj.get("rate")) ? 0 : Float
 						.parseFloat(obj.getString("rate")) / 2.0f);
 				ResourcesListCustomView.ratingBar.setEnabled(false);
 				ResourcesListCustomView.sizeText
@@ -508,7 +511,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 					int headCount = mListView.getHeaderViewsCount() - 1;
 					// 要更新的View
 					View mView = null;
-					int size = (last - first);
+					int size = (last - first) + 1;
 					for (int i = 0; i < size; i++) {
 						mView = (ViewGroup) mListView.getChildAt(i);
 						int adapterIndex = first + i - headCount;
@@ -598,8 +601,8 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 							statusInt = 0;
 						}
 						String islong = FileHelper.setFileSize(Long
-								.parseLong(!objs.getString("size").equals(
-										JSONObject.NULL) ? objs
+								.parseLong(!JSONObject.NULL.equals(
+										objs.get("size")) ? objs
 										.getString("size") : "0"));
 						FileState fileState = new FileState(
 								objs.getString("resId"),
@@ -609,9 +612,9 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 								objs.getString("phrase"),
 								objs.optInt("priceExchangeFlow") + "", "", 0,
 								objs.getString("name"), "",
-								objs.getString("resUrl"), Integer.parseInt(!objs
-										.getString("price").equals(
-												JSONObject.NULL) ? objs
+								objs.getString("resUrl"), Integer.parseInt(!JSONObject.NULL
+										.equals(
+												objs.get("price")) ? objs
 										.getString("price") : "0"), islong, -1,
 								4, JSONObject.NULL.equals(objs.get("rate"))?0:objs.getInt("rate"), 0, 0, 0, 0, 0, 0);
 
@@ -794,7 +797,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 			int headCount = mListView.getHeaderViewsCount() - 1;
 			// 要更新的View
 			ViewGroup mView = null;
-			int size = (last - first);
+			int size = (last - first) + 1;
 			for (int i = 0; i < size; i++) {
 				mView = (ViewGroup) mListView.getChildAt(i);
 				int adapterIndex = first + i - headCount;
@@ -896,9 +899,12 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 	}
 
 	private class AsyncOpenApp extends AsyncTask<Object, Integer, Integer> {
+		private Object actionObj = null;
+
 		@Override
 		protected Integer doInBackground(Object... params) {
 			JSONObject obj = (JSONObject) params[0];
+			actionObj = obj;
 			logActionStr = logaction.returnAction(obj);
 			return logaction.returnStatus();
 
@@ -913,11 +919,11 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 							JSONObject.NULL) ? Integer.parseInt(json
 							.getString("errorCode")) : 10003;
 					if (errorCode == 10003) {
-						new AsyncLoginOne().execute(0);
+						new AsyncLoginOne().execute(actionObj);
 					}
 				} else {
 					if (!checkWIFI.isConnectYulehui()) {
-						dialog();
+						dialogWIFI();
 					}
 				}
 
@@ -932,9 +938,11 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 	 */
 	private class AsyncLoginOne extends
 			AsyncTask<Object, Integer, Integer> {
+		private Object actionObj = null;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
+			actionObj = params[0];
 			try {
 				if (login == null) {
 					login = new Login(mContext);
@@ -966,7 +974,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 								.returnTicket(getLoginStr);
 						ed.putString("ticket", getTicketStr);
 						ed.commit();
-						new AsyncLoginOne().execute(0);
+						new AsyncOpenApp().execute(actionObj);
 					}
 				} else {
 					if (!checkWIFI.isConnectYulehui()) {

@@ -91,4 +91,17 @@ public class ResourcesFragmentTest {
 			}
 		}
 	}
+
+	@Test
+	public void anAppsDownloadIsLoggedOnceItsExpiredTicketIsRenewed() throws Exception {
+		signIn(RuntimeEnvironment.getApplication());
+		ResourcesFragment channel = Robolectric.buildActivity(ResourcesFragment.class).setup().visible().get();
+		((ViewPager) channel.findViewById(R.id.pager)).setCurrentItem(1);
+		final ListView list = channel.findViewById(R.id.resoures_App_ListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 6);
+		channel.getSharedPreferences("MyInfo", 0).edit().putString("ticket", "expired").commit();
+		// app1's row: its download is logged with the ticket a fresh login brings
+		list.getAdapter().getView(3, null, list).findViewById(R.id.resources_List_Item_Download_Image).performClick();
+		waitFor(() -> LoginActivityTest.server.state.logged("app1", "1") == 1);
+	}
 }
