@@ -313,6 +313,10 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 					// 隱藏分割線
 					ResourcesListCustomView.divider.setVisibility(8);
 				}
+				else
+				{
+					ResourcesListCustomView.divider.setVisibility(0);
+				}
 				
 				
 				// 設置圖片
@@ -446,12 +450,12 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 				{
 						this.progressInt = percentInt;
 
-						// Only children of the visible range are walked; size is last - first, so
-						// with 8 visible rows 7 children are visited.
+						// Only children of the visible range are walked; size is last - first + 1,
+						// so with 8 visible rows all 8 children are visited.
 						int first = mListView.getFirstVisiblePosition();
 						int last = mListView.getLastVisiblePosition();
 						int headCount = mListView.getHeaderViewsCount() -1; // 获取被设置ListView.hv的header的.
-						int size = last - first;
+						int size = last - first + 1;
 		
 						for (int i = 0; i < size; i++)
 						{
@@ -652,7 +656,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			int first = mListView.getFirstVisiblePosition();
 			int last = mListView.getLastVisiblePosition();
 			int headCount = mListView.getHeaderViewsCount() - 1; // 获取被设置ListView.hv的header的.
-			int size = last - first;
+			int size = last - first + 1;
 
 			for (int i = 0; i < size; i++)
 			{
@@ -772,9 +776,9 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 						String issize = objs.getString("size");
 						// A JSON null size is stored as 0 bytes; a missing key throws and aborts
 						// the click.
-						String islong = FileHelper.setFileSize(Long.parseLong(!(issize.equals(JSONObject.NULL)) ? issize : "0"));
+						String islong = FileHelper.setFileSize(Long.parseLong(!(JSONObject.NULL.equals(objs.get("size"))) ? issize : "0"));
 						FileState fileState = new FileState(objs.getString("resId"), getCurrentTime(), "http://www.resources.example" + objs.getString("imageUrl"), objs.getString("phrase"), objs.optInt("priceExchangeFlow")+"", "", 0,
-								objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!(objs.getString("price").equals(JSONObject.NULL)) ? objs.getString("price") : "0"), islong, -1, 2, JSONObject.NULL.equals(objs.get("rate")) ? 0 : objs.getInt("rate"),0,0,0,0,0,0);
+								objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!(JSONObject.NULL.equals(objs.get("price"))) ? objs.getString("price") : "0"), islong, -1, 2, JSONObject.NULL.equals(objs.get("rate")) ? 0 : objs.getInt("rate"),0,0,0,0,0,0);
 
 						if (dao.isHasFile(fileState.getCID()))
 						{
@@ -1062,16 +1066,13 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 						ed = sp.edit();
 					}
 
-					// A zero error code stores the new ticket and schedules another AsyncLoginOne,
-					// so the chain continues until a login returns a non-200 status or a non-zero
-					// error code.
+					// A zero error code stores the new ticket.
 					if (resolveData.returnErrorCode(getLoginStr) == 0)
 					{
 
 						String getTicketStr = resolveData.returnTicket(getLoginStr);
 						ed.putString("ticket", getTicketStr);
 						ed.commit();
-						new AsyncLoginOne().execute(0);
 					}
 				}
 				else
