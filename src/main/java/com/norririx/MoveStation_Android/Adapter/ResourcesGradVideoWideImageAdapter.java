@@ -122,6 +122,7 @@ public class ResourcesGradVideoWideImageAdapter extends BaseAdapter {
 				// one line; without it, the title may use two lines in the freed space. A missing
 				// key still throws.
 				if (!JSONObject.NULL.equals(jsonobj.get("phrase"))) {
+					rg.vicetv.setVisibility(View.VISIBLE);
 					rg.vicetv.setText(jsonobj.getString("phrase"));
 					rg.tv.setSingleLine();
 				} else {
@@ -140,6 +141,8 @@ public class ResourcesGradVideoWideImageAdapter extends BaseAdapter {
 						&& !"null".equals(jsonobj.getString("segmentName"))) {
 					rg.lefttv.setVisibility(View.VISIBLE);
 					rg.lefttv.setText(jsonobj.getString("segmentName"));
+				} else {
+					rg.lefttv.setVisibility(View.INVISIBLE);
 				}
 
 				// Same rule as segmentName: a missing key throws, and "", null or the text "null"
