@@ -174,7 +174,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 			ResourcesListCustomView.views.setLayoutParams(rlDetail_imageView);
 			ResourcesListCustomView.tittleText.setText((!obj.get("name").equals(JSONObject.NULL))?obj.getString("name"):"");
 			ResourcesListCustomView.contentText.setText((!obj.get("phrase").equals(JSONObject.NULL))?obj.getString("phrase"):"");
-			ResourcesListCustomView.ratingBar.setRating(Float.parseFloat(obj.getString("rate"))/2);
+			ResourcesListCustomView.ratingBar.setRating(JSONObject.NULL.equals(obj.get("rate"))?0:Float.parseFloat(obj.getString("rate"))/2);
 			ResourcesListCustomView.sizeText.setText(JSONObject.NULL.equals(obj.get("size"))?"":"/"+FileHelper.setFileSize(Long.parseLong(obj.getString("size"))).trim());
 			int isDownload = JSONObject.NULL.equals(obj.get("downloads"))?0: Integer.parseInt(obj.getString("downloads"));
 			String isDownloadStr = JSONObject.NULL.equals(obj.get("downloads"))?"" : " /"+obj.getString("downloads")+"次下载";
@@ -231,9 +231,9 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 						if(statusInt < 0){
 							statusInt = 0;
 						}
-						String islong =FileHelper.setFileSize(Long.parseLong(!objs.getString("size").equals(JSONObject.NULL)?objs.getString("size"):"0")); 
+						String islong =FileHelper.setFileSize(Long.parseLong(!JSONObject.NULL.equals(objs.get("size"))?objs.getString("size"):"0")); 
 						FileState fileState = new FileState(objs.getString("resId"), objs.getString("resId"), objs.getString("imageUrl"), objs.getString("phrase"), objs.optInt("priceExchangeFlow")+"",
-								"", 0, objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!objs.getString("price").equals(JSONObject.NULL)?objs.getString("price"):"0"), islong, -1, types, (JSONObject.NULL.equals(objs.get("rate"))?0:objs.getInt("rate")),0,0,0,0,0,0);
+								"", 0, objs.getString("name"), "", objs.getString("resUrl"), Integer.parseInt(!JSONObject.NULL.equals(objs.get("price"))?objs.getString("price"):"0"), islong, -1, types, (JSONObject.NULL.equals(objs.get("rate"))?0:objs.getInt("rate")),0,0,0,0,0,0);
 						if(dao.isHasFile(fileState.getCID())){
 							dao.insertFileState(fileState);
 						}else{
@@ -444,7 +444,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 					/** 得到最后一个列表项的位置 */
 					int last = mListView.getLastVisiblePosition();
 					int headCount = mListView.getHeaderViewsCount()-1;
-					int size = last- visiblePosition ;
+					int size = last- visiblePosition + 1;
 					for (int i = 0; i < size; i++) {
 						View view = (View) mListView.getChildAt(i);
 						int lastIndex1 = visiblePosition+i-headCount;
@@ -506,7 +506,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 			/** 得到最后一个列表项的位置 */
 			int last = mListView.getLastVisiblePosition();
 			int headCount = mListView.getHeaderViewsCount()-1;
-			int size = last - first;
+			int size = last - first + 1;
 			for (int i = 0; i < size; i++) {
 				view =mListView.getChildAt(i);
 				int lastIndex1 = first+i-headCount;
@@ -555,7 +555,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 					}
 				}else{
 					if(!checkWIFI.isConnectYulehui()){
-						dialog();
+						dialogWIFI();
 					}
 				}
 			} catch (Exception e) {
@@ -593,7 +593,6 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 						String getTicketStr = resolveData.returnTicket(getLoginStr);
 						ed.putString("ticket", getTicketStr);
 						ed.commit();
-						new AsyncLoginOne().execute(0);
 					}
 				}else{
 					if(!checkWIFI.isConnectYulehui()){
