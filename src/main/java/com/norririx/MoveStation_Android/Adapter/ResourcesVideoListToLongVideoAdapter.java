@@ -136,7 +136,7 @@ public class ResourcesVideoListToLongVideoAdapter extends BaseAdapter {
     			"131119145729596cae6a0ba4a964f432".equals(resources_VideioList.get(position).category)||
     			"13111916050337739dc56b6366455d6c".equals(resources_VideioList.get(position).category)
     			){
-    		 // The episode views are looked up and shown only for the listed categories.
+    		 // The episode views are shown only for the listed categories; other rows hide them.
     		 resourcesListView.episode = (TextView) convertView.findViewById(R.id.resources_List_Item_to_long_Episode_value);
     		 resourcesListView.episodeText = (TextView) convertView.findViewById(R.id.resources_List_Item_to_long_Episode_text);
     		 resourcesListView.episodeText.setVisibility(View.VISIBLE);
@@ -159,6 +159,11 @@ public class ResourcesVideoListToLongVideoAdapter extends BaseAdapter {
     			 resourcesListView.episodeText.setVisibility(View.GONE);
         		 resourcesListView.episode.setVisibility(View.GONE);
     		 }
+    	}else{
+    		 resourcesListView.episode = (TextView) convertView.findViewById(R.id.resources_List_Item_to_long_Episode_value);
+    		 resourcesListView.episodeText = (TextView) convertView.findViewById(R.id.resources_List_Item_to_long_Episode_text);
+    		 resourcesListView.episodeText.setVisibility(View.GONE);
+    		 resourcesListView.episode.setVisibility(View.GONE);
     	}
     	// Each LayoutParams class has to match the layout type of the view's parent. The container
     	// and the image each get params of their own type.
