@@ -130,6 +130,7 @@ public class ResourcesVideoListToShortVideoAdapter extends BaseAdapter {
     		 resourcesListView.tittleText.setSingleLine();
     	}else{
     		resourcesListView.contentText.setVisibility(View.GONE);
+    		resourcesListView.tittleText.setSingleLine(false);
     		resourcesListView.tittleText.setMaxLines(2);
     		LinearLayout.LayoutParams llplayimage=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 35);
     		 resourcesListView.relativeLayoutOfPlayImage.setLayoutParams(llplayimage);
