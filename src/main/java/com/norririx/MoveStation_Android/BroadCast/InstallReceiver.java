@@ -143,8 +143,11 @@ public class InstallReceiver extends BroadcastReceiver {
 
                 // 安装之后删除本地缓存的安装包apk
                 FileHelper.deleteFile(AppConstant.NetworkConstant.savePath, dao.getFileState(cid).getName() + ".apk");
-                // Runs after the state is set to 3, and re-reads the FileState from dao.
-                openApp(dao.getFileState(cid));
+                // Runs after the state is set to 3, and re-reads the FileState from dao. An update
+                // is not opened.
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                    openApp(dao.getFileState(cid));
+                }
             }
 
         } else if (intent.getAction().equals(
