@@ -26,25 +26,36 @@ public class FileDownloader {
 			saveDir.mkdirs();
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
-		if (conn.getResponseCode() != 200) {
-			throw new RuntimeException("server no response");
-		}
-		File saveFile = new File(saveDir, downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1));
-		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(saveFile);
-		byte[] buffer = new byte[8192];
-		int downloadSize = 0;
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-			downloadSize += len;
-			if (listener != null) {
-				listener.onDownloadSize(downloadSize);
+		InputStream in = null;
+		FileOutputStream out = null;
+		try {
+			if (conn.getResponseCode() != 200) {
+				throw new RuntimeException("server no response");
+			}
+			File saveFile = new File(saveDir, downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1));
+			in = conn.getInputStream();
+			out = new FileOutputStream(saveFile);
+			byte[] buffer = new byte[8192];
+			int downloadSize = 0;
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				downloadSize += len;
+				if (listener != null) {
+					listener.onDownloadSize(downloadSize);
+				}
+			}
+			return downloadSize;
+		} finally {
+			try {
+				if (out != null) out.close();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} finally {
+					conn.disconnect();
+				}
 			}
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
-		return downloadSize;
 	}
 }
