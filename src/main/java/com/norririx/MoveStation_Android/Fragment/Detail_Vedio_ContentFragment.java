@@ -124,6 +124,9 @@ public class Detail_Vedio_ContentFragment extends BaseUmengCountFragment {
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (detail_Vedio_Model == null) {
+			return;
+		}
 		segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 		segmentsList = detail_Vedio_Model.segmentsList;
 		if(showType == 1){
