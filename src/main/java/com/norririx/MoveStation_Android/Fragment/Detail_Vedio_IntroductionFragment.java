@@ -11,22 +11,27 @@ import com.norririx.MoveStation_Android.R;
 
 public class Detail_Vedio_IntroductionFragment extends BaseUmengCountFragment {
 	
+	private static final String ARG_CONTENT = "contentStr";
+	
 	/**
-	 * Static, so every instance shows the text from the most recent newInstance call, not the one
-	 * it was made with.
+	 * The text this instance was made with, kept in its arguments.
 	 */
-	private static String contentStr;
+	private String contentStr;
 	
 	public final static Detail_Vedio_IntroductionFragment newInstance(String aContent) {
 		Detail_Vedio_IntroductionFragment fragment = new Detail_Vedio_IntroductionFragment();
-		contentStr = aContent;
+		Bundle args = new Bundle();
+		args.putString(ARG_CONTENT, aContent);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if (getArguments() != null) {
+			contentStr = getArguments().getString(ARG_CONTENT);
+		}
 	}
 	
 
@@ -34,8 +39,7 @@ public class Detail_Vedio_IntroductionFragment extends BaseUmengCountFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View detail_Vedio_ContentFragment = inflater.inflate(R.layout.detail_vedio_introduction_layout, container, false);
 		TextView contentText = (TextView)detail_Vedio_ContentFragment.findViewById(R.id.detail_Vedio_Introduction_Text);
-		// Reads the static text when the view is created, so a later newInstance call changes what
-		// a recreated view shows.
+		// Reads this instance's text when the view is created.
 		contentText.setText(contentStr);
 		return detail_Vedio_ContentFragment;
 	}
