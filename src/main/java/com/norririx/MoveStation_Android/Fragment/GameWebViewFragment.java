@@ -256,6 +256,7 @@ public class GameWebViewFragment extends BaseFragment {
 	 */
 	@Override
 	public void onResume() {
+		webView.onResume();
 		Log.d("wb", "webgo "+webView.canGoBack()+"webback "+webView.canGoForward());
 		if (webView.canGoBack()) { 
 			detail_Webview_Back_Image.setBackgroundResource(R.drawable.return_back_down);
