@@ -87,6 +87,9 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 	
 	private boolean enterFlag = true;
 
+	public ImageStyleOfProductFontFragment() {
+	}
+
 	public ImageStyleOfProductFontFragment(JSONObject json) {
 		this.json = json;
 	}
@@ -302,10 +305,10 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 	public void getPictureChannel(String getPictureChannelStr) {
 		try {
 			jsonresultIIArr = new JSONObject(getPictureChannelStr).getJSONArray("result");
-			// Only a non-empty page changes the list or posts the follow-up message. An empty
-			// array leaves the data, the index and the list indicators as they are. A missing
-			// "result" key throws JSONException, which is only logged.
-			if (jsonresultIIArr.length() > 0) {
+			// Every page, an empty one included, updates the list and posts the follow-up message,
+			// so the list indicators always end. A missing "result" key throws JSONException,
+			// which is only logged.
+			if (jsonresultIIArr != null) {
 				// dataRequestAction was set by requestFun: 0 replaces the list with this page and
 				// 1 appends it. Example: a refresh returning 10 rows sets index to 10; a load
 				// returning 10 more sets it to 20, the offset of the next load.
