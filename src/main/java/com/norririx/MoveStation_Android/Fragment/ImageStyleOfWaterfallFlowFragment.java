@@ -198,6 +198,7 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 
 	private void requestFail() {
 
+		mPullToRefreshView.onHeaderRefreshComplete();
 		mPullToRefreshView.onFooterRefreshComplete();
 		noMoreData.setVisibility(View.VISIBLE);
 		if (noMoreData != null && contextFragment.getResources() != null) {
@@ -344,7 +345,11 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 						// detail screen.
 						intent.putExtra("parentData", getDetailShowDataByPage().toString());
 						getActivity().startActivity(intent);
+					} else {
+						enterFlag = true;
 					}
+				} else {
+					enterFlag = true;
 				}
 			} else {
 				dialogNeedBuyPicture(onClickListener, onCancleClickListener);
@@ -388,8 +393,9 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 		try {
 			// A reply without "result" is caught and leaves the view unchanged. An empty result
 			// also changes nothing.
-			jsonresultIIArr = new JSONObject(getPictureChannelStr).getJSONArray("result");
-			if (jsonresultIIArr.length() > 0) {
+			JSONArray resultArr = new JSONObject(getPictureChannelStr).getJSONArray("result");
+			if (resultArr.length() > 0) {
+				jsonresultIIArr = resultArr;
 				// Only the first image of each album is used, with the fixed host prefixed. Albums
 				// with an empty "imgs" array leave a null entry.
 				imageUrls = new String[jsonresultIIArr.length()];
