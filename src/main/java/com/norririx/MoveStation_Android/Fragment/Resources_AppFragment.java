@@ -356,7 +356,12 @@ public class Resources_AppFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 
-		if (recommends.length() > 0) {
+		if (recommends == null && jsonresult != null) {
+			recommends = jsonresult.optJSONArray("recommends");
+		}
+		if (recommends == null) {
+			requestFail();
+		} else if (recommends.length() > 0) {
 			handler.sendEmptyMessage(101);
 
 		}
