@@ -485,12 +485,11 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 				head_resoures_App_Banner_ScreenPoint_text.setText(s);
 			}
 			recommends = jsonresult.getJSONArray("recommends");
-			if (recommends.length() > 0) {
-				mHandler.sendEmptyMessage(101);
-			}
+			mHandler.sendEmptyMessage(101);
 			oldDate = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestFail();
 		}
 
 	}
@@ -558,7 +557,7 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 						if (bannerList.get(position).linkUriStr != null) {
 							Intent webviewIntent = new Intent(context,Detail_Web_VideoViewFragment.class);
 							webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-							if (bannerList.get(position).linkUriStr.startsWith("http://")) {
+							if (bannerList.get(position).linkUriStr.startsWith("http://") || bannerList.get(position).linkUriStr.startsWith("https://")) {
 								webviewIntent.putExtra("weburl", bannerList.get(position).linkUriStr);
 							} else {
 								webviewIntent.putExtra("weburl", "http://www.resource-host.example"+ bannerList.get(position).linkUriStr);
