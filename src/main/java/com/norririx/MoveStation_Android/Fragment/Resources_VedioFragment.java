@@ -523,7 +523,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 						 if(bannerList.get(index).linkUriStr != null){
 						 Intent webviewIntent = new Intent(context, Detail_Web_VideoViewFragment.class);
 						 webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-						 if(bannerList.get(index).linkUriStr.startsWith("http://")){//相对地址时加上请求地址
+						 if(bannerList.get(index).linkUriStr.startsWith("http://")||bannerList.get(index).linkUriStr.startsWith("https://")){//相对地址时加上请求地址
 							 webviewIntent.putExtra("weburl", bannerList.get(index).linkUriStr);
 						 }else{
 							 webviewIntent.putExtra("weburl", "http://www.portal.example"+bannerList.get(index).linkUriStr);
@@ -762,11 +762,14 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 			// previous rows.
 			if (recommends.length() > 0) {// 获取返回的recommends
 				handler.sendEmptyMessage(101);
+			} else {
+				handler.sendEmptyMessage(dataRequestAction);
 			}
 			// Lets onResume restart autoscroll only after a banner has been built once.
 			startScroll = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestFail();
 		}
 		//获取时间
 		oldDate = System.currentTimeMillis();
