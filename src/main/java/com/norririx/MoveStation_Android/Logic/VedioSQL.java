@@ -67,7 +67,8 @@ public class VedioSQL {
 
 	public int selVedioByID(Context context, String aCID, String aFID,
 			int aPosition) {
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
+		Cursor c = null;
 
 		int status = 0;
 
@@ -77,7 +78,7 @@ public class VedioSQL {
 			String sql = "SELECT DownLoadStatus FROM VEDIO Where CID = ? AND "
 					+ "FID = ? AND " + "Position = ?";
 
-			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(aCID),
+			c = db.rawQuery(sql, new String[] { String.valueOf(aCID),
 					String.valueOf(aFID), String.valueOf(aPosition) });
 			if (c.moveToNext()) {
 				status = c.getInt(c.getColumnIndex("DownLoadStatus"));
@@ -89,6 +90,13 @@ public class VedioSQL {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
+			if (db != null && db.isOpen()) {
+				db.close();
+			}
 		}
 		return status;
 	}
