@@ -47,6 +47,7 @@ public class logAction {
 		String httpUrl = "http://service.example/cs/logAction";
 		HttpPost httpRequest = new HttpPost(httpUrl);
 		httpRequest.setHeader("ticket", ticketStr);
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			/* 发出HTTP request */
 			ByteArrayEntity entity = null;
@@ -54,7 +55,6 @@ public class logAction {
 			entity.setContentType("application/json");
 			httpRequest.setEntity(entity);
 			Log.i("Login", jsonObject.toString());
-			HttpClient httpclient = new DefaultHttpClient();
 			// 设置请求超时时间
 			httpclient.getParams().setIntParameter("http.socket.timeout", 10000);
 			httpclient.getParams().setIntParameter("http.connection.timeout", 10000);
@@ -70,14 +70,16 @@ public class logAction {
 
 		} catch (ClientProtocolException e) {
 			statusInt = -1;
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
 		} catch (IOException e) {
 			statusInt = -1;
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
 
 		} catch (Exception e) {
 			statusInt = -1;
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return resultStr;
