@@ -40,6 +40,9 @@ public class FileState implements Parcelable{
             fileState2.showType = in.readInt();
             fileState2.synopsis = in.readString();
             fileState2.isPlay = in.readInt();
+            fileState2.currentTime = in.readString();
+            fileState2.videoTime = in.readString();
+            fileState2.posterImageUrl = in.readString();
             return fileState2;
         }
 
@@ -464,6 +467,9 @@ public class FileState implements Parcelable{
 		parcel.writeInt(showType);
 		parcel.writeString(synopsis);
 		parcel.writeInt(isPlay);
+		parcel.writeString(currentTime);
+		parcel.writeString(videoTime);
+		parcel.writeString(posterImageUrl);
         
 	}
 
