@@ -52,6 +52,7 @@ public class UpdateModel implements Parcelable{
 		parcel.writeString(url);
 		parcel.writeString(version);
 		parcel.writeInt(percent);
+		parcel.writeString(isForcedUpgrade);
 	}
 	public static final Parcelable.Creator<UpdateModel> CREATOR = new Parcelable.Creator<UpdateModel>() {
 		
@@ -69,6 +70,7 @@ public class UpdateModel implements Parcelable{
            updateModel.url = in.readString();
 		   updateModel.version = in.readString();
 		   updateModel.percent = in.readInt();
+		   updateModel.isForcedUpgrade = in.readString();
             return updateModel;
         }
     };
