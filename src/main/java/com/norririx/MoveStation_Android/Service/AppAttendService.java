@@ -58,6 +58,8 @@ public class AppAttendService extends Service {
 			case HANDLE_CMD_TIMER:
 				if (isRequestInterval(1)) {
 					getData();
+				} else {
+					asynHandler.sendEmptyMessageDelayed(HANDLE_CMD_TIMER, Time * 1000L);
 				}
 				break;
 			case 90001:
