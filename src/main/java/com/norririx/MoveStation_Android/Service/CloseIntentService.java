@@ -253,8 +253,8 @@ public class CloseIntentService extends Service {
 		HttpPost httpRequest = new HttpPost(httpUrl);
 		httpRequest.setHeader("ticket", ticketStr);
 		httpRequest.setHeader("guid", guidStr);
+		HttpClient httpclient = null;
 		try {
-			HttpClient httpclient = null;
 			HttpResponse httpResponse = null;
 
 			// 这是服务器需要的参数
@@ -295,6 +295,10 @@ public class CloseIntentService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 			statusInt = -1;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return resultStr1;
 	}
@@ -303,8 +307,8 @@ public class CloseIntentService extends Service {
 		String httpUrl = "http://www.mobile-portal.example/im/close";
 		HttpGet httpRequest = new HttpGet(httpUrl);
 
+		HttpClient httpclient = null;
 		try {
-			HttpClient httpclient = null;
 			HttpResponse httpResponse = null;
 			// 设置连接超时和Socket超时
 			httpclient = new DefaultHttpClient();
@@ -333,6 +337,10 @@ public class CloseIntentService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 			statusInt = -1;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return resultStr;
 	}
