@@ -222,7 +222,8 @@ public class DownloadService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 	
 	@Override
@@ -235,8 +236,10 @@ public class DownloadService extends Service {
 				dao.updateFileState(key.toString(), 2);
 				Log.i("onDestroy", DownloadService.downloaders.get(key.toString()).FileName);
 					dao.updatePercent(key.toString(), downloaders.get(key.toString()).Percent);
+					if(downloaders.get(key.toString()).handler != null){
 					downloaders.get(key.toString()).handler.stop();
 					downloaders.get(key.toString()).handler.cancel(true);
+					}
 			}
 		super.onDestroy();
 		stopSelf();
@@ -332,7 +335,9 @@ public class DownloadService extends Service {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-		 		new aysncAppDownloadOfServiceTask().execute(0);
+		 		aysncAppDownloadOfServiceTask syncTask = new aysncAppDownloadOfServiceTask();
+		 		syncTask.filestate = filestate;
+		 		syncTask.execute(0);
 
 			ifSyncpotintOrLogaction = 0;
 		} else if (2 == ifSyncpotintOrLogaction) {
@@ -351,7 +356,9 @@ public class DownloadService extends Service {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-				new aysncAppDownloadOfServiceTask().execute(0);
+				aysncAppDownloadOfServiceTask syncTask = new aysncAppDownloadOfServiceTask();
+				syncTask.filestate = filestate;
+				syncTask.execute(0);
 				new aysncAppDownloadOfServiceTaskTwo().execute(filestate);
 		}
 	}
@@ -456,11 +463,11 @@ public class DownloadService extends Service {
 								alert.dismiss();
 								if (android.os.Build.VERSION.SDK_INT > 14) {
 									startActivity(new Intent(
-											Settings.ACTION_SETTINGS));
+											Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 								} else {
 									startActivity(new Intent(
-											Settings.ACTION_WIRELESS_SETTINGS));
+											Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							}
 						});
@@ -909,7 +916,7 @@ public class DownloadService extends Service {
 				finalhttp.configCharset("UTF-8");
 				int urlIsIndexOf  = fileState.getUrl().indexOf("http://");
 				String urlIsIndexOfStr = fileState.getUrl();
-				if(urlIsIndexOf < 0){
+				if(urlIsIndexOf < 0 && fileState.getUrl().indexOf("https://") < 0){
 					urlIsIndexOfStr = "http://www.content-store.example" + fileState.getUrl();
 					urlIsIndexOfStr = URLEncoder.encode(urlIsIndexOfStr, "UTF-8").replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%25", "%");
 
