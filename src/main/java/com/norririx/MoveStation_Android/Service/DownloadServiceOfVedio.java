@@ -269,6 +269,7 @@ public class DownloadServiceOfVedio extends Service {
 				if (downloaders.size() <= 0){
 					ArrayList<FileState> fileStateList = downloadersAI.getFileStatesListVeidoHistory(fileState);
 					reassembleDownLoaderTask(fileStateList,fileState.getCID());
+					dao.updateFileState(fileState.getCID(), 2);
 				}
 				if (downloaders.get(fileState.getCID()) != null) {
 					if (downloaders.get(fileState.getCID()).handler != null) { 
@@ -277,15 +278,15 @@ public class DownloadServiceOfVedio extends Service {
 						
 						// The next task is chosen from this CID's position in recordTaskArr, so
 						// this must run before the CID is removed from that list.
-						if (!dao.hasQueryTask(4)) {
+						if (dao.hasQueryTask(4)) {
 							startNextTask(fileState.getCID());
 						}
-						int ispoision = getNextTaskPoisiton(fileState.getCID());
-						if (-1 != ispoision) {
-							recordTaskArr.remove(ispoision);
-						}
-						downloaders.remove(fileState.getCID());
 					}
+					int ispoision = getNextTaskPoisiton(fileState.getCID());
+					if (-1 != ispoision) {
+						recordTaskArr.remove(ispoision);
+					}
+					downloaders.remove(fileState.getCID());
 					 
 				}
 				
@@ -308,8 +309,14 @@ public class DownloadServiceOfVedio extends Service {
 								if (deleteArr.get(i).equals(key.toString())) {
 									strArr.add(deleteArr.get(i));
 									
-									downloaders.get(deleteArr.get(i)).handler.stop();
-									downloaders.get(deleteArr.get(i)).handler.cancel(true); 
+									if (downloaders.get(deleteArr.get(i)).handler != null) {
+										downloaders.get(deleteArr.get(i)).handler.stop();
+										downloaders.get(deleteArr.get(i)).handler.cancel(true); 
+									}
+									int ispoision = getNextTaskPoisiton(deleteArr.get(i));
+									if (-1 != ispoision) {
+										recordTaskArr.remove(ispoision);
+									}
 									
 									// 通过迭代器移除，避免遍历中修改集合
 									iter.remove();
@@ -717,10 +724,13 @@ public class DownloadServiceOfVedio extends Service {
 			// Every registered task, running or waiting, is stored as paused (2) before its
 			// download is stopped.
 			dao.updateFileState(key.toString(), 2);
-			Log.i("onDestroy", downloaders.get(key.toString()).FileName);
-			downloaders.get(key.toString()).handler.stop();
-			downloaders.get(key.toString()).handler.cancel(true); 
+			if (downloaders.get(key.toString()).handler != null) {
+				Log.i("onDestroy", downloaders.get(key.toString()).FileName);
+				downloaders.get(key.toString()).handler.stop();
+				downloaders.get(key.toString()).handler.cancel(true); 
+			}
 		}
+		downloaders.clear();
 		
 		super.onDestroy(); 
 		stopSelf();

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 import com.norririx.MoveStation_Android.Adapter.CachingAdapter;
 import com.norririx.MoveStation_Android.Bean.Vedio_Res_Bean;
 import com.norririx.MoveStation_Android.Download.FileDao;
+import com.norririx.MoveStation_Android.Model.FileState;
 import com.norririx.MoveStation_Android.R;
+import com.norririx.MoveStation_Android.Service.DownloadServiceOfVedio;
 import com.norririx.MoveStation_Android.Station;
 
 import org.junit.AfterClass;
@@ -116,5 +119,28 @@ public class CachingTest {
 		assertEquals(100, dao.selectState("video1_4"));
 		assertFalse(file(4).exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWaitingEpisodeIsDeletedAndPausingTheRunningOneStartsTheNext() throws Exception {
+		VideoStation.login();
+		String dir = Environment.getExternalStorageDirectory().getPath() + "/localDown/";
+		for (int i = 1; i <= 3; i++) {
+			dao.add(new FileState("video1_" + i, "video1", "", "站点剧场", "", dir, i - 1, "" + i,
+					"http://www.resource-host.example/videos/video1_" + i + ".mp4", 0, 0, 4, 1, "第" + i + "集"));
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, DownloadServiceOfVedio.class).putExtra("flag", "restartDownload")
+				.putExtra("fileState", dao.NewgetFileState(4).get(0)));
+		ArrayList<String> waiting = new ArrayList<String>();
+		waiting.add("video1_2");
+		app.startService(new Intent(app, DownloadServiceOfVedio.class).putExtra("flag", "deleteDownload")
+				.putExtra("deleteArrByID", waiting));
+		app.startService(new Intent(app, DownloadServiceOfVedio.class).putExtra("flag", "pauseDownload")
+				.putExtra("fileState", dao.NewgetFileState(4).get(0)));
+		VideoStation.deliverServices();
+		assertEquals(100, dao.selectState("video1_2"));
+		assertTrue(VideoStation.idleUntil(() -> dao.selectState("video1_3") == 1));
+		assertEquals(2, dao.selectState("video1_1"));
 	}
 }
