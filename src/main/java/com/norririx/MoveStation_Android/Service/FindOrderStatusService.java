@@ -119,6 +119,8 @@ public class FindOrderStatusService extends Service {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// 结果无法解析：稍后再查
+			pending = true;
 		}
 		if (changed) {
 			sendBroadcast(new Intent(ORDER_CHANGE_ACTION));
