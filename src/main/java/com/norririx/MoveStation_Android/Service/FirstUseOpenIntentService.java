@@ -1,6 +1,7 @@
 package com.norririx.MoveStation_Android.Service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -41,6 +43,7 @@ public class FirstUseOpenIntentService extends Service {
 
 	public FinalHttp finalhttp = new FinalHttp();
 	private static final String PREFS_NAME = "MyInfo";
+	private static final String CLOSE_SURF_CHANNEL_ID = "close_surf";
 	private Context context;
 	public static Map<String, DownloadService.LodingObject> downloaders = new HashMap<String, DownloadService.LodingObject>();
 	private Timer flowMeterTimer;
@@ -94,6 +97,11 @@ public class FirstUseOpenIntentService extends Service {
 		Intent closeIntent = new Intent(context, CloseIntentService.class);
 		stopService(closeIntent);
 		closeSurfNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			closeSurfNotificationManager.createNotificationChannel(new NotificationChannel(
+					CLOSE_SURF_CHANNEL_ID, context.getResources().getString(R.string.title1),
+					NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		closeSurfNotification = new Notification();
 		closeSurfNotification.flags = Notification.FLAG_AUTO_CANCEL; // 点一次通知栏图标取消提示
 		closeSurfNotification.defaults = Notification.DEFAULT_SOUND;
@@ -194,6 +202,7 @@ public class FirstUseOpenIntentService extends Service {
 			} else {
 				resultStr = "请求错误!";
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			resultStr = e.getMessage().toString();
@@ -251,13 +260,17 @@ public class FirstUseOpenIntentService extends Service {
 					closeSurfNotification.tickerText = context.getResources()
 							.getString(R.string.title1);
 					// Notification.setLatestEventInfo is gone from the platform: the builder sets the same.
-					closeSurfNotification = new Notification.Builder(context)
+					Notification.Builder closeSurfBuilder = new Notification.Builder(context)
 							.setSmallIcon(closeSurfNotification.icon)
 							.setTicker(closeSurfNotification.tickerText)
 							.setContentTitle(context.getResources().getString(R.string.title1))
 							.setContentText(context.getResources().getString(R.string.title2))
 							.setContentIntent(closeSurfPendingIntent).setAutoCancel(true)
-							.setDefaults(Notification.DEFAULT_SOUND).build();
+							.setDefaults(Notification.DEFAULT_SOUND);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						closeSurfBuilder.setChannelId(CLOSE_SURF_CHANNEL_ID);
+					}
+					closeSurfNotification = closeSurfBuilder.build();
 					closeSurfNotificationManager.notify(0,
 							closeSurfNotification);
 					// 关网提示语
