@@ -119,7 +119,7 @@ public class ClickIntervalUtil {
 
 			ClickIntervalBean clickIntervalBean = hashMap.get(object);
 
-			if (clickIntervalBean.getView().equals(view)) {
+			if (clickIntervalBean.getView() == view || (clickIntervalBean.getView() != null && clickIntervalBean.getView().equals(view))) {
 
 				isClick = false;
 			} else {
