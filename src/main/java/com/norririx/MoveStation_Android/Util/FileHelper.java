@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -15,10 +16,11 @@ public class FileHelper {
 
 	/** 把输入流写到文件，成功返回 true */
 	public static boolean writeFile(String path, InputStream is) {
+		FileOutputStream os = null;
 		try {
 			File file = new File(path);
 			file.getParentFile().mkdirs();
-			FileOutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = is.read(buf)) != -1) {
@@ -29,6 +31,19 @@ public class FileHelper {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 
