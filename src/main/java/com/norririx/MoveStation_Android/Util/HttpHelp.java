@@ -42,8 +42,8 @@ public class HttpHelp {
 		String getResult;
 		HttpGet httpRequest = new HttpGet(url);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -56,8 +56,10 @@ public class HttpHelp {
 				getResult = "请求错误!";
 			}
 		} catch (Exception e) {
-			getResult = e.getMessage().toString();
+			getResult = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_getResult---->>", getResult);
@@ -65,7 +67,7 @@ public class HttpHelp {
 	}
 
 	public static String JsonFilter(String JsonStr) {
-		String jsonstr = JsonStr.substring(JsonStr.indexOf("{"));
+		String jsonstr = JsonStr.substring(Math.max(JsonStr.indexOf("{"), 0));
 
 		jsonstr = jsonstr.replace("\r\n", "\n");
 
@@ -296,11 +298,13 @@ public class HttpHelp {
 	public static Bitmap getHttpBitmap(String imageUrl) {
 		URL myFileURL;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 
 			myFileURL = new URL("http://www.server.example" + imageUrl);
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL
+			conn = (HttpURLConnection) myFileURL
 					.openConnection();
 			// 设置超时时间为6000毫秒
 			conn.setConnectTimeout(6000);
@@ -309,7 +313,7 @@ public class HttpHelp {
 			// 不使用缓存
 			conn.setUseCaches(false);
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 解析得到图片
 			bitmap = BitmapFactory.decodeStream(is);
 			// 关闭数据流
@@ -318,9 +322,24 @@ public class HttpHelp {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			release(is, conn);
 		}
 		return bitmap;
 
+	}
+
+	private static void release(InputStream is, HttpURLConnection conn) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	/*
@@ -328,16 +347,20 @@ public class HttpHelp {
 	 */
 	public static boolean getHttpDownLoadImage(String storePath, String url) {
 		URL myFileURL;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			boolean isbool=false;
 			String temp = "http://www.server.example" + url;
 			temp = URLEncoder.encode(temp, "UTF-8");
 			temp = temp.replaceAll("\\+", "%20");
 			temp = temp.replaceAll("%3A", ":").replaceAll("%2F", "/");
+			temp = temp.replaceAll("%3F", "?").replaceAll("%3D", "=")
+					.replaceAll("%26", "&").replaceAll("%25", "%");
 			myFileURL = new URL(temp);
 
 			// 获得连接
-			HttpURLConnection conn = (HttpURLConnection) myFileURL
+			conn = (HttpURLConnection) myFileURL
 					.openConnection();
 			conn.setConnectTimeout(6000);
 			// 连接设置获得数据流
@@ -345,7 +368,7 @@ public class HttpHelp {
 			// 不使用缓存
 			conn.setUseCaches(false);
 			// 得到数据流
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// 写入本地文件
 			isbool= FileHelper.writeFile(storePath, is);
 			// 关闭数据流
@@ -359,6 +382,8 @@ public class HttpHelp {
 			e.printStackTrace();
 			return false;
 
+		} finally {
+			release(is, conn);
 		}
 
 	}
