@@ -20,6 +20,7 @@ public class NetworkToast {
 	private static Toast toast;
 	private static NetworkToast nt = null;
 	private LinearLayout llToast;
+	private String layoutKind;
 
 	public static NetworkToast getNetworkToast() {
 		if (nt == null) {
@@ -32,14 +33,17 @@ public class NetworkToast {
 		LayoutInflater inflater = (LayoutInflater) contexts
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if ("cry".equals(str)) {
-			if (layout == null)
+			if (layout == null || !str.equals(layoutKind)) {
 				layout = inflater.inflate(R.layout.network_toast_layout, null);
+				layoutKind = str;
+			}
 		}
 
 		if ("success".equals(str)) {
-			if (layout == null) {
+			if (layout == null || !str.equals(layoutKind)) {
 				layout = inflater.inflate(R.layout.network_toast_layout_ok,
 						null);
+				layoutKind = str;
 				llToast = (LinearLayout) layout.findViewById(R.id.llToast);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
@@ -56,9 +60,10 @@ public class NetworkToast {
 		}
 
 		if ("successTwo".equals(str)) {
-			if (layout == null) {
+			if (layout == null || !str.equals(layoutKind)) {
 				layout = inflater.inflate(R.layout.network_toast_layout_ok_two,
 						null);
+				layoutKind = str;
 				llToast = (LinearLayout) layout.findViewById(R.id.llToast);
 				ImageView imgview = (ImageView) layout
 						.findViewById(R.id.newtork_toast_layout_ok_two_img);
