@@ -744,6 +744,7 @@ public class ResolveData {
 			updateModel.setIsForcedUpgrade(jsonObjectTemp.optString("isForcedUpgrade"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return updateModel;
 	}
