@@ -204,7 +204,9 @@ public class SetLayoutMargin {
 	 * @param view
 	 */
 	public void determine(View view) {
-		view.getParent().getClass().equals(LinearLayout.class);
+		if (view != null && view.getParent() != null) {
+			view.getParent().getClass().equals(LinearLayout.class);
+		}
 	}
 
 	public void showText(View view) {
