@@ -105,6 +105,7 @@ public class TestLog {
 			mStringBuffer.append("\r\n\r\n----时间：" + getDate()
 					+ "的接口请求日志-----\r\n\r\n");
 			mStringBuffer.append(arrayToString());
+			httpLogs.clear();
 			try {
 
 				String mFileName = "httpLog.log";
@@ -112,17 +113,23 @@ public class TestLog {
 					mDirectory.mkdirs();
 					FileOutputStream mFileOutputStream = new FileOutputStream(
 							mDirectory + "/" + mFileName);
-					mFileOutputStream.write(mStringBuffer.toString().getBytes());
-					mFileOutputStream.close();
+					try {
+						mFileOutputStream.write(mStringBuffer.toString().getBytes());
+					} finally {
+						mFileOutputStream.close();
+					}
 				} else {
 					try {
 						RandomAccessFile randomFile = new RandomAccessFile(
 								mDirectory + "/" + mFileName, "rw");
-						long fileLength = randomFile.length();
-						// 将写文件指针移到文件尾。
-						randomFile.seek(fileLength);
-						randomFile.write(mStringBuffer.toString().getBytes());
-						randomFile.close();
+						try {
+							long fileLength = randomFile.length();
+							// 将写文件指针移到文件尾。
+							randomFile.seek(fileLength);
+							randomFile.write(mStringBuffer.toString().getBytes());
+						} finally {
+							randomFile.close();
+						}
 					} catch (IOException e) {
 						System.out.println("saveHttpLogs文件写入失败--------");
 						e.printStackTrace();
