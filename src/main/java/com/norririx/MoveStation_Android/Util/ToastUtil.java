@@ -15,7 +15,7 @@ public class ToastUtil {
 			return;
 		}
 		if (mToast == null) {
-			mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			mToast.setText(message);
