@@ -72,7 +72,7 @@ public class WifiConnect {
                  config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
                  config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
                  if (password.length() != 0) {
-                     config.preSharedKey = "\"" + password + "\"";
+                     config.enterpriseConfig.setPassword(password);
                  }
                  break;
 
