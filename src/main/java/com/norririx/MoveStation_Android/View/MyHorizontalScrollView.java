@@ -68,7 +68,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	private void notifyCurrentImage() {
 		int index = 0;
-		while (index < container.getChildCount() - 1 && container.getChildAt(index).getRight() <= getScrollX()) {
+		while (index < container.getChildCount() - 1 && getScrollX() > 0 && container.getChildAt(index).getRight() <= getScrollX()) {
 			index++;
 		}
 		if (container.getChildCount() > 0 && index != currentIndex) {
