@@ -302,8 +302,8 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		try {
 			// The item goes on if either the URL is non-empty or the data is non-null.
 			if(!"".equals(urlpath) || imagedata != null){
-				// A bitmap already in the memory cache adds no new item. It is only set on iv when
-				// iv is given.
+				// A bitmap already in the memory cache adds a new item when no iv is given. It is
+				// set on iv when iv is given.
 				Bitmap imageBitmap = finalBitmap.getBitmapFromMemoryCache(urlpath);
 				int high = imageHighConversion(imagedata);
 				if (imageBitmap == null ) { 
@@ -316,6 +316,9 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 						addImage(imagedata,columnWidth, columnWidth,"");
 					}
 				} else { 
+					if(iv == null){
+						addImage(imagedata,columnWidth, high > 0 ? high : columnWidth, urlpath);
+					}
 					if(iv != null){
 						iv.setImageBitmap(imageBitmap);
 					} 
@@ -415,7 +418,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 
 				TextView tvcount = new TextView(mContext);
 				tvcount.setText(imageNum+"");
-				tvname.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				tvcount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				tvcount.setGravity(Gravity.LEFT);
 				tvcount.setTextColor(getResources().getColor(R.color.text_color_gray_2));
 				LinearLayout.LayoutParams lltvcount1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -432,12 +435,12 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 
 				TextView tvdownload = new TextView(mContext);
 				tvdownload.setText(ctc+"");
-				tvname.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+				tvdownload.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				tvdownload.setGravity(Gravity.LEFT);
 				tvdownload.setTextColor(getResources().getColor(R.color.text_color_gray_2));
 				LinearLayout.LayoutParams lltvdownload_1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				tvdownload.setLayoutParams(lltvdownload_1);
-				setLayoutMargin.setLinearLayoutMargin(tvdownload_img, 0, 0, 20, 0);
+				setLayoutMargin.setLinearLayoutMargin(tvdownload, 0, 0, 20, 0);
 
 				countDowload.addView(tvcount_img);
 				countDowload.addView(tvcount);
@@ -549,6 +552,8 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		secondColumn.removeAllViews();
 		imageViewList.clear();
 		page = 0;
+		firstColumnHeight = 0;
+		secondColumnHeight = 0;
 		imageviewID = 1;
 	}
 

@@ -91,5 +91,12 @@ public class Resources_PicFragmentTest {
 				.setup().get();
 		assertEquals(2, ((BannerLayout) album.findViewById(R.id.showDetail_pic)).getChildCount());
 		assertEquals(View.VISIBLE, album.findViewById(R.id.showDetail_pic).getVisibility());
+
+		// opened again while the first one lives: albums whose pictures are cached still show
+		final Resources_PicFragment again = Robolectric.buildActivity(Resources_PicFragment.class).setup().visible()
+				.get();
+		final ViewGroup left2 = again.findViewById(R.id.first_column);
+		final ViewGroup right2 = again.findViewById(R.id.second_column);
+		waitFor(() -> left2.getChildCount() + right2.getChildCount() == 3);
 	}
 }
