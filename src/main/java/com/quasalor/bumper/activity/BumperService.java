@@ -30,7 +30,7 @@ public class BumperService extends Service implements Runnable, Handler.Callback
     private static Queue<Task> timeTasks = new ConcurrentLinkedQueue<Task>();
     private static Queue<Task> jettonTasks = new ConcurrentLinkedQueue<Task>();
     private static Queue<Task> myJettonTasks = new ConcurrentLinkedQueue<Task>();
-    private boolean isRun;
+    private volatile boolean isRun;
     private Bitmap caledAllBitmap; 			//计算所有筹码的bitmap
     private Bitmap caledMyBitmap; 		    //计算我所有筹码的bitmap
     private Bitmap comboJettonBitmap; 		//集合所有筹码的bitmap
@@ -205,6 +205,14 @@ public class BumperService extends Service implements Runnable, Handler.Callback
             msg.obj = (Long)task.getTaskParams();
         }
 
+        if(msg.what == 3 || msg.what == 4){
+            msg.obj = new Bitmap[]{comboJettonBitmap, caledAllBitmap};
+        }else if(msg.what == 5){
+            msg.obj = new Bitmap[]{myJettonBitmap, caledMyBitmap};
+        }else if(msg.what == 8){
+            msg.obj = new Bitmap[]{caledMyBitmap};
+        }
+
         handler.sendMessage(msg);
     }
 
@@ -215,15 +223,16 @@ public class BumperService extends Service implements Runnable, Handler.Callback
         if(msg.what == 2){
             baseView.refreshUi(2, msg.obj);
         }else if(msg.what == 3){
-            if(null != comboJettonBitmap){
-                baseView.refreshUi(3, new Bitmap[]{comboJettonBitmap, caledAllBitmap});
+            Bitmap[] bitmaps = (Bitmap[])msg.obj;
+            if(null != bitmaps[0]){
+                baseView.refreshUi(3, bitmaps);
             }
         }else if(msg.what == 8){
-            baseView.refreshUi(8, new Bitmap[]{caledMyBitmap});
+            baseView.refreshUi(8, msg.obj);
         }else if(msg.what == 4){         //重新刷新筹码
-            baseView.refreshUi(3, new Bitmap[]{comboJettonBitmap, caledAllBitmap});
+            baseView.refreshUi(3, msg.obj);
         }else if(msg.what == 5){         //放置我的最新筹码
-            baseView.refreshUi(5, new Bitmap[]{myJettonBitmap, caledMyBitmap});
+            baseView.refreshUi(5, msg.obj);
         }else if(msg.what == 6){
             iActivity.refurbish(6, null);
         }else if(msg.what == 7){
