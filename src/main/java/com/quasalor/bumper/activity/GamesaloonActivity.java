@@ -161,6 +161,7 @@ public class GamesaloonActivity extends Activity implements View.OnClickListener
 		finish();
 	}
 	public void speedBegin(View v){
+		youngLings = new ArrayList<TagGameServer>(DataCenter.bumpercarRooms);
 		if(youngLings != null && youngLings.size() > 0){
 			String[] addrAndPortStrs = new String[3];
 			int randomIndex = (int)(Math.random()*youngLings.size());
