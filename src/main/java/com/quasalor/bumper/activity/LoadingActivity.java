@@ -224,7 +224,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	private class LoadingAsyncTask extends AsyncTask<Boolean, Integer, Boolean>
 			implements Handler.Callback {
 
-		private boolean isLogining = true;
+		private volatile boolean isLogining = true;
 		private boolean isLoginSuccess = false;
 		private Handler handler = new Handler(this);
 		private boolean isLoginAcount;
@@ -342,6 +342,12 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 							m_hSocket.connect(remoteAddr, 2000);
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								m_hSocket.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 
 						if (m_hSocket.isConnected()) {
