@@ -217,15 +217,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			boolean isMemory = memoryPassword.isChecked();
 
 			// 保存登录信息
-			if (isMemory) {
-				// History and remembered credentials are written only when the box is checked, so
-				// unchecked logins never enter the account list. isMemory is always true here.
-				SaveLoginAsyncTask saTask = new SaveLoginAsyncTask(loginAccount,
-						loginPassword, isMemory);
-				// Runs on a background thread. The login intent below starts without waiting for
-				// the save to finish.
-				saTask.execute();
-			}
+			// History is written on every login. Remembered credentials are kept only when the box
+			// is checked, and an unchecked login clears them.
+			SaveLoginAsyncTask saTask = new SaveLoginAsyncTask(loginAccount,
+					loginPassword, isMemory);
+			// Runs on a background thread. The login intent below starts without waiting for the
+			// save to finish.
+			saTask.execute();
 
 			// 获取登录意图
 			Intent loginIntent = new Intent(LoginActivity.this,
