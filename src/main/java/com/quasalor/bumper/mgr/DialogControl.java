@@ -214,7 +214,7 @@ public class DialogControl {
 	    		if(gameEnd.getlBankerScore()>0){
     				resultTxt.setText(R.string.result_txt_win);
     				resultTxt.setTextColor(0xFFD70000);
-    			}else if(gameEnd.getlUserScore()<0){
+    			}else if(gameEnd.getlBankerScore()<0){
     				resultTxt.setText(R.string.result_txt_lose);
     				resultTxt.setTextColor(0xCDC5BF00);
     			}else{
@@ -573,7 +573,8 @@ public class DialogControl {
 	    		System.out.println("applyBanker.getwApplyUser()"+(int)applyBanker.getwApplyUser());
 	    		for(Map.Entry<String, UserInfoHead> entry:DataCenter.userComes.entrySet()){
 	    			if(applyBanker.getwApplyUser()==entry.getValue().getwChairID()||
-	    					applyBanker.getwApplyUser()==GameActivity.currentPlayer.getwChairID()){
+	    					(applyBanker.getwApplyUser()==GameActivity.currentPlayer.getwChairID()&&
+	    					Integer.parseInt(entry.getKey())==GameActivity.currentPlayer.getwUserId())){
 	    				Map<String,Object> map = new HashMap<String,Object>();
 	    				map.put("userId", entry.getValue().getDwUserID());
 	    				map.put("memberOrder",getMemberOrderId(entry.getValue().getCbMemberOrder()));

@@ -243,6 +243,20 @@ public class GameServerTest {
 	}
 
 	@Test
+	public void bankerApplicantListShowsTheApplicant() throws Exception {
+		enterGame();
+		game.btnBankerInfo(null);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_aplay).performClick();
+		waitUntil(() -> DataCenter.bankers.size() == 1);
+		game.btnBankerInfo(null);
+		idle();
+		ListView applicants = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.banker_info_list_view);
+		assertEquals(1, applicants.getCount());
+		assertEquals(me.userId, ((Map<?, ?>) applicants.getItemAtPosition(0)).get("userId"));
+	}
+
+	@Test
 	public void quickChatLineShowsInTheChatView() throws Exception {
 		enterGame();
 		game.btnConstantTalk(null);
