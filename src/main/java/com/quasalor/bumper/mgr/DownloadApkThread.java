@@ -29,7 +29,7 @@ public class DownloadApkThread extends Thread {
 	private Context mContext;
 	private Dialog mDownloadDialog;
 	private ProgressBar mProgress;
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	private File apkFile;
 
 	private Handler mHandler = new Handler() {
@@ -71,24 +71,24 @@ public class DownloadApkThread extends Thread {
 	public void run() {
 		int what = 3;
 		try {
-			String name = LoadingActivity.ApkName != null ? LoadingActivity.ApkName : "bumper.apk";
+			String name = new File(LoadingActivity.ApkName != null ? LoadingActivity.ApkName : "bumper.apk").getName();
 			apkFile = new File(mContext.getCacheDir(), name);
 			HttpURLConnection conn = (HttpURLConnection) LoadingActivity.url.openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile);
-			byte[] buf = new byte[4096];
-			int count = 0;
-			int numread;
-			while (!cancelUpdate && (numread = is.read(buf)) > 0) {
-				fos.write(buf, 0, numread);
-				count += numread;
-				if (length > 0) {
-					mHandler.obtainMessage(1, count * 100 / length, 0).sendToTarget();
+			try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(apkFile)) {
+				byte[] buf = new byte[4096];
+				int count = 0;
+				int numread;
+				while (!cancelUpdate && (numread = is.read(buf)) > 0) {
+					fos.write(buf, 0, numread);
+					count += numread;
+					if (length > 0) {
+						mHandler.obtainMessage(1, (int) ((long) count * 100 / length), 0).sendToTarget();
+					}
 				}
+			} finally {
+				conn.disconnect();
 			}
-			fos.close();
-			is.close();
 			if (!cancelUpdate) {
 				what = 2;
 			}
