@@ -10,7 +10,7 @@ import com.quasalor.bumper.model.Task;
 public class MyTimer extends Thread {
 
 	private Integer time = 0;
-	private boolean isRun;
+	private volatile boolean isRun;
 
 	@Override
 	public void run() {
