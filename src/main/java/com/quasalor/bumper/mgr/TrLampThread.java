@@ -10,7 +10,7 @@ import java.util.Date;
  * setRun(true) must be called before start(), or run() returns at once.
  */
 public class TrLampThread extends Thread {
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private boolean isFirstIn = true;
 	public static boolean isShow = false;
 
