@@ -9,8 +9,8 @@ import com.quasalor.bumper.util.ConstantUtil;
  */
 public class Turnplate extends Thread {
 
-	private boolean isRunning;// 是否启动线程
-	private boolean isUpdate;// 当前线程是否更新数据
+	private volatile boolean isRunning;// 是否启动线程
+	private volatile boolean isUpdate;// 当前线程是否更新数据
 	private int[][] selectedCarLocation;// 选择车辆的坐标
 	private int status;// 游戏状态
 	private boolean isBeginReduce;// 是否开始减速
