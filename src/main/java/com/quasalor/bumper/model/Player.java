@@ -98,7 +98,7 @@ public class Player {
 	}
 
 	public void setPlayerSuccessRate(String playerSuccessRate) {
-		this.playerSuccessRate = "";
+		this.playerSuccessRate = playerSuccessRate;
 	}
 	
 	public long getPlayerTotalTimes() {
