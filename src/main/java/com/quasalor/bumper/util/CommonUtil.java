@@ -150,7 +150,7 @@ public class CommonUtil {
 			byDivisor = byDivisor / 10;
 		}
 		String str = newString.toString();
-		if (str.endsWith(".00") || str.endsWith(".0")) {
+		if (str.endsWith(".000") || str.endsWith(".00") || str.endsWith(".0")) {
 			str = str.substring(0, str.indexOf("."));
 		}
 		// 加上汉字单位，如亿或者万
