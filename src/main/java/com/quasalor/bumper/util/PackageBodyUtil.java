@@ -583,16 +583,16 @@ public class PackageBodyUtil {
 		//1
 		byte[] lScore = new byte[8];
 		System.arraycopy(buf, 0, lScore, 0, 8);
-		tagUserScore.setlScore(UnitUtil.long2Int(lScore));
+		tagUserScore.setlScore(UnitUtil.longLong2long(lScore));
 		
 		//2
 		byte[] lGameGold = new byte[8];
 		System.arraycopy(buf, 8, lGameGold, 0, 8);
-		tagUserScore.setlGameGold(UnitUtil.long2Int(lGameGold));
+		tagUserScore.setlGameGold(UnitUtil.longLong2long(lGameGold));
 		//3
 		byte[] lInsureScore = new byte[8];
 		System.arraycopy(buf, 16, lInsureScore, 0, 8);
-		tagUserScore.setlInsureScore(UnitUtil.long2Int(lInsureScore));
+		tagUserScore.setlInsureScore(UnitUtil.longLong2long(lInsureScore));
 		
 		//4
 		byte[] lWinCount = new byte[4];

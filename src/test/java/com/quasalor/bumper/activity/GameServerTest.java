@@ -117,6 +117,13 @@ public class GameServerTest {
 	}
 
 	@Test
+	public void goldPastTwoBillionReadsWhole() throws Exception {
+		me.gold = 3000000000L;
+		enterGame();
+		assertEquals(3000000000L, GameActivity.currentPlayer.getMoney());
+	}
+
+	@Test
 	public void betsWithEachChipAndPastTheGoldOpensPay() throws Exception {
 		me.gold = 13000000;
 		// The other player's 1 000 stays off area 8, which this test fills up to the area limit.
