@@ -103,7 +103,7 @@ public class PlaceJettonUtil {
 			if(lJettonScore>1000000){ //如果是大于一百万以上的话,就一次性绘制大的筹码
 				Bitmap otherYbBitmapChip=getBitmapByYbValue(1000000l);
 				result=fitOnJetton(oldChipBitmap, otherYbBitmapChip, 1000000l, realCbJettonArea);
-				for(int i=0;i<lJettonScore/1000000;i++){
+				for(int i=1;i<lJettonScore/1000000;i++){
 					result=fitOnJetton(result, otherYbBitmapChip, 1000000l, realCbJettonArea);
 				}
 			}else{
