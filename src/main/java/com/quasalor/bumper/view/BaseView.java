@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -160,7 +161,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e("BaseView", "Frame drawing or status update failed", e);
 			} finally {
 				// unlockCanvasAndPost is only called for a canvas that was actually locked, even
 				// if drawing threw.
