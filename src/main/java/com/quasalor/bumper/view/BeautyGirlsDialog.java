@@ -2,6 +2,7 @@ package com.quasalor.bumper.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.util.Arrays;
 
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.activity.R;
@@ -51,7 +54,7 @@ public class BeautyGirlsDialog {
 		deblockBool[4] = beautyGirl.getBoolean("girl5", true) ? true : false;
 
 		final Dialog dialog = new Dialog(context, R.style.Dialog);
-		LinearLayout beautyGirlsLayout = (LinearLayout) LayoutInflater.from(
+		final LinearLayout beautyGirlsLayout = (LinearLayout) LayoutInflater.from(
 				context).inflate(R.layout.beauty_girls_dialog, null);
 
 		// 文字区域
@@ -189,6 +192,19 @@ public class BeautyGirlsDialog {
 		}
 
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				// Drop the references only if they still belong to this dialog.
+				if (textViewBg[0] == beautyGirlsLayout.findViewById(R.id.txt_girl1)) {
+					bgSContext = null;
+					Arrays.fill(playBtn, null);
+					Arrays.fill(deblockBtn, null);
+					Arrays.fill(textViewBg, null);
+					Arrays.fill(imageViewBg, null);
+				}
+			}
+		});
 		dialog.show();
 
 		dialog.getWindow().setContentView(beautyGirlsLayout);
