@@ -63,6 +63,8 @@ public class ExchangeConfirmDialog {
 							exchange_log.edit().putString("exchange_20_time", now_time_date).commit();
 						} else {
 							CommonUtil.sendMessage(GameActivity.handler, 17, "20元一天只能冲一次！");
+							dialog.dismiss();
+							return;
 						}
 					} else {
 						CommonUtil.sendMessage(GameActivity.handler, 21, null);
