@@ -304,7 +304,7 @@ public class GameView extends BaseView
 		int[][] location = chipLocation.getCarLocations();
 		canvas.drawBitmap(chipFrameBitmap, 
 				(float)( location[clickIndex - 1][0] - notCutBitmaps.get(R.drawable.selected_car_frame).getWidth()* 0.05),
-				(float)( location[clickIndex - 1][1] - notCutBitmaps.get(R.drawable.selected_car_frame).getWidth()* 0.05),
+				(float)( location[clickIndex - 1][1] - notCutBitmaps.get(R.drawable.selected_car_frame).getHeight()* 0.05),
 				paint);		
 	}
 	/**
