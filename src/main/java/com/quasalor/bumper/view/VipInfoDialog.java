@@ -2,6 +2,7 @@ package com.quasalor.bumper.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +42,7 @@ public class VipInfoDialog {
 	private int preVipFlag = 0;		//已开通vip状态 0 普通 1 普通会员 2 钻石会员
 	
 	/**
-	 * Set by show() and cleared only by the close button.
+	 * Set by show() and cleared whenever the dialog is dismissed.
 	 */
 	private boolean isShow = false; 
 	
@@ -53,6 +54,12 @@ public class VipInfoDialog {
 
 	private void initDialog(Context context) {
 		dialog = new Dialog(context, R.style.Dialog);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				isShow = false;
+			}
+		});
 		view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_vip, null);
 		
 		txtViewDay = (TextView) view.findViewById(R.id.txt_day);
@@ -162,6 +169,7 @@ public class VipInfoDialog {
 			}
 			
 			btnPuTong.setChecked(true); //默认普通会员
+			btnPuTong.setClickable(true);
 			btnZuanShi.setChecked(false);
 			view.setBackgroundResource(R.drawable.vip_normal);		//设置背景 普通会员
 			
@@ -169,10 +177,12 @@ public class VipInfoDialog {
 			btnPromotionVip.setVisibility(View.GONE);
 			btnXufeiVip.setVisibility(View.GONE);
 			
-			// txtViewDay is not reset here, so days from an earlier member state stay on screen.
+			// txtViewDay is reset here, so days from an earlier member state are cleared.
+			txtViewDay.setText("0");
 			vipTextView.setText("未开通");	
 		}else if(curVipFlag == 1){	//普通会员
 			btnPuTong.setChecked(true); //普通会员
+			btnPuTong.setClickable(true);
 			btnZuanShi.setChecked(false);
 			view.setBackgroundResource(R.drawable.vip_normal);		//设置背景 普通会员
 			
@@ -187,8 +197,8 @@ public class VipInfoDialog {
 		}else if(curVipFlag == 2){		//钻石会员
 			btnPuTong.setChecked(false);
 			btnZuanShi.setChecked(true);//钻石VIP
-			// Diamond members can't switch to the normal tab. Nothing here makes that tab
-			// clickable again, even if a later update lowers the flag.
+			// Diamond members can't switch to the normal tab. A later update that lowers the
+			// flag makes that tab clickable again.
 			btnPuTong.setClickable(false);
 			view.setBackgroundResource(R.drawable.vip_no_normal);		//设置背景 钻石会员
 			
