@@ -1439,7 +1439,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 							}
 						}
 
-						if (totalUsedFlow >= (1 << 20)) { // 流量大于1MB
+						if (totalUsedFlow >= (1 << 20) && totalUsedFlow < (1 << 30)) { // 流量大于1MB
 							strTotalFlow = Math.round(totalUsedFlow
 									/ (long) (1 << 20)) + "MB";
 						} else if (totalUsedFlow >= (1 << 30)) { // 流量大于1GB
@@ -1573,7 +1573,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 							}
 						}
 
-						if (totalUsedFlow >= (1 << 20)) { // 流量大于1MB
+						if (totalUsedFlow >= (1 << 20) && totalUsedFlow < (1 << 30)) { // 流量大于1MB
 							strTotalFlow = Math.round(totalUsedFlow
 									/ (long) (1 << 20)) + "MB";
 						} else if (totalUsedFlow >= (1 << 30)) { // 流量大于1GB
