@@ -654,9 +654,13 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer
-						.parseInt(customDialog.editConvertIntegral.getText()
-								.toString());
+				try {
+					convertIntegral = Integer
+							.parseInt(customDialog.editConvertIntegral.getText()
+									.toString());
+				} catch (NumberFormatException e) {
+					convertIntegral = 0;
+				}
 				if ((getInfo.returnTotTotalPoints() - getInfo
 						.returnTotalConsumePoints()) >= ((convertIntegral + 1) * iConvertRatio)) {
 					convertIntegral++;
@@ -678,9 +682,13 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				convertIntegral = Integer
-						.parseInt(customDialog.editConvertIntegral.getText()
-								.toString());
+				try {
+					convertIntegral = Integer
+							.parseInt(customDialog.editConvertIntegral.getText()
+									.toString());
+				} catch (NumberFormatException e) {
+					convertIntegral = 0;
+				}
 				if (convertIntegral > 0) {
 					convertIntegral--;
 					customDialog.leftIntegral.setText(context.getResources()
