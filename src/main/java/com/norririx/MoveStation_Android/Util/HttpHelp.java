@@ -88,8 +88,8 @@ public class HttpHelp {
 		HttpGet httpRequest = new HttpGet(url);
 		httpRequest.setHeader("ticket", ticket);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -102,8 +102,10 @@ public class HttpHelp {
 				getResult = "请求错误!";
 			}
 		} catch (Exception e) {
-			getResult = e.getMessage().toString();
+			getResult = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_getResult---->>", getResult);
@@ -124,8 +126,8 @@ public class HttpHelp {
 		HttpGet httpRequest = new HttpGet(url);
 		httpRequest.setHeader("guid", uuid);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -138,8 +140,10 @@ public class HttpHelp {
 				getResult = "请求错误!";
 			}
 		} catch (Exception e) {
-			getResult = e.getMessage().toString();
+			getResult = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_getResult---->>", getResult);
@@ -172,13 +176,13 @@ public class HttpHelp {
 		HttpPost httpRequest = new HttpPost(url);
 		httpRequest.setHeader("ticket", ticket);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			ByteArrayEntity entity = new ByteArrayEntity(json
 					.toString().getBytes("UTF-8"));
 			entity.setContentType("application/json");
 			httpRequest.setEntity(entity);
 
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -191,8 +195,10 @@ public class HttpHelp {
 				resultStr = "请求错误!";
 			}
 		} catch (Exception e) {
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_resultStr---->>", resultStr);
@@ -212,13 +218,13 @@ public class HttpHelp {
 		HttpPost httpRequest = new HttpPost(url);
 		httpRequest.setHeader("guid", UUID);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			ByteArrayEntity entity = new ByteArrayEntity(json
 					.toString().getBytes("UTF-8"));
 			entity.setContentType("application/json");
 			httpRequest.setEntity(entity);
 
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -231,8 +237,10 @@ public class HttpHelp {
 				resultStr = "请求错误!";
 			}
 		} catch (Exception e) {
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_resultStr---->>", resultStr);
@@ -257,13 +265,13 @@ public class HttpHelp {
 		httpRequest.setHeader("ticket", ticket);
 		httpRequest.setHeader("guid", UUID);
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			ByteArrayEntity entity = new ByteArrayEntity(json
 					.toString().getBytes("UTF-8"));
 			entity.setContentType("application/json");
 			httpRequest.setEntity(entity);
 
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setIntParameter("http.socket.timeout",
 					60000);
 			httpclient.getParams().setIntParameter(
@@ -276,8 +284,10 @@ public class HttpHelp {
 				resultStr = "请求错误!";
 			}
 		} catch (Exception e) {
-			resultStr = e.getMessage().toString();
+			resultStr = String.valueOf(e.getMessage());
 			statusInt = -1;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		TestLog.i("http_resultStr---->>", resultStr);
