@@ -169,7 +169,8 @@ public class LocalDownAppAdapter extends BaseAdapter {
 
         // Relative thumbnail paths get the host prefixed. setThUrl changes the list item itself,
         // so later binds see the host and do not prefix it twice.
-        if (!fileState.getThUrl().contains("http://")) {
+        if (!fileState.getThUrl().contains("http://")
+                && !fileState.getThUrl().contains("https://")) {
             fileState.setThUrl("http://www.appstore.example" + fileState.getThUrl());
         } else {
             fileState.setThUrl(fileState.getThUrl());
