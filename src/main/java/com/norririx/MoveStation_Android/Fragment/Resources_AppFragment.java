@@ -361,7 +361,7 @@ public class Resources_AppFragment extends BaseFragment implements
 		}
 		if (recommends == null) {
 			requestFail();
-		} else if (recommends.length() > 0) {
+		} else {
 			handler.sendEmptyMessage(101);
 
 		}
