@@ -400,6 +400,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 												"http://www.portal-host.example" + bannerList.get(position).linkUriStr);
 									}
 									startActivity(intent);
+								} else {
+									bl_flag = true;
 								}
 							} else if (bannerList.get(position).actionInt == 5) {
 								if (bannerList.get(position).linkUriStr != null) {
@@ -415,6 +417,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 										Toast.makeText(getApplicationContext(), R.string.not_find_brower,
 												Toast.LENGTH_SHORT).show();
 									}
+								} else {
+									bl_flag = true;
 								}
 							} else if (bannerList.get(position).actionInt == 6) {
 								try {
@@ -426,6 +430,8 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 											getResources().getString(R.string.open_app_failed));
 									e.printStackTrace();
 								}
+							} else {
+								bl_flag = true;
 							}
 						} else {
 							bl_flag = true;
