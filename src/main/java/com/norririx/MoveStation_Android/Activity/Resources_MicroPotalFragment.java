@@ -388,6 +388,8 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 										webviewIntent.putExtra("weburl", "http://www.as568.com"+bannerList.get(position).linkUriStr);
 									}
 									startActivity(webviewIntent);
+								}else{
+									bl_flag = true;
 								}
 							}else if (bannerList.get(position).actionInt == 5) {
 								if (bannerList.get(position).linkUriStr != null) {
@@ -403,6 +405,8 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 										e.printStackTrace();
 										Toast.makeText(getApplicationContext(),R.string.not_find_brower, 0).show();
 									}
+								}else{
+									bl_flag = true;
 								}
 							}else if (bannerList.get(position).actionInt == 6) {
 								try {
@@ -414,6 +418,8 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 									e.printStackTrace();
 								}
 
+							}else{
+								bl_flag = true;
 							}
 						}else{
 							bl_flag = true;
