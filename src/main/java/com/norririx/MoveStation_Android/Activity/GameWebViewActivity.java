@@ -201,6 +201,7 @@ private  View          myView     = null;
 		Log.d("wb", "webgo " + webView.canGoBack() + "webback " + webView.canGoForward());
 
 		super.onResume();
+		webView.onResume();
 	}
 
 	@Override
