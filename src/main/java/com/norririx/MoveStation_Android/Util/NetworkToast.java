@@ -30,7 +30,7 @@ public class NetworkToast {
 	}
 
 	public void init(Context contexts, String str) {
-		LayoutInflater inflater = (LayoutInflater) contexts
+		LayoutInflater inflater = (LayoutInflater) contexts.getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if ("cry".equals(str)) {
 			if (layout == null || !str.equals(layoutKind)) {
@@ -82,7 +82,7 @@ public class NetworkToast {
 	public void Show(Context contexts, String str) {
 
 		if (toast == null)
-			toast = new Toast(contexts);
+			toast = new Toast(contexts.getApplicationContext());
 
 		init(contexts, str);
 
