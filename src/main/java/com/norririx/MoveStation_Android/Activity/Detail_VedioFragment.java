@@ -1771,6 +1771,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 			mWakeLock = null;
 		}
 		unregisterReceiver(screenReveiver);
+		handler.removeMessages(SEND__VIDEO_TIME);
 		if (adViewLayout != null) {
 				adViewLayout.setClosed(true);
 		}
