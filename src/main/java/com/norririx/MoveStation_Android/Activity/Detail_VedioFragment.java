@@ -1752,6 +1752,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		detector.onTouchEvent(event);
 		return super.onTouchEvent(event);
 	}
 
