@@ -1477,12 +1477,12 @@ public class Detail_VedioFragment extends FragmentActivity implements
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				currentVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
 				seekBar.setProgress(currentVolume);
 				Log.e("df", "currentVolume " + currentVolume + " progress "
 						+ progress);
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 			}
 		});
 		videoSeekBar
