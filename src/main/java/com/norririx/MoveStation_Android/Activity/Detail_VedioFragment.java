@@ -2651,6 +2651,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 			if (path != null && pointFlag) {
 				videoHandler.removeMessages(101);
 				if (mediaPlayer != null) {
+					mediaPlayer.release();
 					mediaPlayer = null;
 				}
 				mediaPlayer = new MediaPlayer();
