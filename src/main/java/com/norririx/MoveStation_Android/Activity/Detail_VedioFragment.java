@@ -2858,12 +2858,13 @@ public class Detail_VedioFragment extends FragmentActivity implements
 			AsyncTask<Object, Integer, Integer> {
 		@Override
 		protected Integer doInBackground(Object... params) {
-			if(mediaPlayer != null){
+			MediaPlayer player = mediaPlayer;
+			if(player != null){
 				try {
-					currentPosition = mediaPlayer.getCurrentPosition();
+					currentPosition = player.getCurrentPosition();
 				} catch (IllegalStateException e) {
 					try {
-						currentPosition = mediaPlayer.getCurrentPosition();
+						currentPosition = player.getCurrentPosition();
 					} catch (IllegalStateException e1) {
 						e.printStackTrace();
 					}
