@@ -195,7 +195,7 @@ public class MainFirstPageActivity extends BaseUmengCountActivity{
    									if((recommendModelList.get(0).linkUriStr!=null)){
    										Intent webviewIntent=new Intent(MainFirstPageActivity.this,Detail_Web_VideoViewFragment.class);
    										webviewIntent.putExtra("micro", resolveData.microPotalTitle);
-   										if(recommendModelList.get(0).linkUriStr.startsWith("http://")){
+   										if(recommendModelList.get(0).linkUriStr.startsWith("http://")||recommendModelList.get(0).linkUriStr.startsWith("https://")){
    											webviewIntent.putExtra("weburl", recommendModelList.get(0).linkUriStr);
    										}else{
    											webviewIntent.putExtra("weburl", "http://www.portal.example"+recommendModelList.get(0).linkUriStr);
