@@ -657,7 +657,9 @@ public class Resources_AppFragment extends BaseFragment implements
 									webviewIntent.putExtra("micro",
 											resolveData.microPotalTitle);
 									if (bannerList.get(position).linkUriStr
-											.startsWith("http://")) {
+											.startsWith("http://")
+											|| bannerList.get(position).linkUriStr
+											.startsWith("https://")) {
 										webviewIntent
 												.putExtra(
 														"weburl",
