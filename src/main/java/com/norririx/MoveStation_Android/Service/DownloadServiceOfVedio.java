@@ -660,7 +660,7 @@ public class DownloadServiceOfVedio extends Service {
 				String urlIs = fileState.getUrl();
 				int urlIsIndexOf = urlIs.indexOf("http://");
 				String urlIsIndexOfStr = fileState.getUrl();
-				if (urlIsIndexOf < 0){
+				if (urlIsIndexOf < 0 && urlIs.indexOf("https://") < 0){
 					urlIsIndexOfStr = URLEncoder.encode("http://www.video-host.example" + fileState.getUrl(), "UTF-8")
 							.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
 				}
