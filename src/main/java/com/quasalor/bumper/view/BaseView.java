@@ -38,7 +38,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 	public Canvas canvas;
 	public Paint paint;
 
-	private boolean running;
+	private volatile boolean running;
 	private Thread paintThread;
 	private SurfaceHolder surfaceHolder;
 
