@@ -55,6 +55,7 @@ import com.quasalor.bumper.struct.common.UserScore;
 import com.quasalor.bumper.struct.common.UserSitReq;
 import com.quasalor.bumper.struct.common.UserStatus;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.util.FileSettingUtil;
 import com.quasalor.bumper.util.MD5;
@@ -508,11 +509,11 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		short syType = systemMessage.getwMessageType();
 		String content = systemMessage.getSzContent().toString().trim();
 		if ((syType & 1) == 1) {
-			CommonUtil.sendMessage(handler, 3, new String[] { null, content });
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_CHAT_INFO, new String[] { null, content });
 		} else if ((syType & 2) == 2) {
-			CommonUtil.sendMessage(handler, 17, content);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
 		} else if ((syType & 4) == 4) {
-			CommonUtil.sendMessage(handler, 17, content);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
 		} else if ((syType & 0x1000) == 0x1000) {
 			GameRoomError("系统关闭游戏");
 		}
@@ -526,11 +527,11 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		short grSyType = grSystemMessage.getwMessageType();
 		String content = grSystemMessage.getSzContent().toString().trim();
 		if ((grSyType & 3) == 3) {
-			CommonUtil.sendMessage(handler, 17, content);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
 		} else if ((grSyType & 1) == 1) {
-			CommonUtil.sendMessage(handler, 3, new String[] { null, content });
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_CHAT_INFO, new String[] { null, content });
 		} else if ((grSyType & 2) == 2) {
-			CommonUtil.sendMessage(handler, 17, content);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
 		} else if ((grSyType & 8) == 8) {
 			FileSettingUtil.AddTransferLog(GameActivity.this, content);
 		} else if ((grSyType & 0x1000) == 0x1000) {
@@ -543,16 +544,16 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		if (DataCenter.userComes.containsKey(wSendUserID + "")) {
 			sendName = DataCenter.userComes.get(wSendUserID + "").getSzName().trim();
 		}
-		CommonUtil.sendMessage(handler, 3, new String[] { sendName, content });
+		CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_CHAT_INFO, new String[] { sendName, content });
 	}
 
 	private void showResultDialog(Context context, GameEnd gameEnd) {
 		if (gameEnd != null) {
 			currentPlayer.setGrade(currentPlayer.getGrade() + gameEnd.getlUserScore());
-			CommonUtil.sendMessage(handler, 2, null);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 			currentBanker.setGrade(currentBanker.getGrade() + gameEnd.getlBankerScore());
-			CommonUtil.sendMessage(handler, 1, null);
-			CommonUtil.sendMessage(handler, 4, (int) gameEnd.getCbTableCardArray());
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_BANKER_INFO, null);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.ADD_RESULT_IMAGE, (int) gameEnd.getCbTableCardArray());
 			if (FileSettingUtil.soundUtil.isOpenGameSound()) {
 				if (currentBanker.getwChairID() == currentPlayer.getwChairID()) {
 					if (gameEnd.getlBankerScore() > 0) {
@@ -636,11 +637,11 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		String newPassword = this.newPassword.getText().toString().trim();
 		String sureNewPassword = this.sureNewPassword.getText().toString().trim();
 		if (oldPassword == null || "".equals(oldPassword)) {
-			CommonUtil.sendMessage(handler, 17, "原密码不能为空！！！");
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "原密码不能为空！！！");
 			return;
 		}
 		if (newPassword == null || "".equals(newPassword)) {
-			CommonUtil.sendMessage(handler, 17, "新密码不能为空！！！");
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "新密码不能为空！！！");
 			return;
 		}
 		if (sureNewPassword.equals(newPassword)) {
@@ -650,7 +651,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			os.write(PackageDataEntireUtil.getGfChangePassword(gfcpw));
 			MyDialog.dismess(modifyPasswordDialog);
 		} else {
-			CommonUtil.sendMessage(handler, 17, "两次新密码不一致！！！");
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "两次新密码不一致！！！");
 		}
 	}
 
@@ -746,41 +747,41 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	}
 
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == ConstantUtil.HandlerId.SET_BANKER_INFO) {
 			DialogControl.setBankerInfo(currentBanker);
-		} else if (msg.what == 2) {
+		} else if (msg.what == ConstantUtil.HandlerId.SET_PLAYER_INFO) {
 			setPlayerInfo(currentPlayer);
-		} else if (msg.what == 3) {
+		} else if (msg.what == ConstantUtil.HandlerId.SET_CHAT_INFO) {
 			setChatInfo(((String[]) msg.obj)[0], ((String[]) msg.obj)[1]);
-		} else if (msg.what == 4) {
+		} else if (msg.what == ConstantUtil.HandlerId.ADD_RESULT_IMAGE) {
 			addResultCar((Integer) msg.obj);
-		} else if (msg.what == 5) {
+		} else if (msg.what == ConstantUtil.HandlerId.SEND_CT) {
 			sendCt((GfUserChat) msg.obj);
-		} else if (msg.what == 6) {
+		} else if (msg.what == ConstantUtil.HandlerId.BACK_GAME_SALOON) {
 			backGameSaloon();
-		} else if (msg.what == 7) {
+		} else if (msg.what == ConstantUtil.HandlerId.MODIFY_PASSWORD) {
 			modifyPassword();
-		} else if (msg.what == 8) {
+		} else if (msg.what == ConstantUtil.HandlerId.SETTING_GAME_MUSIC) {
 			settingMusic();
-		} else if (msg.what == 9) {
+		} else if (msg.what == ConstantUtil.HandlerId.ADAPT_MONEY) {
 			adaptMoney();
 		} else if (msg.what == 4374) {
 			GameRoomError("连接房间失败");
-		} else if (msg.what == 16) {
+		} else if (msg.what == ConstantUtil.HandlerId.PUT_MONEY) {
 			putMoney();
-		} else if (msg.what == 25) {
+		} else if (msg.what == ConstantUtil.HandlerId.TRANSFER_MONEY) {
 			transferMoney((String) msg.obj);
-		} else if (msg.what == 17) {
+		} else if (msg.what == ConstantUtil.HandlerId.SEND_TOAST_MSG) {
 			if (!isBackground(GameActivity.this)) {
 				showToastMsg((String) msg.obj);
 			}
-		} else if (msg.what == 18) {
+		} else if (msg.what == ConstantUtil.HandlerId.CLOSE_GAME_CONNENTION) {
 			interruptNet(msg);
-		} else if (msg.what == 19) {// 兑换输入框
+		} else if (msg.what == ConstantUtil.HandlerId.EXCHANGE_INPUT) {// 兑换输入框
 			ExchangeInputDialog.show(this);
-		} else if (msg.what == 20) {// 兑换确认框
+		} else if (msg.what == ConstantUtil.HandlerId.EXCHANGE_CONFIRM) {// 兑换确认框
 			ExchangeConfirmDialog.show(this);
-		} else if (msg.what == 21) {// 兑换信息提交到服务器
+		} else if (msg.what == ConstantUtil.HandlerId.EXCHANGE_SEND) {// 兑换信息提交到服务器
 			sendExchargePhone(DataCenter.excharge);
 		} else if (msg.what == 22) {// 微派充值
 			WiiPay((String) msg.obj);
@@ -798,11 +799,11 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			VipNoticeDialog.show(this);
 		} else if (msg.what == 37) {
 			LoginPackageDialog.show(this);
-		} else if (msg.what == 38) {// 公告
+		} else if (msg.what == ConstantUtil.HandlerId.SHOW_TRLAMP) {// 公告
 			trLampDialog.showRandom();
-		} else if (msg.what == 39) {// 公告
+		} else if (msg.what == ConstantUtil.HandlerId.MY_TRLAMP) {// 公告
 			trLampDialog.showMyDialog((String) msg.obj);
-		} else if (msg.what == 32) {
+		} else if (msg.what == ConstantUtil.HandlerId.TRANSFER_LOG) {
 			if (gameSettingDialog != null && gameSettingDialog.isShow()) {
 				MyDialog.dismess(gameSettingDialog);
 			}
@@ -1073,17 +1074,17 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	private void userScore(UserScore userScore) {
 		if (currentPlayer != null && currentPlayer.getwUserId() == userScore.getDwUserID()) {
 			currentPlayer.setMoney(userScore.getUserScoreInfo().getlGameGold());
-			CommonUtil.sendMessage(handler, 2, null);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 		}
 		if (currentBanker != null && currentBanker.getwUserId() == userScore.getDwUserID()) {
 			currentBanker.setMoney(userScore.getUserScoreInfo().getlGameGold());
-			CommonUtil.sendMessage(handler, 1, null);
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_BANKER_INFO, null);
 		}
 	}
 
 	private void loginSuccess(GrLoginSuccess grLoginSuccess) {
 		currentPlayer.setwUserId(grLoginSuccess.getDwUserID());
-		CommonUtil.sendMessage(handler, 2, null);
+		CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 	}
 
 	/**
@@ -1157,7 +1158,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			currentBanker.setMoney(0);
 			currentBanker.setLinkCount(0);
 		}
-		CommonUtil.sendMessage(handler, 1, null);
+		CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_BANKER_INFO, null);
 	}
 
 	public void setChJBankerInfo(short chair, long lBankerWinScore) {
@@ -1179,7 +1180,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			currentBanker.setwUserId(-1);
 			currentBanker.setMoney(0);
 		}
-		CommonUtil.sendMessage(handler, 1, null);
+		CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_BANKER_INFO, null);
 	}
 
 	/**
@@ -1202,7 +1203,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			// 会员公告
 			CommonUtil.sendMessage(handler, 40, "");
 		}
-		CommonUtil.sendMessage(handler,38 , null);
+		CommonUtil.sendMessage(handler,ConstantUtil.HandlerId.SHOW_TRLAMP , null);
 		if (resultDialog != null && resultDialog.isShow()) {
 			MyDialog.dismess(resultDialog);
 		}
@@ -1285,7 +1286,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	private void applyBanker(ApplyBanker applyBanker) {
 		DialogControl.flagBtn = 2;
 		DialogControl.setBankerBtnAplayShow(DialogControl.flagBtn);
-		CommonUtil.sendMessage(handler, 17, "您排在庄家列表的" + DataCenter.bankers.size() + "位");
+		CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "您排在庄家列表的" + DataCenter.bankers.size() + "位");
 	}
 
 	private void siteFailed(String failMsg) {
@@ -1336,7 +1337,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			byte[] buf = PackageDataEntireUtil.getUserSitReqDataPackage(userSitReq);
 			os.write(buf);
 		} catch (Exception e) {
-			CommonUtil.sendMessage(handler, 17, "坐下失败");
+			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "坐下失败");
 			GameRoomError("登录房间失败，请重试");
 		}
 	}

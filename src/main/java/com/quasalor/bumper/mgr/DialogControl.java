@@ -28,6 +28,7 @@ import com.quasalor.bumper.struct.common.TagUserScore;
 import com.quasalor.bumper.struct.common.UserInfoHead;
 import com.quasalor.bumper.util.BitmapUtil;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.util.PackageDataEntireUtil;
 import com.quasalor.bumper.util.UnitUtil;
@@ -139,7 +140,7 @@ public class DialogControl {
 					DownloadApkThread dlApkThread = new DownloadApkThread(context);
 					dlApkThread.showDownloadDialog();
 				}else if(position+1==6){
-					CommonUtil.sendMessage(handler, 6, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.BACK_GAME_SALOON, null);
 				}
 			}
 		});
@@ -250,7 +251,7 @@ public class DialogControl {
 						.getwUserId());
 				gfUserChat.setSzChatMessage(chatMsg);
 				// Any exception while building the message is swallowed, and nothing is sent.
-				CommonUtil.sendMessage(handler, 5, gfUserChat);
+				CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_CT, gfUserChat);
 			}catch(Exception e){
 				
 			}
@@ -278,15 +279,15 @@ public class DialogControl {
 					int position, long id) {
 				// Rows 1 and 5 both send message 6.
 				if(position+1==1){
-					CommonUtil.sendMessage(handler, 6, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.BACK_GAME_SALOON, null);
 				}else if(position+1==2){
-					CommonUtil.sendMessage(handler, 8, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SETTING_GAME_MUSIC, null);
 				}else if(position+1==3){
-					CommonUtil.sendMessage(handler, 7, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.MODIFY_PASSWORD, null);
 				}else if(position+1==4){
-					CommonUtil.sendMessage(handler, 32, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.TRANSFER_LOG, null);
 				}else if(position+1==5){
-					CommonUtil.sendMessage(handler, 6, null);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.BACK_GAME_SALOON, null);
 				}
 			}
 		});
@@ -459,7 +460,7 @@ public class DialogControl {
 			@Override
 			public void onClick(View v) {
 				if(selectedPlayerName!=null){
-					CommonUtil.sendMessage(handler, 25, selectedPlayerName);
+					CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.TRANSFER_MONEY, selectedPlayerName);
 				}
 			}
 		});
@@ -470,14 +471,14 @@ public class DialogControl {
 		putBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonUtil.sendMessage(handler, 16, null);
+				CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.PUT_MONEY, null);
 			}
 		});
 		final Button adaptBtn=(Button)view.findViewById(R.id.btn_player_info_adopt_money);
 		adaptBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonUtil.sendMessage(handler, 9, null);
+				CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.ADAPT_MONEY, null);
 			}
 		});
 		

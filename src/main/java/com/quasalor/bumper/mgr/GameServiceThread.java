@@ -23,6 +23,7 @@ import com.quasalor.bumper.struct.common.UserScore;
 import com.quasalor.bumper.struct.common.UserStatus;
 import com.quasalor.bumper.struct.common.VipInfo;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.util.PackageBodyUtil;
 import com.quasalor.bumper.util.PackageHeadUtil;
@@ -144,12 +145,12 @@ public class GameServiceThread implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			CommonUtil.sendMessage(GameActivity.handler, 18, "网络连接中断...");
+			CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.CLOSE_GAME_CONNENTION, "网络连接中断...");
 		}
 
 		// Runs on every exit. After the outer catch, message 18 is therefore posted twice: first
 		// with text, then with null.
-		CommonUtil.sendMessage(GameActivity.handler, 18, null);
+		CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.CLOSE_GAME_CONNENTION, null);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.quasalor.bumper.mgr;
 
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 
 import java.util.Date;
 
@@ -29,7 +30,7 @@ public class TrLampThread extends Thread {
 					isFirstIn = false;
 					Thread.sleep(10000);
 				}
-				CommonUtil.sendMessage(GameActivity.handler, 38, null);
+				CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SHOW_TRLAMP, null);
 				Thread.sleep(30000);
 			}
 

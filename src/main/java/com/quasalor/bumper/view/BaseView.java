@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.FileSettingUtil;
 import com.quasalor.bumper.util.NetUtil;
 
@@ -181,7 +182,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 
 		// 判断网络是否已经断开
 		if (GameActivity.handler != null && (!NetUtil.isNetConnected(context))) {
-			CommonUtil.sendMessage(GameActivity.handler, 18, "网络连接中断...");
+			CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.CLOSE_GAME_CONNENTION, "网络连接中断...");
 		}
 
 		// 渲染背景

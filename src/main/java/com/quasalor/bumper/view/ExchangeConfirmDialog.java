@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.activity.R;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 
 import java.text.SimpleDateFormat;
@@ -58,23 +59,23 @@ public class ExchangeConfirmDialog {
 						String now_time_date = format.format(Calendar.getInstance().getTime());
 						boolean isNowPayInfo = subUserName.equals(now_time_date)?false:true;
 						if (isNowPayInfo) {
-							CommonUtil.sendMessage(GameActivity.handler, 21, null);
+							CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.EXCHANGE_SEND, null);
 							// The day is only recorded when the request is actually sent.
 							exchange_log.edit().putString("exchange_20_time", now_time_date).commit();
 						} else {
-							CommonUtil.sendMessage(GameActivity.handler, 17, "20元一天只能冲一次！");
+							CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "20元一天只能冲一次！");
 							dialog.dismiss();
 							return;
 						}
 					} else {
-						CommonUtil.sendMessage(GameActivity.handler, 21, null);
+						CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.EXCHANGE_SEND, null);
 					}
 					// Masks the middle of the number, keeping the first 3 and the last 4 digits.
 					// This needs at least 11 characters, or substring throws; for example,
 					// 13812345678 becomes 138****5678.
 					String fristNumber = DataCenter.excharge.szPhoneNum.substring(0, 3);
 					String lastNumber = DataCenter.excharge.szPhoneNum.substring(7, 11);
-					CommonUtil.sendMessage(GameActivity.handler, 39,
+					CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.MY_TRLAMP,
 							"手机号码为"+ fristNumber+"****"+lastNumber+"的玩家兑换了"+DataCenter.excharge.dwCharge+"元话费");
 					dialog.dismiss();
 				} else if (v.getId() == R.id.exch_confirm_cancel) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.activity.R;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 
 /**
@@ -37,7 +38,7 @@ public class ExchangeFeeDialog {
 				// flag together.
 				DataCenter.excharge.cbPublic = 1;
 				// No payload; the receiver reads the values from DataCenter.excharge.
-				CommonUtil.sendMessage(GameActivity.handler, 19, null);
+				CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.EXCHANGE_INPUT, null);
 				dialog.dismiss();
 			}
 		};

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quasalor.bumper.activity.GameActivity;
 import com.quasalor.bumper.activity.R;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 
 /**
@@ -34,7 +35,7 @@ public class ExchangeInputDialog {
 					// Gold is checked before the phone number, so a player short of gold gets that
 					// message even with a bad number.
 					if(DataCenter.excharge.getNeedGold() > GameActivity.currentPlayer.getMoney()) {
-						CommonUtil.sendMessage(GameActivity.handler, 17, "您的金币不够");
+						CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "您的金币不够");
 					} else {
 						// Only the length of the trimmed text is checked, so any 11 characters
 						// pass. On failure the dialog stays open for another try.
@@ -42,10 +43,10 @@ public class ExchangeInputDialog {
 							// The number is stored only once both checks pass, just before message
 							// 20 is sent.
 							DataCenter.excharge.szPhoneNum = phoneNum;
-							CommonUtil.sendMessage(GameActivity.handler, 20, null);
+							CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.EXCHANGE_CONFIRM, null);
 							dialog.dismiss();
 						} else {
-							CommonUtil.sendMessage(GameActivity.handler, 17, "手机号码不正确");
+							CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "手机号码不正确");
 						}
 					}
 				} else if (v.getId() == R.id.exch_input_cancel) {

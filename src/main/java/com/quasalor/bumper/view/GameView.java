@@ -265,7 +265,7 @@ public class GameView extends BaseView
 						// Subtract 1 before indexing the per-area limit array and the car location
 						// table.
 						if (BumperService.mReachPlaceLimit[clickIndex - 1] == true) {
-							CommonUtil.sendMessage(GameActivity.handler, 17, "下注数量已超过限制");
+							CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, "下注数量已超过限制");
 							return true;
 						}
 						
@@ -704,12 +704,12 @@ public class GameView extends BaseView
 		}
 		else if(taskId == 8){
 				caledMyBitmap = ((Bitmap[]) obj)[0];	
-				CommonUtil.sendMessage(GameActivity.handler, 2, null);
+				CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 		}
 		else if(taskId == 5){
 			myJettonBitmap = ((Bitmap[]) obj)[0];	
 			caledMyBitmap = ((Bitmap[]) obj)[1];	
-			CommonUtil.sendMessage(GameActivity.handler, 2, null);
+			CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 		}else if (taskId == 7) {
 			if (GameActivity.gameStatus == 2) {
 				if (FileSettingUtil.soundUtil.isOpenGameSound()) {
