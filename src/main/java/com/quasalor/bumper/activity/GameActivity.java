@@ -262,7 +262,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			new Thread(new GameServiceThread(socket, this)).start();
 		} catch (Exception ex) {
 			Message msg = new Message();
-			msg.what = 4374;
+			msg.what = ConstantUtil.DataId.LOGON_GAME_GR_CONNECT_ERROR;
 			msg.obj = "";
 			handler.sendMessage(msg);
 		}
@@ -448,58 +448,58 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		if (dataId.intValue() == 6) {
 			// 游戏结果
 			showResultDialog(GameActivity.this, gameEnd);
-		} else if (dataId.intValue() == 4373) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.LOGON_GAME_SUCCESS) {
 			// 登录成功
 			loginSuccess((GrLoginSuccess) obj);
-		} else if (dataId.intValue() == 4404) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.LOGON_ROOM_ERROR) {
 			// 登录错误
 			loginRoomError((LoginRoomError) obj);
-		} else if (dataId.intValue() == 4375) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.LOGIN_ROOM_FINISH) {
 			// 用户坐下
 			loginRoomFinish();
-		} else if (dataId.intValue() == 4377) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GR_USER_STATUS) {
 			// 用户状态
 			userStatus((UserStatus) obj);
-		} else if (dataId.intValue() == 4384) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GR_USER_SCORE) {
 			// 用户积分
 			userScore((UserScore) obj);
-		} else if (dataId.intValue() == 4385) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GR_SITE_FAILED) {
 			// 坐下失败
 			siteFailed((String) obj);
-		} else if (dataId.intValue() == 4386) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_GAME_FREE) {
 			// 空闲
 			ZhChGameFree(((Byte) obj).byteValue());
-		} else if (dataId.intValue() == 4387) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_GAME_START) {
 			// 下注
 			ZhChGameChip(((Byte) obj).byteValue());
-		} else if (dataId.intValue() == 4388) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_GAME_END) {
 			// 结束
 			zhChGameEnd((GameEnd) obj);
-		} else if (dataId.intValue() == 4389) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_STATUS_FREE) {
 			// 空闲
 			chJGameFree((StatusFree) obj);
-		} else if (dataId.intValue() == 4390) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_STATUS_PLAY_CHIP) {
 			// 下注
 			chJGameChip((StatusPlay) obj);
-		} else if (dataId.intValue() == 4391) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_STATUS_PLAY_END) {
 			// 结束
 			chJGameEnd((StatusPlay) obj);
-		} else if (dataId.intValue() == 4392) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_APPLY_BANKER) {
 			// 上庄
 			applyBanker((ApplyBanker) obj);
-		} else if (dataId.intValue() == 4400) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_CHANGE_BANKER) {
 			// 更改上庄
 			changeBanker((ChangeBanker) obj);
-		} else if (dataId.intValue() == 4403) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GR_USER_CHAT) {
 			// 用户聊天
 			userChat(((GrUserChat) obj).getDwSendUserID(), ((GrUserChat) obj).getSzChatMessage().trim());
-		} else if (dataId.intValue() == 4405) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GR_SYSTEM_MESSAGE) {
 			// 系统消息
 			grSystemMessage((GrSystemMessage) obj);
-		} else if (dataId.intValue() == 4402) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_USER_CHAT) {
 			// 用户聊天
 			userChat(((GfUserChat) obj).getDwSendUserID(), ((GfUserChat) obj).getSzChatMessage().trim());
-		} else if (dataId.intValue() == 4401) {
+		} else if (dataId.intValue() == ConstantUtil.DataId.GF_SYSTEM_MESSAGE) {
 			// 系统消息
 			gfSystemMessage((SystemMessage) obj);
 		}
@@ -765,7 +765,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			settingMusic();
 		} else if (msg.what == ConstantUtil.HandlerId.ADAPT_MONEY) {
 			adaptMoney();
-		} else if (msg.what == 4374) {
+		} else if (msg.what == ConstantUtil.DataId.LOGON_GAME_GR_CONNECT_ERROR) {
 			GameRoomError("连接房间失败");
 		} else if (msg.what == ConstantUtil.HandlerId.PUT_MONEY) {
 			putMoney();

@@ -308,10 +308,10 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 4372) {
+			if (msg.what == ConstantUtil.DataId.GET_LOGON_GAME_ROOM) {
 				isLoginSuccess = true;
 				isLogining = false;
-			} else if (msg.what == 4371) {
+			} else if (msg.what == ConstantUtil.DataId.LOGON_ERROR) {
 				isLoginSuccess = false;
 				isLogining = false;
 				buf = (byte[]) msg.obj;

@@ -278,7 +278,7 @@ public class GameServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void changeBanker(byte[] dataPackage) {
-		currentActivity.refurbish(4400, PackageBodyUtil.getReturnChangeBanker(dataPackage));
+		currentActivity.refurbish(ConstantUtil.DataId.GF_CHANGE_BANKER, PackageBodyUtil.getReturnChangeBanker(dataPackage));
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class GameServiceThread implements Runnable {
 		if (GameActivity.currentPlayer != null
 				&& applyBanker.getwApplyUser() == GameActivity.currentPlayer.getwChairID()) {
 
-			currentActivity.refurbish(4392, applyBanker);
+			currentActivity.refurbish(ConstantUtil.DataId.GF_APPLY_BANKER, applyBanker);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class GameServiceThread implements Runnable {
 		// during refurbish.
 		DataCenter.putData2DataCenter("GF-100-102", gameEnd);
 
-		currentActivity.refurbish(4388, gameEnd);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_END, gameEnd);
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class GameServiceThread implements Runnable {
 		DataCenter.putData2DataCenter("GF-100-99", gameFree);
 
 		// Only the time left is forwarded; the full packet is kept under "GF-100-99".
-		currentActivity.refurbish(4386, gameFree.getCbTimeLeave());
+		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_FREE, gameFree.getCbTimeLeave());
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class GameServiceThread implements Runnable {
 		GameStart gameStart = PackageBodyUtil.getReturnGameStart(dataPackage);
 		DataCenter.putData2DataCenter("GF-100-100", gameStart);
 
-		currentActivity.refurbish(4387, gameStart.getCbTimeLeave());
+		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_START, gameStart.getCbTimeLeave());
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class GameServiceThread implements Runnable {
 	 * @description SUB_GR_LOGON_FINISH = 102
 	 */
 	private void loginFinish() {
-		currentActivity.refurbish(4375, null);
+		currentActivity.refurbish(ConstantUtil.DataId.LOGIN_ROOM_FINISH, null);
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class GameServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void grLoginError(byte[] dataPackage) {
-		currentActivity.refurbish(4404, PackageBodyUtil.getReturnLoginRoomError(dataPackage));
+		currentActivity.refurbish(ConstantUtil.DataId.LOGON_ROOM_ERROR, PackageBodyUtil.getReturnLoginRoomError(dataPackage));
 	}
 
 	/**
@@ -398,7 +398,7 @@ public class GameServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void grLoginSuccess(byte[] dataPackage) {
-		currentActivity.refurbish(4373, PackageBodyUtil.getReturnGrLoginSuccess(dataPackage));
+		currentActivity.refurbish(ConstantUtil.DataId.LOGON_GAME_SUCCESS, PackageBodyUtil.getReturnGrLoginSuccess(dataPackage));
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void userChat(byte[] dataPackage) {
 		GrUserChat grUserChat = PackageBodyUtil.getReturnGrUserChat(dataPackage);
-		currentActivity.refurbish(4403, grUserChat);
+		currentActivity.refurbish(ConstantUtil.DataId.GR_USER_CHAT, grUserChat);
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class GameServiceThread implements Runnable {
 	private void siteFailed(byte[] dataPackage) {
 		// Only the failure text is forwarded, not the whole packet.
 		String siteFailMsg = PackageBodyUtil.getReturnSitFailed(dataPackage).getSzFailedDescribe();
-		currentActivity.refurbish(4385, siteFailMsg);
+		currentActivity.refurbish(ConstantUtil.DataId.GR_SITE_FAILED, siteFailMsg);
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class GameServiceThread implements Runnable {
 		// Keyed by user ID, so a later score for the same user replaces the earlier one.
 		DataCenter.userScores.put(userScore.getDwUserID() + "", userScore);
 
-		currentActivity.refurbish(4384, userScore);
+		currentActivity.refurbish(ConstantUtil.DataId.GR_USER_SCORE, userScore);
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class GameServiceThread implements Runnable {
 		UserStatus userStatus = PackageBodyUtil.getReturnUserStatus(dataPackage);
 		// Keyed by chair ID, unlike scores and user info, which are keyed by user ID.
 		DataCenter.userStatus.put(userStatus.getwChairID() + "", userStatus);
-		currentActivity.refurbish(4377, userStatus);
+		currentActivity.refurbish(ConstantUtil.DataId.GR_USER_STATUS, userStatus);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class GameServiceThread implements Runnable {
 		SystemMessage systemMessage = PackageBodyUtil.getReturnSystemMessage(dataPackage);
 		DataCenter.putData2DataCenter("GF-101-300", systemMessage);
 
-		currentActivity.refurbish(4401, systemMessage);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_SYSTEM_MESSAGE, systemMessage);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gfUserChat(byte[] dataPackage) {
 		GfUserChat gfUserChat = PackageBodyUtil.getReturnGfUserChat(dataPackage);
-		currentActivity.refurbish(4402, gfUserChat);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_USER_CHAT, gfUserChat);
 	}
 
 	/**
@@ -563,7 +563,7 @@ public class GameServiceThread implements Runnable {
 		// Both play statuses queue the total jetton scores as task type 4 before notifying the
 		// activity.
 		BumperService.addTask(new Task(4, statusPlayEnd.getlAllJettonScore()));
-		currentActivity.refurbish(4391, statusPlayEnd);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_STATUS_PLAY_END, statusPlayEnd);
 	}
 
 	/**
@@ -573,7 +573,7 @@ public class GameServiceThread implements Runnable {
 	private void gStatusPlaceJetton(byte[] dataPackage) {
 		StatusPlay statusPlayChip = PackageBodyUtil.getReturnStatusPlay(dataPackage);
 		BumperService.addTask(new Task(4, statusPlayChip.getlAllJettonScore()));
-		currentActivity.refurbish(4390, statusPlayChip);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_STATUS_PLAY_CHIP, statusPlayChip);
 	}
 
 	/**
@@ -582,7 +582,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gStatusFree(byte[] dataPackage) {
 		StatusFree statusFree = PackageBodyUtil.getReturnStatusFree(dataPackage);
-		currentActivity.refurbish(4389, statusFree);
+		currentActivity.refurbish(ConstantUtil.DataId.GF_STATUS_FREE, statusFree);
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class GameServiceThread implements Runnable {
 		GrSystemMessage grSystemMessage = PackageBodyUtil.getReturnGrSystemMessage(dataPackage);
 		DataCenter.putData2DataCenter("GF-10-100", grSystemMessage);
 
-		currentActivity.refurbish(4405, grSystemMessage);
+		currentActivity.refurbish(ConstantUtil.DataId.GR_SYSTEM_MESSAGE, grSystemMessage);
 	}
 
 }

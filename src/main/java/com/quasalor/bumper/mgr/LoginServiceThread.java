@@ -6,6 +6,7 @@ import com.quasalor.bumper.struct.common.GpSystemNotice;
 import com.quasalor.bumper.struct.common.PackageHead;
 import com.quasalor.bumper.struct.common.TagGameServer;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.DataCenter;
 import com.quasalor.bumper.util.PackageBodyUtil;
 import com.quasalor.bumper.util.PackageHeadUtil;
@@ -148,7 +149,7 @@ public class LoginServiceThread implements Runnable {
 		} else if (ph.getwSubCmdID() == 101) {
 			gpLoginError(dataPackage);
 		} else if (ph.getwSubCmdID() == 102) {
-			CommonUtil.sendMessage(handler, 4372, "");
+			CommonUtil.sendMessage(handler, ConstantUtil.DataId.GET_LOGON_GAME_ROOM, "");
 		}
 	}
 
@@ -158,7 +159,7 @@ public class LoginServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void gpLoginError(byte[] dataPackage) {
-		CommonUtil.sendMessage(handler, 4371, dataPackage);
+		CommonUtil.sendMessage(handler, ConstantUtil.DataId.LOGON_ERROR, dataPackage);
 	}
 
 	/**
