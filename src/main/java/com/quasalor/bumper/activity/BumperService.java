@@ -12,6 +12,7 @@ import com.quasalor.bumper.struct.bumper.PlaceJettonFail;
 import com.quasalor.bumper.struct.bumper.PlaceJettonServer;
 import com.quasalor.bumper.util.BitmapUtil;
 import com.quasalor.bumper.util.CommonUtil;
+import com.quasalor.bumper.util.ConstantUtil;
 import com.quasalor.bumper.util.PlaceJettonUtil;
 import com.quasalor.bumper.view.IBaseView;
 
@@ -139,7 +140,7 @@ public class BumperService extends Service implements Runnable, Handler.Callback
 
         Message msg = new Message();
         msg.what = task.getTaskID();
-        if(task.getTaskID() == 1){
+        if(task.getTaskID() == ConstantUtil.TaskId.NOTIFY_CURRENT_FREE_STATUS){
             comboJettonBitmap = null;
             myJettonBitmap = null;
             caledAllBitmap = null;
@@ -151,14 +152,14 @@ public class BumperService extends Service implements Runnable, Handler.Callback
             for(int i = 0; i < 8; i++){
                 mReachPlaceLimit[i] = false;
             }
-        }else if(task.getTaskID() == 2){
+        }else if(task.getTaskID() == ConstantUtil.TaskId.CHANGE_TIME){
             int currentTime = (Integer)task.getTaskParams();
             msg.obj = BitmapUtil.getRealNumberBitmap(currentTime + "", timeNumBitmaps);
             // Marks the all-areas total bitmap for a rebuild on the next ID 3 task.
             if(GameActivity.gameStatus != 1){
                 isCalValue = true;
             }
-        }else if(task.getTaskID() == 3){
+        }else if(task.getTaskID() == ConstantUtil.TaskId.PLACE_JETTON_SERVER){
             PlaceJettonServer jetton = (PlaceJettonServer)task.getTaskParams();
             Bitmap tempBitmap = PlaceJettonUtil.getPlaceJetton(jetton,comboJettonBitmap);
             if(tempBitmap != null){
@@ -168,7 +169,7 @@ public class BumperService extends Service implements Runnable, Handler.Callback
                 caledAllBitmap = PlaceJettonUtil.calAllJettonValue(locationAllValue);
                 isCalValue = false;
             }
-        }else if(task.getTaskID() == 8){            //放置筹码失败
+        }else if(task.getTaskID() == ConstantUtil.TaskId.PLACE_JETTON_FAIL){            //放置筹码失败
             PlaceJettonFail place = (PlaceJettonFail)task.getTaskParams();
             System.out.println("PlaceFail chair=" + (int) place.getwChairID() + " area=" + (int) place.getCbJettonArea()
                     + "score=" + place.getlJettonScore() + " curr="
@@ -189,11 +190,11 @@ public class BumperService extends Service implements Runnable, Handler.Callback
                     mReachPlaceLimit[realCbJettonArea - 1] = true;                //已达上限不能再下注
                 }
             }
-        }else if(task.getTaskID() == 4){
+        }else if(task.getTaskID() == ConstantUtil.TaskId.TOTAL_PLACE_JETTON){
             long[] lAllJettonScore = (long[])task.getTaskParams();
             comboJettonBitmap = PlaceJettonUtil.getPlaceJettonByCj(lAllJettonScore);
             caledAllBitmap = PlaceJettonUtil.calAllJettonValue(locationAllValue);
-        }else if(task.getTaskID() == 5){	  //放置我自己最新下注的筹码
+        }else if(task.getTaskID() == ConstantUtil.TaskId.PLACE_JETTON_MYSELF){	  //放置我自己最新下注的筹码
             PlaceJettonServer jetton = (PlaceJettonServer) task.getTaskParams();
             Bitmap tempBitmap = PlaceJettonUtil.getPlaceJettonMySelf(jetton, myJettonBitmap);
             if(tempBitmap != null){
@@ -201,15 +202,15 @@ public class BumperService extends Service implements Runnable, Handler.Callback
             }
             caledMyBitmap = PlaceJettonUtil.calMyJettonValue(locationPlayerValue);
             isCalValue = true;
-        }else if(task.getTaskID() == 7){      //切换玩家
+        }else if(task.getTaskID() == ConstantUtil.TaskId.PLAY_SOUND){      //切换玩家
             msg.obj = (Long)task.getTaskParams();
         }
 
-        if(msg.what == 3 || msg.what == 4){
+        if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_SERVER || msg.what == ConstantUtil.TaskId.TOTAL_PLACE_JETTON){
             msg.obj = new Bitmap[]{comboJettonBitmap, caledAllBitmap};
-        }else if(msg.what == 5){
+        }else if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_MYSELF){
             msg.obj = new Bitmap[]{myJettonBitmap, caledMyBitmap};
-        }else if(msg.what == 8){
+        }else if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_FAIL){
             msg.obj = new Bitmap[]{caledMyBitmap};
         }
 
@@ -220,23 +221,23 @@ public class BumperService extends Service implements Runnable, Handler.Callback
     public boolean handleMessage(Message msg){
         // what matches the task ID. ID 4 reuses refresh code 3, and a null caledMyBitmap is passed
         // on for ID 8.
-        if(msg.what == 2){
-            baseView.refreshUi(2, msg.obj);
-        }else if(msg.what == 3){
+        if(msg.what == ConstantUtil.TaskId.CHANGE_TIME){
+            baseView.refreshUi(ConstantUtil.TaskId.CHANGE_TIME, msg.obj);
+        }else if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_SERVER){
             Bitmap[] bitmaps = (Bitmap[])msg.obj;
             if(null != bitmaps[0]){
-                baseView.refreshUi(3, bitmaps);
+                baseView.refreshUi(ConstantUtil.TaskId.PLACE_JETTON_SERVER, bitmaps);
             }
-        }else if(msg.what == 8){
-            baseView.refreshUi(8, msg.obj);
-        }else if(msg.what == 4){         //重新刷新筹码
-            baseView.refreshUi(3, msg.obj);
-        }else if(msg.what == 5){         //放置我的最新筹码
-            baseView.refreshUi(5, msg.obj);
-        }else if(msg.what == 6){
-            iActivity.refurbish(6, null);
-        }else if(msg.what == 7){
-            baseView.refreshUi(7, msg.obj);
+        }else if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_FAIL){
+            baseView.refreshUi(ConstantUtil.TaskId.PLACE_JETTON_FAIL, msg.obj);
+        }else if(msg.what == ConstantUtil.TaskId.TOTAL_PLACE_JETTON){         //重新刷新筹码
+            baseView.refreshUi(ConstantUtil.TaskId.PLACE_JETTON_SERVER, msg.obj);
+        }else if(msg.what == ConstantUtil.TaskId.PLACE_JETTON_MYSELF){         //放置我的最新筹码
+            baseView.refreshUi(ConstantUtil.TaskId.PLACE_JETTON_MYSELF, msg.obj);
+        }else if(msg.what == ConstantUtil.TaskId.SHOW_RESULT_DIALOG){
+            iActivity.refurbish(ConstantUtil.TaskId.SHOW_RESULT_DIALOG, null);
+        }else if(msg.what == ConstantUtil.TaskId.PLAY_SOUND){
+            baseView.refreshUi(ConstantUtil.TaskId.PLAY_SOUND, msg.obj);
         }
 
         // Returning false lets the Handler's own handleMessage run afterwards.

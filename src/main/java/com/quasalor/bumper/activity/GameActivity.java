@@ -445,7 +445,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 
 	@Override
 	public void refurbish(Integer dataId, Object obj) {
-		if (dataId.intValue() == 6) {
+		if (dataId.intValue() == ConstantUtil.TaskId.SHOW_RESULT_DIALOG) {
 			// 游戏结果
 			showResultDialog(GameActivity.this, gameEnd);
 		} else if (dataId.intValue() == ConstantUtil.DataId.LOGON_GAME_SUCCESS) {
@@ -1209,7 +1209,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		}
 		gameEnd = null;
 		myTimer.setTime(leisureTime);
-		BumperService.addTask(new Task(1, null));
+		BumperService.addTask(new Task(ConstantUtil.TaskId.NOTIFY_CURRENT_FREE_STATUS, null));
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		setChJBankerInfo(statusFree.getwBankerUser(), statusFree.getlBankerWinScore());
 		lApplyBankerCondition = statusFree.getlApplyBankerCondition();
 		myTimer.setTime((int) statusFree.getCbTimeLeave());
-		BumperService.addTask(new Task(1, null));
+		BumperService.addTask(new Task(ConstantUtil.TaskId.NOTIFY_CURRENT_FREE_STATUS, null));
 		startMyService();
 	}
 

@@ -328,7 +328,7 @@ public class GameServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void placeJettonServer(byte[] dataPackage) {
-		BumperService.addJettonTask(new Task(3, PackageBodyUtil.getReturnPlaceJettonServer(dataPackage)));
+		BumperService.addJettonTask(new Task(ConstantUtil.TaskId.PLACE_JETTON_SERVER, PackageBodyUtil.getReturnPlaceJettonServer(dataPackage)));
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class GameServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	private void placeJettonFail(byte[] dataPackage) {
-		BumperService.addJettonTask(new Task(8, PackageBodyUtil.getReturnPlaceJettonFail(dataPackage)));
+		BumperService.addJettonTask(new Task(ConstantUtil.TaskId.PLACE_JETTON_FAIL, PackageBodyUtil.getReturnPlaceJettonFail(dataPackage)));
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class GameServiceThread implements Runnable {
 		StatusPlay statusPlayEnd = PackageBodyUtil.getReturnStatusPlay(dataPackage);
 		// Both play statuses queue the total jetton scores as task type 4 before notifying the
 		// activity.
-		BumperService.addTask(new Task(4, statusPlayEnd.getlAllJettonScore()));
+		BumperService.addTask(new Task(ConstantUtil.TaskId.TOTAL_PLACE_JETTON, statusPlayEnd.getlAllJettonScore()));
 		currentActivity.refurbish(ConstantUtil.DataId.GF_STATUS_PLAY_END, statusPlayEnd);
 	}
 
@@ -572,7 +572,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gStatusPlaceJetton(byte[] dataPackage) {
 		StatusPlay statusPlayChip = PackageBodyUtil.getReturnStatusPlay(dataPackage);
-		BumperService.addTask(new Task(4, statusPlayChip.getlAllJettonScore()));
+		BumperService.addTask(new Task(ConstantUtil.TaskId.TOTAL_PLACE_JETTON, statusPlayChip.getlAllJettonScore()));
 		currentActivity.refurbish(ConstantUtil.DataId.GF_STATUS_PLAY_CHIP, statusPlayChip);
 	}
 

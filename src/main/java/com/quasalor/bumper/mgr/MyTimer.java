@@ -2,6 +2,7 @@ package com.quasalor.bumper.mgr;
 
 import com.quasalor.bumper.activity.BumperService;
 import com.quasalor.bumper.model.Task;
+import com.quasalor.bumper.util.ConstantUtil;
 
 /**
  * Counts down once per second, queuing task type 2 with the seconds left before each tick, and
@@ -18,7 +19,7 @@ public class MyTimer extends Thread {
 			synchronized (time) {
 				while (isRun) {
 					if (time > 0) {
-						BumperService.addTimeTask(new Task(2, time));
+						BumperService.addTimeTask(new Task(ConstantUtil.TaskId.CHANGE_TIME, time));
 						Thread.sleep(1000);
 						time -= 1;
 					} else {

@@ -119,7 +119,7 @@ public class PlaceJettonUtil {
 				// small bets sound once per five successful draws.
 				placeJettonCount++;
 				if(lJettonScore>=1000000 || placeJettonCount%5==0){ //如果不小于100w,直接播放。否则根据5个为一次去播放
-					BumperService.addTask(new Task(7, lJettonScore));
+					BumperService.addTask(new Task(ConstantUtil.TaskId.PLAY_SOUND, lJettonScore));
 					placeJettonCount=0;
 				}
 			}
@@ -144,7 +144,7 @@ public class PlaceJettonUtil {
 			//播放下注音响
 			if(FileSettingUtil.soundUtil.isOpenGameSound()){
 				if(result!=null ){ //代表下注成功了
-					BumperService.addTask(new Task(7, lJettonScore));
+					BumperService.addTask(new Task(ConstantUtil.TaskId.PLAY_SOUND, lJettonScore));
 				}
 			}
 		}catch(Exception e){

@@ -280,7 +280,7 @@ public class GameView extends BaseView
 								PlaceJettonServer pjs = new  PlaceJettonServer() ;
 								pjs.setlJettonScore(itemMoney);
 								pjs.setCbJettonArea(((byte)clickIndex));
-								BumperService.addMyJettonTask(new Task(5, pjs)); 
+								BumperService.addMyJettonTask(new Task(ConstantUtil.TaskId.PLACE_JETTON_MYSELF, pjs)); 
 							}
 						} else {
 							// 金币不足 
@@ -510,7 +510,7 @@ public class GameView extends BaseView
 								// result of a run records 1.
 								GameActivity.currentBanker.setLinkCount(++DialogControl.linkCount);
 								// 展示结果
-								BumperService.addTask(new Task(6, null));	
+								BumperService.addTask(new Task(ConstantUtil.TaskId.SHOW_RESULT_DIALOG, null));	
 								// 展示一次结果框
 								isShowResultDialog = true;
 							}
@@ -695,22 +695,22 @@ public class GameView extends BaseView
 	
 		// Each taskId fixes the type of obj: 2 a List of Bitmap, 3 and 5 a Bitmap array of two, 8
 		// a Bitmap array of one, 7 a Long. Any other type fails with a ClassCastException.
-		if (taskId == 2) {
+		if (taskId == ConstantUtil.TaskId.CHANGE_TIME) {
 			currentTimeBitmaps = (List<Bitmap>) obj;
 		}
-		else if(taskId == 3){
+		else if(taskId == ConstantUtil.TaskId.PLACE_JETTON_SERVER){
 			comboJettonBitmap = ((Bitmap[]) obj)[0];
 			totalValueBitmap = ((Bitmap[]) obj)[1];
 		}
-		else if(taskId == 8){
+		else if(taskId == ConstantUtil.TaskId.PLACE_JETTON_FAIL){
 				caledMyBitmap = ((Bitmap[]) obj)[0];	
 				CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 		}
-		else if(taskId == 5){
+		else if(taskId == ConstantUtil.TaskId.PLACE_JETTON_MYSELF){
 			myJettonBitmap = ((Bitmap[]) obj)[0];	
 			caledMyBitmap = ((Bitmap[]) obj)[1];	
 			CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
-		}else if (taskId == 7) {
+		}else if (taskId == ConstantUtil.TaskId.PLAY_SOUND) {
 			if (GameActivity.gameStatus == 2) {
 				if (FileSettingUtil.soundUtil.isOpenGameSound()) {
 					// A bet of 1,000,000 or more plays the larger gold sound. Sounds play only
