@@ -156,7 +156,7 @@ public class BumperService extends Service implements Runnable, Handler.Callback
             int currentTime = (Integer)task.getTaskParams();
             msg.obj = BitmapUtil.getRealNumberBitmap(currentTime + "", timeNumBitmaps);
             // Marks the all-areas total bitmap for a rebuild on the next ID 3 task.
-            if(GameActivity.gameStatus != 1){
+            if(GameActivity.gameStatus != ConstantUtil.GameStatus.FREE_STATUS){
                 isCalValue = true;
             }
         }else if(task.getTaskID() == ConstantUtil.TaskId.PLACE_JETTON_SERVER){

@@ -953,9 +953,9 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		if (gameSettingDialog != null && gameSettingDialog.isShow()) {
 			MyDialog.dismess(gameSettingDialog);
 		}
-		if (gameStatus == 2 || gameStatus == 3) {
+		if (gameStatus == ConstantUtil.GameStatus.CHIP_STATUS || gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 			exitDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0, null, R.string.msg, R.string.sure, R.string.cancel);
-		} else if (gameStatus == 1) {
+		} else if (gameStatus == ConstantUtil.GameStatus.FREE_STATUS) {
 			exitDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0, null, R.string.msg, R.string.sure, R.string.cancel);
 		}
 	}
@@ -1189,7 +1189,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	 * @param leisureTime
 	 */
 	private void ZhChGameFree(int leisureTime) {
-		gameStatus = 1;
+		gameStatus = ConstantUtil.GameStatus.FREE_STATUS;
 		isChangeStatus = true;
 		GameView.startChangeStatusAnim = true;
 		FileSettingUtil.soundUtil.stopBgMusic();
@@ -1219,7 +1219,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	 * @param chipInTime
 	 */
 	private void ZhChGameChip(int chipInTime) {
-		gameStatus = 2;
+		gameStatus = ConstantUtil.GameStatus.CHIP_STATUS;
 		isChangeStatus = true;
 		GameView.startChangeStatusAnim = true;
 		if (FileSettingUtil.soundUtil.isOpenGameSound()) {
@@ -1229,7 +1229,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	}
 
 	private void zhChGameEnd(GameEnd gameEnd) {
-		gameStatus = 3;
+		gameStatus = ConstantUtil.GameStatus.OPEN_AWARD_STATUS;
 		isChangeStatus = true;
 		GameView.startChangeStatusAnim = true;
 		if (FileSettingUtil.soundUtil.isOpenGameSound()) {
@@ -1243,7 +1243,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	}
 
 	private void chJGameFree(StatusFree statusFree) {
-		gameStatus = 1;
+		gameStatus = ConstantUtil.GameStatus.FREE_STATUS;
 		isChangeStatus = true;
 		setChJBankerInfo(statusFree.getwBankerUser(), statusFree.getlBankerWinScore());
 		lApplyBankerCondition = statusFree.getlApplyBankerCondition();
@@ -1253,7 +1253,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	}
 
 	private void chJGameChip(StatusPlay statusPlayChip) {
-		gameStatus = 2;
+		gameStatus = ConstantUtil.GameStatus.CHIP_STATUS;
 		isChangeStatus = true;
 		setChJBankerInfo(statusPlayChip.getwBankerUser(), statusPlayChip.getlBankerWinScore());
 		lApplyBankerCondition = statusPlayChip.getlApplyBankerCondition();
@@ -1262,7 +1262,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	}
 
 	private void chJGameEnd(StatusPlay statusPlayEnd) {
-		gameStatus = 3;
+		gameStatus = ConstantUtil.GameStatus.OPEN_AWARD_STATUS;
 		isChangeStatus = true;
 		setChJBankerInfo(statusPlayEnd.getwBankerUser(), statusPlayEnd.getlBankerWinScore());
 		lApplyBankerCondition = statusPlayEnd.getlApplyBankerCondition();

@@ -343,7 +343,7 @@ public class DialogControl {
 				// gameStatus is 1 and both return the state to 1.
 				if(v.getId()==R.id.banker_info_btn_cancel){
 					//仅空闲状态可取消
-					if(GameActivity.gameStatus==1){
+					if(GameActivity.gameStatus==ConstantUtil.GameStatus.FREE_STATUS){
 						try{
 							GameActivity.os.write(PackageDataEntireUtil.getCancelBanker());
 							flagBtn=1;
@@ -357,7 +357,7 @@ public class DialogControl {
 				}
 				if(v.getId()==R.id.btn_down){
 					//仅空闲状态可下庄
-					if(GameActivity.gameStatus==1){
+					if(GameActivity.gameStatus==ConstantUtil.GameStatus.FREE_STATUS){
 						try{
 							GameActivity.os.write(PackageDataEntireUtil.getCancelBanker());
 							flagBtn=1;

@@ -47,7 +47,7 @@ public class Turnplate extends Thread {
 			while (isRunning) {
 				if (!isUpdate) {
 					// 游戏开始
-					if (GameActivity.gameStatus == 2) {
+					if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 						isSelectedReslut = false;
 						isFlicker = false;
 						// 随机选择赛车
@@ -60,7 +60,7 @@ public class Turnplate extends Thread {
 						Thread.sleep(500);
 					}
 					// 游戏进行中
-					if (GameActivity.gameStatus == 3) {
+					if (GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 						isFlicker = false;
 						selectedCarLocation = getLocation(currentIndex);
 						// Speed-up phase: the delay falls by 40 ms per step, 401 to 361 and on

@@ -101,7 +101,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 							GameActivity.isChangeStatus = false;
 						}
 
-						if (GameActivity.gameStatus == 1) {
+						if (GameActivity.gameStatus == ConstantUtil.GameStatus.FREE_STATUS) {
 							// 执行渲染
 							canvas = surfaceHolder.lockCanvas();
 							this.canvas = canvas;
@@ -111,7 +111,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 							} else {
 								SLEEP_TIME = 250;
 							}
-						} else if (GameActivity.gameStatus == 2) {
+						} else if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 							// 执行渲染
 							canvas = surfaceHolder.lockCanvas();
 							this.canvas = canvas;
@@ -121,7 +121,7 @@ public abstract class BaseView extends SurfaceView implements SurfaceHolder.Call
 							} else {
 								SLEEP_TIME = 150;
 							}
-						} else if (GameActivity.gameStatus == 3) {
+						} else if (GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 							// 执行渲染
 							canvas = surfaceHolder.lockCanvas();
 							this.canvas = canvas;

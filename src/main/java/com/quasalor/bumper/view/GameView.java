@@ -250,7 +250,7 @@ public class GameView extends BaseView
 	private boolean clickChipLocation(float eventX,float eventY,MotionEvent event,boolean isActionDown) {
 		// Bets are taken only in the betting state (2) while the round timer still has time left.
 		// A touch outside this window returns false and changes nothing.
-		if (GameActivity.gameStatus == 2&& GameActivity.myTimer.getTime()>0) {
+		if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS&& GameActivity.myTimer.getTime()>0) {
 			int clickIndex = -1;
 			if (chipLocation != null ) {
 				clickIndex = chipLocation.clickChipLocation(eventX, eventY);
@@ -365,7 +365,7 @@ public class GameView extends BaseView
 				} else {
 					// A tap on a disabled chip during betting acts on release only. It opens a pay
 					// dialog for that chip or the BeautyGirlsDialog.
-					if (btn.isClicked(x, y) && GameActivity.gameStatus == 2) {
+					if (btn.isClicked(x, y) && GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 						if (MotionEvent.ACTION_UP == event.getAction()) {
 							// 读取文件判断美女是否解锁
 							SharedPreferences preferences = context.getSharedPreferences("beauty_girl", Context.MODE_PRIVATE);  
@@ -472,7 +472,7 @@ public class GameView extends BaseView
 	protected void listenTurnplate(Canvas canvas) {
 		
 		if (turnplate != null) {		
-			if (GameActivity.gameStatus == 2 || GameActivity.gameStatus == 3) {
+			if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS || GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 				int[][] currentLocation = turnplate.getSelectedCarLocation();
 				// musicOnce is armed once per turnplate step. It lets the click sound and the
 				// background toggle happen once per step, not once per frame.
@@ -484,7 +484,7 @@ public class GameView extends BaseView
 					canvas.drawBitmap(notCutBitmaps.get(R.drawable.selected_car), 
 							MarginScreenLeftPx + currentLocation[0][0]-notCutBitmaps.get(R.drawable.selected_car).getWidth()/7,
 							MarginScreenTopPx + currentLocation[0][1]-notCutBitmaps.get(R.drawable.selected_car).getWidth()/7,paint);
-					if (FileSettingUtil.soundUtil.isOpenGameSound() && GameActivity.gameStatus == 3 && !turnplate.isSelectedReslut() && musicOnce == true) {
+					if (FileSettingUtil.soundUtil.isOpenGameSound() && GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS && !turnplate.isSelectedReslut() && musicOnce == true) {
 						FileSettingUtil.soundUtil.startSound(context, R.raw.click);
 						musicOnce = false;
 						// Flipping this flag makes renderAnim alternate between image_1 and
@@ -493,7 +493,7 @@ public class GameView extends BaseView
 					}
 				}		
 	
-				if (turnplate.isSelectedReslut()  && GameActivity.gameStatus == 3 && turnplate.getOpenAwardIndex() > 0) {
+				if (turnplate.isSelectedReslut()  && GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS && turnplate.getOpenAwardIndex() > 0) {
 										
 					// The award index starts at 1 and wraps onto the 8 chip areas. An index of 11
 					// gives (11-1)%8 = 2.
@@ -538,7 +538,7 @@ public class GameView extends BaseView
 			}
 		}
 		// 空闲状态
-		if (GameActivity.gameStatus == 1) {
+		if (GameActivity.gameStatus == ConstantUtil.GameStatus.FREE_STATUS) {
 			payAnim.start();
 			exchangeAnim.start();
 			turnplate.setFlicker(false);
@@ -552,7 +552,7 @@ public class GameView extends BaseView
 
 		}
 		// 下注状态
-		else if (GameActivity.gameStatus == 2) {
+		else if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 			// Entering betting with no selection defaults to the first chip, the 100 one.
 			if (btnSelectedYb == null) {
 				// 默认选中
@@ -570,7 +570,7 @@ public class GameView extends BaseView
 
 		} 
 		// 开奖中
-		else if (GameActivity.gameStatus == 3) {
+		else if (GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 			turnplate.setStatus(3);
 			// 设置转盘开始停止
 			turnplate.setCurrentTime(GameActivity.myTimer.getTime());
@@ -627,12 +627,12 @@ public class GameView extends BaseView
 		
 		int timeStrX = 7 * carNormalWidth / 2+6;
 		int timeStrY = MarginScreenTopPx+7 * carNormalHeight / 2 + carNormalHeight / 4;
-		if (GameActivity.gameStatus == 1) {
+		if (GameActivity.gameStatus == ConstantUtil.GameStatus.FREE_STATUS) {
 			canvas.drawBitmap(notCutBitmaps.get(R.drawable.time_free), timeStrX, timeStrY, paint);
 		} else
-		if (GameActivity.gameStatus == 2) {
+		if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 			canvas.drawBitmap(notCutBitmaps.get(R.drawable.time_xiazhu), timeStrX, timeStrY, paint);
-		} else if (GameActivity.gameStatus == 3) {
+		} else if (GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS) {
 			canvas.drawBitmap(notCutBitmaps.get(R.drawable.time_kaijiang), timeStrX, timeStrY, paint);
 
 		}
@@ -642,9 +642,9 @@ public class GameView extends BaseView
 		int timeNumY = notCutBitmaps.get(R.drawable.time_free).getHeight() + timeStrY+3;
 		
 		if (GameActivity.myTimer != null && GameActivity.myTimer.getTime() > 0) {
-			if (GameActivity.gameStatus == 1 ||  // 空闲
-					GameActivity.gameStatus == 2 ||  // 下注
-					GameActivity.gameStatus == 3  // 开奖
+			if (GameActivity.gameStatus == ConstantUtil.GameStatus.FREE_STATUS ||  // 空闲
+					GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS ||  // 下注
+					GameActivity.gameStatus == ConstantUtil.GameStatus.OPEN_AWARD_STATUS  // 开奖
 					 ){
 				if (currentTimeBitmaps != null) {  
 					canvas.drawBitmap(currentTimeBitmaps.get(0), timeNumX, timeNumY, paint);
@@ -711,7 +711,7 @@ public class GameView extends BaseView
 			caledMyBitmap = ((Bitmap[]) obj)[1];	
 			CommonUtil.sendMessage(GameActivity.handler, ConstantUtil.HandlerId.SET_PLAYER_INFO, null);
 		}else if (taskId == ConstantUtil.TaskId.PLAY_SOUND) {
-			if (GameActivity.gameStatus == 2) {
+			if (GameActivity.gameStatus == ConstantUtil.GameStatus.CHIP_STATUS) {
 				if (FileSettingUtil.soundUtil.isOpenGameSound()) {
 					// A bet of 1,000,000 or more plays the larger gold sound. Sounds play only
 					// during betting and only when game sound is on.
