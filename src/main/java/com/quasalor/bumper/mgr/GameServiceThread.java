@@ -160,23 +160,23 @@ public class GameServiceThread implements Runnable {
 	 */
 	public void divisionPgByMainId(PackageHead ph, byte[] dataPackage) {
 		// Main IDs 3 and 4 and any unknown ID are dropped.
-		if (ph.getwMainCmdID() == 1) {
+		if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_LOGON) {
 			grLoginPackages("1", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 2) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_USER) {
 			grUserPackages("2", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 3) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_INFO) {
 			// ignored
-		} else if (ph.getwMainCmdID() == 4) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_STATUS) {
 			// ignored
-		} else if (ph.getwMainCmdID() == 10) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_SYSTEM) {
 			grSystemMsgPackages("10", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 11) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GR_SERVER_INFO) {
 			onLineCountInfo(ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 0) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_KN_COMMAND) {
 			knCommand(ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 100) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GF_GAME) {
 			gfGamePackages("100", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 101) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GF_FRAME) {
 			gfFramePackages("101", ph, dataPackage);
 		}
 	}

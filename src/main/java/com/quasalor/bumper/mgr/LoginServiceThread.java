@@ -99,13 +99,13 @@ public class LoginServiceThread implements Runnable {
 
 						// After a logon finished or logon error frame, the inner loop ends. Bytes
 						// still buffered stay in bufs for the next pass of the outer loop.
-						if ((ph.getwMainCmdID() == 1 && ph.getwSubCmdID() == 102)
-								|| (ph.getwMainCmdID() == 1 && ph.getwSubCmdID() == 101)) {
+						if ((ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GP_LOGON && ph.getwSubCmdID() == 102)
+								|| (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GP_LOGON && ph.getwSubCmdID() == 101)) {
 							break;
 						}
 						// A detect packet is not echoed here. Closing the socket makes the next
 						// read fail, which ends the thread.
-						if (ph.getwMainCmdID() == 0 && ph.getwSubCmdID() == 1) {
+						if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_KN_COMMAND && ph.getwSubCmdID() == 1) {
 							in.close();
 							s.close();
 							break;
@@ -128,11 +128,11 @@ public class LoginServiceThread implements Runnable {
 	 * @param dataPackage
 	 */
 	public void divisionPgByMainId(PackageHead ph, byte[] dataPackage) {
-		if (ph.getwMainCmdID() == 1) {
+		if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GP_LOGON) {
 			accountsPackages("1", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 2) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GP_SERVER_LIST) {
 			gameListPackages("2", ph, dataPackage);
-		} else if (ph.getwMainCmdID() == 3 && ph.getwSubCmdID() == 101) {
+		} else if (ph.getwMainCmdID() == ConstantUtil.MdmCode.MDM_GP_SYSTEM && ph.getwSubCmdID() == 101) {
 			gpSystemNotice(dataPackage);
 		}
 	}
