@@ -1291,7 +1291,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 
 	private void siteFailed(String failMsg) {
 		Intent backSaloon = new Intent();
-		backSaloon.putExtra("SFMSG", failMsg);
+		backSaloon.putExtra(GamesaloonActivity.SITE_FAILED_MSG, failMsg);
 		setResult(4, backSaloon);
 		closeGame();
 		finish();
@@ -1299,7 +1299,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 
 	private void GameRoomError(String failMsg) {
 		Intent backSaloon = new Intent();
-		backSaloon.putExtra("GRFMSG", failMsg);
+		backSaloon.putExtra(GamesaloonActivity.GAME_ROOM_FAILED_MSG, failMsg);
 		setResult(5, backSaloon);
 		closeGame();
 		finish();
@@ -1359,7 +1359,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 
 	private void loginRoomError(LoginRoomError loginRoomErr) {
 		Intent backSaloon = new Intent();
-		backSaloon.putExtra("LRFMSG", loginRoomErr.getSzErrorDescribe());
+		backSaloon.putExtra(GamesaloonActivity.LOGIN_ROOM_FAILED_MSG, loginRoomErr.getSzErrorDescribe());
 		setResult(3, backSaloon);
 		closeGame();
 		finish();

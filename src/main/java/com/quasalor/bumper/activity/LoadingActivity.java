@@ -193,7 +193,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 3 && resultCode == 3) {
-			String failMsg = data.getStringExtra("LRFMSG");
+			String failMsg = data.getStringExtra(GamesaloonActivity.LOGIN_ROOM_FAILED_MSG);
 			if (failMsg == null) {
 				failMsg = "未知错误";
 			}
@@ -202,7 +202,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 			loginErrorDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0,
 					img, failMsg, Integer.valueOf(R.string.sure), null);
 		} else if (requestCode == 3 && resultCode == 4) {
-			String failMsg = data.getStringExtra("SFMSG");
+			String failMsg = data.getStringExtra(GamesaloonActivity.SITE_FAILED_MSG);
 			if (failMsg == null) {
 				failMsg = "未知错误";
 			}
@@ -210,7 +210,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 			loginErrorDialog = MyDialog.showDialog(this, R.layout.dialog, 0, 0,
 					img, failMsg, Integer.valueOf(R.string.sure), null);
 		} else if (requestCode == 3 && resultCode == 5) {
-			String failMsg = data.getStringExtra("GRFMSG");
+			String failMsg = data.getStringExtra(GamesaloonActivity.GAME_ROOM_FAILED_MSG);
 			if (failMsg == null) {
 				failMsg = "未知错误";
 			}

@@ -128,7 +128,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		// 获取存储的信息
 		SharedPreferences saveInfo = this.getSharedPreferences(
-				"bumper_login_setting", MODE_PRIVATE);
+				ConstantUtil.Setting.FILE_NAME_BUMPER_LOGIN_SETTING, MODE_PRIVATE);
 		// 获取是否记住密码
 		boolean isMemory = saveInfo.getBoolean("isMemory", false);
 
@@ -310,7 +310,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		// 获取存储的信息
 		SharedPreferences saveInfo = this.getSharedPreferences(
-				"bumper_login_setting", MODE_PRIVATE);
+				ConstantUtil.Setting.FILE_NAME_BUMPER_LOGIN_SETTING, MODE_PRIVATE);
 		// History must be read before clear(), which wipes every key in the file.
 		List<Map<String, Object>> accounts = getHistoryAccounts(saveInfo);
 		// 获取编辑器
@@ -403,7 +403,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		else {
 			// 获取存储的信息
 			SharedPreferences saveInfo = this.getSharedPreferences(
-					"bumper_login_setting", MODE_PRIVATE);
+					ConstantUtil.Setting.FILE_NAME_BUMPER_LOGIN_SETTING, MODE_PRIVATE);
 			// Stored oldest first, so it is reversed to show the newest account at the top.
 			List<Map<String, Object>> currentAccounts = getHistoryAccounts(saveInfo);
 			// 如果账号存在

@@ -418,7 +418,7 @@ public class GameServerTest {
 		game = Robolectric.buildActivity(GameActivity.class, toGame).setup().get();
 		waitUntil(game::isFinishing);
 		assertEquals(5, shadowOf(game).getResultCode());
-		assertEquals("连接房间失败", shadowOf(game).getResultIntent().getStringExtra("GRFMSG"));
+		assertEquals("连接房间失败", shadowOf(game).getResultIntent().getStringExtra(GamesaloonActivity.GAME_ROOM_FAILED_MSG));
 	}
 
 	@Test
