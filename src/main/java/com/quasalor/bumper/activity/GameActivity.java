@@ -274,7 +274,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			loginByUserId = new LoginByUserId();
 			loginByUserId.setDwPlazaVersion(65537);// 广场
 			loginByUserId.setDwProcessVersion(65537);// 游戏进程
-			GpLoginSuccess loginSuccess = (GpLoginSuccess) DataCenter.getDataByKey("GP-1-100");
+			GpLoginSuccess loginSuccess = (GpLoginSuccess) DataCenter.getDataByKey(GpLoginSuccess.DATA_CENTER_KEY_GP_LOGIN_SUCCESS);
 			loginByUserId.setDwUserID(loginSuccess.getDwUserID());
 			loginByUserId.setSzPassWord(addrAndPortStrs[2].trim());
 			// 用户
@@ -1033,7 +1033,7 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 			this.getMoney = 50000;
 		}
 		// 获取用户信息
-		GpLoginSuccess loginSuccess = (GpLoginSuccess) DataCenter.getDataByKey("GP-1-100");
+		GpLoginSuccess loginSuccess = (GpLoginSuccess) DataCenter.getDataByKey(GpLoginSuccess.DATA_CENTER_KEY_GP_LOGIN_SUCCESS);
 		if (null != loginSuccess) {
 			final int userid = loginSuccess.getDwUserID(); // 当前用户
 			Map<String, String> devPrivate = new HashMap<String, String>();

@@ -234,7 +234,7 @@ public class GameServiceThread implements Runnable {
 				// Only the first record with kind 5021 is stored, and the scan stops there.
 				if (UnitUtil.word2Short(wKindID) == 5021) {
 					OnLineCountInfo onLineCountInfo = PackageBodyUtil.getReturnOnLineCountInfo(currentPg);
-					DataCenter.putData2DataCenter("GR-11-100", onLineCountInfo);
+					DataCenter.putData2DataCenter(OnLineCountInfo.DATA_CENTER_KEY_ONLINE_COUNT_INFO, onLineCountInfo);
 
 					return;
 				}
@@ -318,7 +318,7 @@ public class GameServiceThread implements Runnable {
 		GameEnd gameEnd = PackageBodyUtil.getReturnGameEnd(dataPackage);
 		// Stored before the activity is notified, so the value under this key is already current
 		// during refurbish.
-		DataCenter.putData2DataCenter("GF-100-102", gameEnd);
+		DataCenter.putData2DataCenter(GameEnd.DATA_CENTER_KEY_GAME_END, gameEnd);
 
 		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_END, gameEnd);
 	}
@@ -345,7 +345,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gameFree(byte[] dataPackage) {
 		GameFree gameFree = PackageBodyUtil.getReturnGameFree(dataPackage);
-		DataCenter.putData2DataCenter("GF-100-99", gameFree);
+		DataCenter.putData2DataCenter(GameFree.DATA_CENTER_KEY_GAME_FREE, gameFree);
 
 		// Only the time left is forwarded; the full packet is kept under "GF-100-99".
 		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_FREE, gameFree.getCbTimeLeave());
@@ -357,7 +357,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gameStart(byte[] dataPackage) {
 		GameStart gameStart = PackageBodyUtil.getReturnGameStart(dataPackage);
-		DataCenter.putData2DataCenter("GF-100-100", gameStart);
+		DataCenter.putData2DataCenter(GameStart.DATA_CENTER_KEY_GAME_START, gameStart);
 
 		currentActivity.refurbish(ConstantUtil.DataId.GF_GAME_START, gameStart.getCbTimeLeave());
 	}
@@ -487,7 +487,7 @@ public class GameServiceThread implements Runnable {
 		DataCenter.userComes.put(user.getDwUserID() + "", user);
 		// Relies on the login-server success record under "GP-1-100" having been stored before
 		// this connection delivers users.
-		GpLoginSuccess gpLoginSuccess = (GpLoginSuccess) DataCenter.getDataByKey("GP-1-100");
+		GpLoginSuccess gpLoginSuccess = (GpLoginSuccess) DataCenter.getDataByKey(GpLoginSuccess.DATA_CENTER_KEY_GP_LOGIN_SUCCESS);
 		// Only the local user's entry updates the current player's name and gold, and only once a
 		// current player exists.
 		if (user.getDwUserID() == gpLoginSuccess.getDwUserID()) {
@@ -522,7 +522,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gfSyMessage(byte[] dataPackage) {
 		SystemMessage systemMessage = PackageBodyUtil.getReturnSystemMessage(dataPackage);
-		DataCenter.putData2DataCenter("GF-101-300", systemMessage);
+		DataCenter.putData2DataCenter(SystemMessage.DATA_CENTER_KEY_SYSTEM_MESSAGE, systemMessage);
 
 		currentActivity.refurbish(ConstantUtil.DataId.GF_SYSTEM_MESSAGE, systemMessage);
 	}
@@ -591,7 +591,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void gfOption(byte[] dataPackage) {
 		Option option = PackageBodyUtil.getReturnOption(dataPackage);
-		DataCenter.putData2DataCenter("GF-101-100", option);
+		DataCenter.putData2DataCenter(Option.DATA_CENTER_KEY_OPTION, option);
 		// This value selects which parser gfScene uses for the next scene packet.
 		gameStatus = (int) option.getbGameStatus();
 	}
@@ -614,7 +614,7 @@ public class GameServiceThread implements Runnable {
 	 */
 	private void grSyMessage(byte[] dataPackage) {
 		GrSystemMessage grSystemMessage = PackageBodyUtil.getReturnGrSystemMessage(dataPackage);
-		DataCenter.putData2DataCenter("GF-10-100", grSystemMessage);
+		DataCenter.putData2DataCenter(GrSystemMessage.DATA_CENTER_KEY_GR_SYSTEM_MESSAGE, grSystemMessage);
 
 		currentActivity.refurbish(ConstantUtil.DataId.GR_SYSTEM_MESSAGE, grSystemMessage);
 	}

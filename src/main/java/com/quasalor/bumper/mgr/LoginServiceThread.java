@@ -2,6 +2,7 @@ package com.quasalor.bumper.mgr;
 
 import android.os.Handler;
 
+import com.quasalor.bumper.struct.common.GpLoginSuccess;
 import com.quasalor.bumper.struct.common.GpSystemNotice;
 import com.quasalor.bumper.struct.common.PackageHead;
 import com.quasalor.bumper.struct.common.TagGameServer;
@@ -168,7 +169,7 @@ public class LoginServiceThread implements Runnable {
 	 */
 	private void gpLoginSuccess(byte[] dataPackage) {
 		// The game thread compares arriving user IDs against this stored record.
-		DataCenter.putData2DataCenter("GP-1-100", PackageBodyUtil.getReturnGpLoginSuccess(dataPackage));
+		DataCenter.putData2DataCenter(GpLoginSuccess.DATA_CENTER_KEY_GP_LOGIN_SUCCESS, PackageBodyUtil.getReturnGpLoginSuccess(dataPackage));
 
 	}
 
@@ -226,7 +227,7 @@ public class LoginServiceThread implements Runnable {
 		} catch (Exception e) {
 		}
 
-		DataCenter.putData2DataCenter("GP-3-101", systemNotice);
+		DataCenter.putData2DataCenter(GpSystemNotice.DATA_CENTER_KEY_GP_SYSTEM_NOTICE, systemNotice);
 	}
 
 }
