@@ -12,7 +12,7 @@ public class GfUserChat {
 	/**
 	 * The key joins prefix, main and sub with dashes: GF, 101, 200.
 	 */
-	public static final String DATA_CENTER_KEY_GAME_END = "GF-101-200";
+	public static final String DATA_CENTER_KEY_GF_USER_CHAT = "GF-101-200";
 
 	/**
 	 * Set on its own; changing szChatMessage does not update it, so set both together.

@@ -9,7 +9,7 @@ public class GrUserChat {
 
 	public static final short MAIN_CMD_ID_MDM_GR_USER = 2;
 	public static final short SUB_CMD_ID_SUB_GR_USER_CHAT = 200;
-	public static final String DATA_CENTER_KEY_GAME_END = "GR-2-200";
+	public static final String DATA_CENTER_KEY_GR_USER_CHAT = "GR-2-200";
 
 	/**
 	 * Does not track szChatMessage; set it alongside the text.
