@@ -46,7 +46,7 @@ public class GamesaloonActivity extends Activity implements View.OnClickListener
 	private int screen1i;
 	
 	private Map<Integer, Button> roomBtns = new HashMap<Integer, Button>();
-	private List<TagGameServer> youngLings = new ArrayList<TagGameServer>();
+	private List<TagGameServer> quickStartRooms = new ArrayList<TagGameServer>();
 	
 	public static final int SIT_DOWN_ROOM_FAIL_RESULT_CODE = 4;
 	public static final int LOGIN_ROOM_FAIL_RESULT_CODE = 3;
@@ -161,11 +161,11 @@ public class GamesaloonActivity extends Activity implements View.OnClickListener
 		finish();
 	}
 	public void speedBegin(View v){
-		youngLings = new ArrayList<TagGameServer>(DataCenter.bumpercarRooms);
-		if(youngLings != null && youngLings.size() > 0){
+		quickStartRooms = new ArrayList<TagGameServer>(DataCenter.bumpercarRooms);
+		if(quickStartRooms != null && quickStartRooms.size() > 0){
 			String[] addrAndPortStrs = new String[3];
-			int randomIndex = (int)(Math.random()*youngLings.size());
-			TagGameServer randomRoom = youngLings.get(randomIndex);
+			int randomIndex = (int)(Math.random()*quickStartRooms.size());
+			TagGameServer randomRoom = quickStartRooms.get(randomIndex);
 			short port = randomRoom.getwServerPort();
 			String addr = randomRoom.getDwServerAddr();
 			gotoGameView(addrAndPortStrs, addr, port);	
