@@ -126,7 +126,7 @@ public class TrLampDialog {
             temp += 1000;
         }
         // (int)(random*1000) is 0..999, and %40 reaches every index of the 40-entry table.
-        str2 = new StringBuilder(String.valueOf(s_num[(int)(Math.random() * 1000) % 40])).append("****").append(temp).toString();
+        str2 = s_num[(int)(Math.random() * 1000) % 40] + "****" + temp;
 
         String[] s_money = {"20", "50", "20", "20", "50",
                 "20", "50", "20", "100", "20",
@@ -135,6 +135,6 @@ public class TrLampDialog {
         // %20 reaches all 20 entries. The repeated values weight the pick toward "20".
         str4 = s_money[(int)(Math.random() * 100) % 20];
 
-        return new StringBuilder(String.valueOf(str1)).append(str2).append(str3).append(str4).append(str5).toString();
+        return str1 + str2 + str3 + str4 + str5;
     }
 }
