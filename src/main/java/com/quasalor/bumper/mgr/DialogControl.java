@@ -158,7 +158,7 @@ public class DialogControl {
 		int winHeight=((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
 		
 		LinearLayout view=(LinearLayout) LayoutInflater.from(context).inflate(R.layout.result_dialog_content, null);
-		List<Bitmap> bitmaps=(List<Bitmap>) BitmapUtil.initCutBitmaps(context, winWidth, winHeight).get(R.drawable.result_image);
+		List<Bitmap> bitmaps=BitmapUtil.initCutBitmaps(context, winWidth, winHeight).get(R.drawable.result_image);
 		ImageView result_image = (ImageView)view.findViewById(R.id.result_image);
 		// A table card value of 1 to 8 picks image 0 to 7, and 9 wraps to 0. A value below 1 gives
 		// a negative index, and get() then throws.
