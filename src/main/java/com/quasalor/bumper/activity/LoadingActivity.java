@@ -83,7 +83,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 					updateManager.showNoticeDialog();
 					return;
 				}
-				if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+				if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 					isLoginAccount = true;
 				} else {
 					isLoginAccount = bundle.getBoolean("isLoginAccountKey");
@@ -118,7 +118,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 				|| v == MyDialog.getButton(loginErrorDialog, "")) {
 			MyDialog.dismess(loginErrorDialog);
 
-			if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+			if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 				DataCenter.bumpercarRooms.clear();
 				LoadingAsyncTask laTask = new LoadingAsyncTask(isLoginAccount);
 				laTask.execute();
@@ -155,7 +155,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 			os.write(buf);
 			new Thread(new LoginServiceThread(sock, handler)).start();
 		} catch (Exception e) {
-			if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+			if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 				img = new ImageView(this);
 				img.setBackgroundResource(R.drawable.login_fail);
 				loginErrorDialog = MyDialog.showDialog(this, R.layout.dialog, 0,
@@ -241,7 +241,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 					isLogining = true;
 					isLoginSuccess = false;
 
-					if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+					if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 						LebaInfo info = new LebaInfo();
 						String loginAccount = info.getUserId();
 						String loginPassword = "LOGIN_PASSWORD_PLACEHOLDER";
@@ -260,7 +260,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 							RegisterActivity.password, handler);
 				}
 			} else {
-				if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+				if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 					img = new ImageView(LoadingActivity.this);
 					img.setBackgroundResource(R.drawable.login_fail);
 					loginErrorDialog = MyDialog.showDialog(
@@ -327,7 +327,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
-			if (ConstantUtil.ClientUserVersion.getVersion() != 2) {
+			if (ConstantUtil.ClientUserVersion.getVersion() != ConstantUtil.ClientUserVersion.VERSION_KO) {
 				// Join the first non-full room whose server accepts a connection
 				for (TagGameServer r : DataCenter.bumpercarRooms) {
 					if (r.getDwOnLineCount() < 99) {
@@ -373,7 +373,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 		}
 
 		private void loginFail(byte[] buf) {
-			if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+			if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 				LoginError loginError = PackageBodyUtil
 						.getReturnLoginError(buf);
 
@@ -505,7 +505,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	            public void onClick(DialogInterface dialog, int which) {
 	                dialog.dismiss();
 
-	                if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+	                if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 	        			isLoginAccount = true;
 	        		} else {
 	        			isLoginAccount = bundle.getBoolean("isLoginAccountKey");

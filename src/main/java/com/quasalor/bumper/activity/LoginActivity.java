@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 如果客户端版本为1
-		if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+		if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 			// 登录游戏
 			loginGame();
 		}
@@ -194,14 +194,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (NetUtil.isNetConnected(LoginActivity.this)) {
 
 			// 如果客户端版本为1
-			if (ConstantUtil.ClientUserVersion.getVersion() == 1) {
+			if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_LB) {
 				// 创建对象
 				LebaInfo info = new LebaInfo();
 				// 获取登录账号
 				loginAccount = info.getUserId();
 				// 获取登录密码
 				loginPassword = "<LEBA_LOGIN_PASSWORD>";
-			} else if (ConstantUtil.ClientUserVersion.getVersion() == 2) {
+			} else if (ConstantUtil.ClientUserVersion.getVersion() == ConstantUtil.ClientUserVersion.VERSION_KO) {
 				// 获取登录账号
 				loginAccount = this.edtLoginAccount.getText().toString()
 						.trim();
