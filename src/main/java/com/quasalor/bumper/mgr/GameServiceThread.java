@@ -232,7 +232,7 @@ public class GameServiceThread implements Runnable {
 				byte[] aa = new byte[4];
 				System.arraycopy(currentPg, 12, aa, 0, aa.length);
 				// Only the first record with kind 5021 is stored, and the scan stops there.
-				if (UnitUtil.word2Short(wKindID) == 5021) {
+				if (UnitUtil.word2Short(wKindID) == ConstantUtil.KindId.BUMPER_W_KIND_ID) {
 					OnLineCountInfo onLineCountInfo = PackageBodyUtil.getReturnOnLineCountInfo(currentPg);
 					DataCenter.putData2DataCenter(OnLineCountInfo.DATA_CENTER_KEY_ONLINE_COUNT_INFO, onLineCountInfo);
 

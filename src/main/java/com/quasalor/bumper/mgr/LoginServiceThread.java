@@ -201,7 +201,7 @@ public class LoginServiceThread implements Runnable {
 			len += pgSize;
 
 			TagGameServer tagGameServer = PackageBodyUtil.getReturnTagGameServer(currentPg);
-			if (tagGameServer.getwKindID() == 5021) {
+			if (tagGameServer.getwKindID() == ConstantUtil.KindId.BUMPER_W_KIND_ID) {
 				DataCenter.bumpercarRooms.add(tagGameServer);
 			}
 		}
