@@ -508,13 +508,13 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 	private void gfSystemMessage(SystemMessage systemMessage) {
 		short syType = systemMessage.getwMessageType();
 		String content = systemMessage.getSzContent().toString().trim();
-		if ((syType & 1) == 1) {
+		if ((syType & SystemMessage.SMT_INFO) == SystemMessage.SMT_INFO) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_CHAT_INFO, new String[] { null, content });
-		} else if ((syType & 2) == 2) {
+		} else if ((syType & SystemMessage.SMT_EJECT) == SystemMessage.SMT_EJECT) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
-		} else if ((syType & 4) == 4) {
+		} else if ((syType & SystemMessage.SMT_GLOBAL) == SystemMessage.SMT_GLOBAL) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
-		} else if ((syType & 0x1000) == 0x1000) {
+		} else if ((syType & SystemMessage.SMT_CLOSE_GAME) == SystemMessage.SMT_CLOSE_GAME) {
 			GameRoomError("系统关闭游戏");
 		}
 	}
@@ -528,13 +528,13 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		String content = grSystemMessage.getSzContent().toString().trim();
 		if ((grSyType & 3) == 3) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
-		} else if ((grSyType & 1) == 1) {
+		} else if ((grSyType & GrSystemMessage.SMT_INFO) == GrSystemMessage.SMT_INFO) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SET_CHAT_INFO, new String[] { null, content });
-		} else if ((grSyType & 2) == 2) {
+		} else if ((grSyType & GrSystemMessage.SMT_EJECT) == GrSystemMessage.SMT_EJECT) {
 			CommonUtil.sendMessage(handler, ConstantUtil.HandlerId.SEND_TOAST_MSG, content);
-		} else if ((grSyType & 8) == 8) {
+		} else if ((grSyType & GrSystemMessage.SMT_RECORD) == GrSystemMessage.SMT_RECORD) {
 			FileSettingUtil.AddTransferLog(GameActivity.this, content);
-		} else if ((grSyType & 0x1000) == 0x1000) {
+		} else if ((grSyType & GrSystemMessage.SMT_CLOSE_GAME) == GrSystemMessage.SMT_CLOSE_GAME) {
 			GameRoomError("系统关闭游戏");
 		}
 	}
