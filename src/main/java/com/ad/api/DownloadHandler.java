@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bx.download.manager.queue.DownloadQueue;
@@ -54,7 +55,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case 2:// 通知显示下载进度条
 			this.service.currentTask.notifyStart();
-			this.service.currentTask.getProgressBar().setVisibility(0);
+			this.service.currentTask.getProgressBar().setVisibility(View.VISIBLE);
 
 			this.service.currentTask.getProgressBar().setMax(
 					(int) this.service.currentTask.getFileSize());

@@ -282,8 +282,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			// the recycled view was.
 			if (1 == customType)
 			{
-				ResourcesListCustomView.relativeTitle.setVisibility(0);
-				ResourcesListCustomView.relativeItem.setVisibility(8);
+				ResourcesListCustomView.relativeTitle.setVisibility(View.VISIBLE);
+				ResourcesListCustomView.relativeItem.setVisibility(View.GONE);
 				// 設置布局參數
 				LinearLayout.LayoutParams lltitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (height/17));
 				// Title row height is a fraction of the height passed in, e.g. 1280 / 17 = 75 px.
@@ -299,23 +299,23 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 		        
 		        ResourcesListCustomView.linMore.setOnClickListener(new moreClick(obj, position));
 		        // 隱藏分割線
-		        ResourcesListCustomView.divider.setVisibility(8);
+		        ResourcesListCustomView.divider.setVisibility(View.GONE);
 				
 			}
 			else if (2 == customType)
 			{
-				ResourcesListCustomView.relativeTitle.setVisibility(8);
-				ResourcesListCustomView.relativeItem.setVisibility(0);
+				ResourcesListCustomView.relativeTitle.setVisibility(View.GONE);
+				ResourcesListCustomView.relativeItem.setVisibility(View.VISIBLE);
 				
 				int lastdata = obj.has("lastdata") && !("null".equals(obj.getString("lastdata"))) ? obj.getInt("lastdata") : 0;
 				if(lastdata != 0)
 				{
 					// 隱藏分割線
-					ResourcesListCustomView.divider.setVisibility(8);
+					ResourcesListCustomView.divider.setVisibility(View.GONE);
 				}
 				else
 				{
-					ResourcesListCustomView.divider.setVisibility(0);
+					ResourcesListCustomView.divider.setVisibility(View.VISIBLE);
 				}
 				
 				
@@ -544,8 +544,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			case 1:
 				try
 				{
-					downloadimage.setVisibility(0);
-					progressbar.setVisibility(8);
+					downloadimage.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
 					downloadimage.setEnabled(true);
 					downloadtext.setText("打开");
 					downloadtext.setTextColor(mContext.getResources().getColor(R.color.download_downloaded_downloadeding));
@@ -561,8 +561,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 				try
 				{
 					isdownloadings = false;
-					progressbar.setVisibility(0);
-					downloadimage.setVisibility(0);
+					progressbar.setVisibility(View.VISIBLE);
+					downloadimage.setVisibility(View.VISIBLE);
 					downloadimage.setEnabled(true);
 					downloadimage.setImageResource(R.drawable.resources_downloading);
 					downloadtext.setText("下载中");
@@ -579,8 +579,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			case 3:
 				try
 				{
-					downloadimage.setVisibility(0);
-					progressbar.setVisibility(8);
+					downloadimage.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
 					downloadimage.setEnabled(true);
 					downloadtext.setText("打开");
 					downloadtext.setTextColor(mContext.getResources().getColor(R.color.download_downloaded_downloadeding));
@@ -595,8 +595,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			case -1:
 				try
 				{
-					downloadimage.setVisibility(0);
-					progressbar.setVisibility(8);
+					downloadimage.setVisibility(View.VISIBLE);
+					progressbar.setVisibility(View.GONE);
 					downloadimage.setEnabled(true);
 					downloadimage.setImageResource(R.drawable.resources_no_download);
 					downloadtext.setText("下载");
@@ -611,8 +611,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			case 4:
 				try
 				{
-					progressbar.setVisibility(0);
-					downloadimage.setVisibility(0);
+					progressbar.setVisibility(View.VISIBLE);
+					downloadimage.setVisibility(View.VISIBLE);
 					downloadimage.setEnabled(true);
 					downloadimage.setImageResource(R.drawable.resources_downloading);
 					downloadtext.setText("排队中");
@@ -627,8 +627,8 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 			case 2:
 				try
 				{
-					progressbar.setVisibility(0);
-					downloadimage.setVisibility(0);
+					progressbar.setVisibility(View.VISIBLE);
+					downloadimage.setVisibility(View.VISIBLE);
 					downloadimage.setEnabled(true);
 					downloadimage.setImageResource(R.drawable.resources_continue);
 					downloadtext.setText("继续");
