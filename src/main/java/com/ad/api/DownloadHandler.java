@@ -32,8 +32,8 @@ final class DownloadHandler extends Handler {
 			Log.e("OpenFile", targetFile.getName());
 
 			Intent intent = new Intent();
-			intent.addFlags(268435456);
-			intent.setAction("android.intent.action.VIEW");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(targetFile),
 					"application/vnd.android.package-archive");
 			this.service.startActivity(intent);
@@ -88,8 +88,8 @@ final class DownloadHandler extends Handler {
 			Log.e("OpenFile", file.getName());
 
 			Intent i = new Intent();
-			i.addFlags(268435456);
-			i.setAction("android.intent.action.VIEW");
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.setAction(Intent.ACTION_VIEW);
 			i.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
 			this.service.startActivity(i);
