@@ -403,7 +403,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 									}catch(Exception e){
 										bl_flag = true;
 										e.printStackTrace();
-										Toast.makeText(getApplicationContext(),R.string.not_find_brower, 0).show();
+										Toast.makeText(getApplicationContext(),R.string.not_find_brower, Toast.LENGTH_SHORT).show();
 									}
 								}else{
 									bl_flag = true;

@@ -197,7 +197,7 @@ public class LocalDownVideoHistoryAdapter extends BaseAdapter {
 							context.startActivity(mainIntent);
 						} catch (Exception e) {
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "打开失败", 0).show();
+							Toast.makeText(context, "打开失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}

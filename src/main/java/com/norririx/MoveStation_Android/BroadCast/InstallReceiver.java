@@ -253,7 +253,7 @@ public class InstallReceiver extends BroadcastReceiver {
             context.startActivity(intent);
         } catch (Exception e) {
             // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, "打开失败", 0).show();
+            Toast.makeText(context, "打开失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -566,7 +566,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 											  startActivity(intent);
 										} catch (Exception e1) {
 											e1.printStackTrace();
-											Toast.makeText(context, R.string.not_find_brower, 0).show();
+											Toast.makeText(context, R.string.not_find_brower, Toast.LENGTH_SHORT).show();
 										}
 									}
 								}
