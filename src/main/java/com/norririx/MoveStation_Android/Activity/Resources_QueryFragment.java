@@ -154,7 +154,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 			android.widget.LinearLayout.LayoutParams ll = new android.widget.LinearLayout.LayoutParams(width,
 					height / 17 + 20);
 			liitem.setLayoutParams(ll);
-			liitem.setOrientation(0);
+			liitem.setOrientation(LinearLayout.HORIZONTAL);
 			if (jsonTypeData != null && jsonTypeData.length() > 0) {
 				try {
 					int giveMoreSpace = 0;
@@ -320,7 +320,7 @@ public class Resources_QueryFragment extends BaseUmengCountActivity {
 								liitem = new LinearLayout(this);
 								android.widget.LinearLayout.LayoutParams lls = new android.widget.LinearLayout.LayoutParams(
 										width, height / 17 + 20);
-								liitem.setOrientation(0);
+								liitem.setOrientation(LinearLayout.HORIZONTAL);
 								liitem.setLayoutParams(lls);
 							}
 						} else {
