@@ -108,11 +108,11 @@ public class BannerLayoutActivity extends BaseUmengCountActivity {
 		setContentView(R.layout.banner_layout);
 
 		this.context = this;
-		isShowBannerLayoutSP = context.getSharedPreferences("ShowBanner", 0);
+		isShowBannerLayoutSP = context.getSharedPreferences("ShowBanner", Context.MODE_PRIVATE);
 		isShowBannerLayoutSP.edit().putBoolean("isShowBanner", false).commit();
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ed = sp.edit();
-		detailModelsp = context.getSharedPreferences("DetailModelStr", 0);
+		detailModelsp = context.getSharedPreferences("DetailModelStr", Context.MODE_PRIVATE);
 
 		recommendModelList = new ArrayList<RecommendModel>();
 		resolveData = new ResolveData();

@@ -1683,7 +1683,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 		wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
 		checkWIFI = new CheckWIFI(wifiManager);
 
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ed = sp.edit();
 
 		passifscreen = getIntent().getStringExtra("ifscreen");

@@ -203,7 +203,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 		context = this.getParent();
 		httpHelp = new HttpHelp(context);
 		mInflater = LayoutInflater.from(context);
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ed = sp.edit();
 		dialogShow = new DialogShow(DownloadFragment.this);
 
@@ -214,7 +214,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 
 		initMargin();// 设置边距
 
-		RegistraTimeSP = context.getSharedPreferences("RegistraTime", 0);
+		RegistraTimeSP = context.getSharedPreferences("RegistraTime", Context.MODE_PRIVATE);
 		mProgressDialogDownload = new ProgressDialog(context);
 		mProgressDialogDownload
 				.setProgressStyle(ProgressDialog.STYLE_SPINNER);

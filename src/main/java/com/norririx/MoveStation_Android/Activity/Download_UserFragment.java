@@ -112,8 +112,8 @@ public class Download_UserFragment extends BaseUmengCountActivity {
 		findViewById();
 		context = getParent();
 		httpHelp = new HttpHelp(context);
-		RegistraTimeSP = context.getSharedPreferences("RegistraTime", 0);
-		sp = context.getSharedPreferences("MyInfo", 0);
+		RegistraTimeSP = context.getSharedPreferences("RegistraTime", Context.MODE_PRIVATE);
+		sp = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
 		ed = sp.edit();
 		mProgressDialogDownload = new ProgressDialog(context);
 		mProgressDialogDownload

@@ -139,7 +139,7 @@ public class MainTabhostFragment extends TabActivity {
 				names.add(getString(TAB_NAMES[id]));
 			}
 		}
-		getSharedPreferences("MyInfo", 0).edit().putBoolean("guideFlag", ids.contains(4))
+		getSharedPreferences("MyInfo", Context.MODE_PRIVATE).edit().putBoolean("guideFlag", ids.contains(4))
 				.putBoolean("microPotalFlag", ids.contains(3)).commit();
 		if (tabHost.getTabWidget().getTabCount() > 0) {
 			tabHost.setCurrentTab(0);

@@ -159,7 +159,7 @@ public class Resources_Do_Mask_Fragment extends BaseUmengCountActivity
 		} catch (OutOfMemoryError e1) {
 			e1.printStackTrace();
 		}
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		pointViews = new TextView[3];
 		resources_MicroPotalListUp = new ArrayList<Resources_MicroPotalModel>();
 		bannerList = new ArrayList<RecommendModel>();

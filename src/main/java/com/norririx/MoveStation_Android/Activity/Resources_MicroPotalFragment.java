@@ -157,7 +157,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 		}
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		pointViews = new TextView[3];
 		resources_MicroPotalListUp = new ArrayList<Resources_MicroPotalModel>();
 		bannerList = new ArrayList<RecommendModel>();// banner图

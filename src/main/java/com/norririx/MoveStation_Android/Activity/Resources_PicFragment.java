@@ -127,7 +127,7 @@ public class Resources_PicFragment extends BaseUmengCountFragmentActivity{
 	    
 		jsonobj = new JSONObject();
 		// Once a channel list is stored, this screen reads it and sends no request.
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String resultStr = sp.getString("sp_key", null);
 		if(resultStr == null){
 			// The request carries 90001, which matches the handler case that parses the reply.
@@ -207,7 +207,7 @@ public class Resources_PicFragment extends BaseUmengCountFragmentActivity{
 				{
 				    	
 				    //频道数据缓存到本地
-					sp = getSharedPreferences(PREFS_NAME, 0);
+					sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("sp_key", channelStr);
 					// commit writes synchronously on the calling thread.

@@ -98,7 +98,7 @@ public class Resources_QueryGameFragment extends BaseUmengCountActivity {
 		finalBitmap.configLoadingImage(R.drawable.banner_image);
 		finalBitmap.configLoadfailImage(R.drawable.banner_image);
 		
-		sp = getSharedPreferences(PREFS_NAME, 0);
+		sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ed = sp.edit();
 		relayout=(LinearLayout) findViewById(R.id.r_lay);
 		

@@ -251,8 +251,8 @@ public class WifiScaneFragment extends BaseUmengCountFragmentActivity implements
 			mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			openWifi();
 			connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			RegistraTimeSP1 = context.getSharedPreferences("RegistraTime1", 0);
-			sp = getSharedPreferences(PREFS_NAME, 0);
+			RegistraTimeSP1 = context.getSharedPreferences("RegistraTime1", Context.MODE_PRIVATE);
+			sp = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			ed = sp.edit();
 			mProgressDialogDownload = new ProgressDialog(context);
 			mProgressDialogDownload.setProgressStyle(ProgressDialog.STYLE_SPINNER);

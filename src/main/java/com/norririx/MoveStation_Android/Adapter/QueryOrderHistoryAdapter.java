@@ -149,7 +149,7 @@ public class QueryOrderHistoryAdapter extends BaseAdapter {
 		// This reads the text setPay just wrote, so it must stay after setPay.
 		if (holderView.product_pay_tv.getText().toString()
 				.equals(context.getResources().getString(R.string.open_service))) {
-			sp = context.getSharedPreferences("MyInfo", 0);
+			sp = context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE);
 			if (!sp.getBoolean("login_station", false)) {
 				holderView.quey_btn.setVisibility(View.GONE);
 			} else {

@@ -102,9 +102,9 @@ public class GameWebViewFragment extends BaseFragment {
 		webView.loadUrl(webViewUrl);
 		resolveData = new ResolveData();
 		// Mode 0 is Context.MODE_PRIVATE.
-		sp = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		sp = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		ed = sp.edit();
-		detailModelsp = context.getSharedPreferences("DetailModelStr", 0);
+		detailModelsp = context.getSharedPreferences("DetailModelStr", Context.MODE_PRIVATE);
 		getInfo = new GetInfor(context);
 		Log.d("lt", "Detail_VedioFragment");
 		

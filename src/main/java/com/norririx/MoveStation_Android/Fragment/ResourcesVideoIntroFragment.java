@@ -198,7 +198,7 @@ public class ResourcesVideoIntroFragment extends Fragment {
 				dao = new Dao(view.getContext());
 				logaAction = new logAction(view.getContext());
 				resolveData = new ResolveData();
-				sp = view.getContext().getSharedPreferences(PREFS_NAME, 0);
+				sp = view.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				ed = sp.edit();
 				ifComments();
 				name_value.setText(dvm.name);

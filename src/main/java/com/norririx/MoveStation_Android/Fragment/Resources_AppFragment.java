@@ -798,7 +798,7 @@ public class Resources_AppFragment extends BaseFragment implements
 	@Override
 	public void initData(FragmentActivity context) {
 		this.context = context;
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		bannerList = new ArrayList<RecommendModel>();
 		wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);

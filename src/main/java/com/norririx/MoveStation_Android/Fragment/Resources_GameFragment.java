@@ -671,8 +671,8 @@ public class Resources_GameFragment extends  BaseFragment implements AutoListVie
 		
 		context = fragmentActivity;
 		// 客户端保存的所有配置都是存在SharedPreferences里面，以xML的格式来存储
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
-		detailModelsp = context.getSharedPreferences("DetailModelStr", 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		detailModelsp = context.getSharedPreferences("DetailModelStr", Context.MODE_PRIVATE);
 		resolveData = new ResolveData();
 		wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
 		checkWIFI = new CheckWIFI(wifiManager);

@@ -824,7 +824,7 @@ public class Resources_VedioFragment extends BaseFragment implements AutoListVie
 	public void initData(FragmentActivity fragmentActivity) {
 		context = fragmentActivity;
 		// Mode 0 is Context.MODE_PRIVATE.
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		bannerList = new ArrayList<RecommendModel>();
 		resolveData = new ResolveData();
 		/**

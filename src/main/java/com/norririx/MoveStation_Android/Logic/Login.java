@@ -22,7 +22,7 @@ public class Login {
 	public String returnTicket() {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("bindMobile", context.getSharedPreferences("MyInfo", 0)
+			jsonObj.put("bindMobile", context.getSharedPreferences("MyInfo", Context.MODE_PRIVATE)
 					.getString("bindMobile", ""));
 		} catch (JSONException e) {
 			e.printStackTrace();

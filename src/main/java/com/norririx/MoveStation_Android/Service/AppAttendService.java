@@ -91,7 +91,7 @@ public class AppAttendService extends Service {
 
 	public void saveTime() {
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"app_Attend", 0);
+				"app_Attend", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putLong("time", System.currentTimeMillis());
 		editor.commit();
@@ -101,7 +101,7 @@ public class AppAttendService extends Service {
 		boolean isRequest = false;
 		// Read in the mode saveTime writes it (world-readable files are refused since Android 7).
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"app_Attend", 0);
+				"app_Attend", Context.MODE_PRIVATE);
 		long time = sharedPreferences.getLong("time", 0);
 		Date requestTime = new Date(time);
 		String requestTimeStr = DateHelp.formatDate3(requestTime);

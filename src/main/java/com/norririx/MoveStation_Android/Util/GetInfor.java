@@ -17,7 +17,7 @@ public class GetInfor {
 
 	public GetInfor(Context context) {
 		this.context = context;
-		sp = context.getSharedPreferences(PREFS_NAME, 0);
+		sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public String returnTicket() {
