@@ -355,7 +355,7 @@ public class CachingActivity extends BaseUmengCountActivity {
 						// Only rows currently on screen are updated in place; off-screen beans get
 						// new values when the list is reloaded from FileDao.
 						int count = listView.getChildCount(); //可见项的个数
-						String sid = (String) intent.getStringExtra("cid");
+						String sid = intent.getStringExtra("cid");
 						FileState fileState = intent.getParcelableExtra("fileState");
 						String ablum_name = fileState.getContent();
 						fileState.getName();

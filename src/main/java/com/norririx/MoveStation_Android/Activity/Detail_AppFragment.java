@@ -311,14 +311,14 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 						detail_App_Model.imageUrl);
 				int[] LayoutWH;
 
-				int w = (int) detail_Game_Introduction_Image.getLayoutParams().width;
-				int h = (int) detail_Game_Introduction_Image.getLayoutParams().height;
+				int w = detail_Game_Introduction_Image.getLayoutParams().width;
+				int h = detail_Game_Introduction_Image.getLayoutParams().height;
 				LayoutWH = UIHelper.resolutionRatioConversion(this, width,
 						height, 140, 140);
 				int[] LayoutH = UIHelper.resolutionRatioConversionFont(width,
 						height, 20, 0);
 				LinearLayout.LayoutParams rlDetail_Game = new LinearLayout.LayoutParams(
-						(int) LayoutWH[0], (int) LayoutWH[1]);
+						LayoutWH[0], LayoutWH[1]);
 				rlDetail_Game.setMargins(LayoutH[0], LayoutH[0], LayoutH[0],
 						LayoutH[0]);
 				detail_Game_Introduction_Image.setLayoutParams(rlDetail_Game);
@@ -777,15 +777,15 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 
 		detail_Game_Introduction_Download = (ImageView) findViewById(R.id.detail_Game_Introduction_DownLoad);
 		int keyBordHeight[] = UIHelper.resolutionRatioConversionFont(
-				(int) width, (int) height, 78, 78);
+				width, height, 78, 78);
 		// The download image and the round progress bar get the same size, so they overlap exactly
 		// in their FrameLayout.
 		FrameLayout.LayoutParams llDownLoadImge = new FrameLayout.LayoutParams(
-				(int) keyBordHeight[0], (int) keyBordHeight[1]);
+				keyBordHeight[0], keyBordHeight[1]);
 		detail_Game_Introduction_Download.setLayoutParams(llDownLoadImge);
 		detail_Game_Introduction_progressbar = (ResourcesRoundProgressBar) findViewById(R.id.detail_Game_Introduction_progressbar);
 		FrameLayout.LayoutParams llProgressBar = new FrameLayout.LayoutParams(
-				(int) keyBordHeight[0], (int) keyBordHeight[1]);
+				keyBordHeight[0], keyBordHeight[1]);
 		detail_Game_Introduction_progressbar.setLayoutParams(llProgressBar);
 
 		detail_Game_Back_Image = (ImageView) findViewById(R.id.img_base_title_layout_back);
@@ -807,7 +807,7 @@ public class Detail_AppFragment extends BaseUmengCountFragmentActivity implement
 		// The screenshot strip is half the screen height.
 		LinearLayout.LayoutParams llGallery = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
-				(int) height / 2);
+				height / 2);
 		mHorizontalScrollView.setLayoutParams(llGallery);
 		SetLayoutMargin setLayoutMargin = new SetLayoutMargin();
 		setLayoutMargin.setLinearLayoutMargin(mHorizontalScrollView, 5, 0, 5,

@@ -361,7 +361,7 @@ public class Detail_Caching_Edit_Album extends BaseUmengCountActivity {
         head_rel_album = (LinearLayout) findViewById(R.id.head_rel_album);
         negtive_iv = (ImageView) findViewById(R.id.negtive_iv1);
         add_more_cache = (TextView) findViewById(R.id.add_more_cache);
-        v_line = (View) findViewById(R.id.cache_line);
+        v_line = findViewById(R.id.cache_line);
         DisplayMetrics fd = new DisplayMetrics();
         float scaledDensity = fd.scaledDensity;
         add_more_cache.setTextSize(DisplayUtils.px2sp(getApplicationContext(), 30.0F));

@@ -1068,7 +1068,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                                 if (currentPos > duration - 5) {
                                     currentPos = duration - 5;
                                 }
-                                String seekTime = getVideoTimeStr((int) currentPos);
+                                String seekTime = getVideoTimeStr(currentPos);
                                 Log.e("dfv", "currentPos " + currentPos
                                         + "  seekTime " + seekTime);
                                 goforwardTime.setText(seekTime);
@@ -1083,7 +1083,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                                     currentPos = 0;
                                 }
 
-                                String seekTime = getVideoTimeStr((int) currentPos);
+                                String seekTime = getVideoTimeStr(currentPos);
                                 gobackTime.setText(seekTime);
                             }
                         } else {
@@ -2276,9 +2276,9 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
             viewgroupLayout = new LayoutParams(displayWidth - 500, 55);
         } else {
             if (displayWidth == 720) {
-                viewgroupLayout = new LayoutParams((int) (displayWidth - 330), 55);
+                viewgroupLayout = new LayoutParams(displayWidth - 330, 55);
             } else if (displayWidth == 1200) {
-                viewgroupLayout = new LayoutParams((int) (displayWidth - 340), 55);
+                viewgroupLayout = new LayoutParams(displayWidth - 340, 55);
             } else if (displayWidth == 600) {
                 viewgroupLayout = new LayoutParams(displayWidth - 160, 25);
             } else if (displayWidth == 1080) {
@@ -2710,7 +2710,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
 
                     // A backPosition of 0 starts at the beginning. The episode buttons set it to 1
                     // and onArticleSelected sets it to 0.
-                    mediaPlayer.seekTo((int) backPosition);
+                    mediaPlayer.seekTo(backPosition);
                     mediaPlayer.start();
                     dao.updataVideoTime(resourcesid, 3);
                     sqliteService.updatePlayState(resourcesid);
@@ -2801,7 +2801,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                                 seekhour = "0";
                             }
 
-                            if ((((int) currentPosition / 1000 / 60) % 60) >= 10) {
+                            if (((currentPosition / 1000 / 60) % 60) >= 10) {
                                 seekminute = (currentPosition / 1000 / 60) % 60 + "";
                             } else {
                                 seekminute = "0" + (currentPosition / 1000 / 60) % 60;
@@ -2820,7 +2820,7 @@ public class Detail_LocalVedioFragment extends BaseUmengCountFragmentActivity
                                 totalhour = "0";
                             }
 
-                            if ((((int) duration / 1000 / 60) % 60) >= 10) {
+                            if (((duration / 1000 / 60) % 60) >= 10) {
                                 totalminute = (duration / 1000 / 60) % 60 + "";
                             } else {
                                 totalminute = "0"

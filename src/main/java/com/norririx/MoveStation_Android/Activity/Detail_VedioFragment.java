@@ -1448,7 +1448,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 					} else {
 						Log.d("dv", "returnBtn onClick setWH");
 						LinearLayout.LayoutParams viewgroupLayout = new LinearLayout.LayoutParams(
-								(int) (300), 30);
+								300, 30);
 						videoSeekBar.setLayoutParams(viewgroupLayout);
 						videoHandler.sendEmptyMessage(108);
 						videoRelativeLayout.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class GuideDriverInfoActivity extends BaseUmengCountActivity implements O
 		ll_person_center_title_back = (LinearLayout)findViewById(R.id.ll_person_center_title_back);
 		ll_person_center_title_back.setOnClickListener(this);
 		
-		line_hori_view = (View)findViewById(R.id.line_hori_view);
+		line_hori_view = findViewById(R.id.line_hori_view);
 		line_hori_view.setVisibility(View.GONE);
 		
 		listview_guide_driver_info = (ListView)findViewById(R.id.listview_guide_driver_info);

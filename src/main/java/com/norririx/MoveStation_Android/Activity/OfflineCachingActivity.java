@@ -617,7 +617,7 @@ public class OfflineCachingActivity extends BaseUmengCountActivity{
 		delete_tv = (TextView)findViewById(R.id.delete_tv);
 		cache_tv = (TextView)findViewById(R.id.cache_tv);
 		bottom_layout = (LinearLayout)findViewById(R.id.bottom_layout);
-		v_line = (View)findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 		
 		
 		no_offline_cache_ll = (LinearLayout)findViewById(R.id.no_offline_cache_ll);

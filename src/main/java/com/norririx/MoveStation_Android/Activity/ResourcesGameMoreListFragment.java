@@ -219,7 +219,7 @@ public class ResourcesGameMoreListFragment extends BaseUmengCountActivity implem
 		public void handleMessage(Message msg) {
 			// The string is only present on 90001 messages; for the other codes it may be null and
 			// is not used.
-			String resultStr = (String) msg.getData().getString("jsonStr");
+			String resultStr = msg.getData().getString("jsonStr");
 			switch (msg.what) {
 			// 000 and 001 are octal literals equal to 0 and 1. They match the dataRequestAction
 			// values echoed back in getDataAndShowUI.

@@ -234,7 +234,7 @@ public class ResourcesShortVedioListFragment extends BaseUmengCountActivity impl
 				break;
 			case 1:
 				for (int i = 0; i < resources_VideoListUp.size(); i++) {
-					Resources_VideoModel obj = (Resources_VideoModel) resources_VideoListUp.get(i);
+					Resources_VideoModel obj = resources_VideoListUp.get(i);
 					resources_VideoList.add(obj);
 				}
 				// count is the next offset: after a first page of 20 and a second of 20 it is 40,
@@ -284,7 +284,7 @@ public class ResourcesShortVedioListFragment extends BaseUmengCountActivity impl
 				// List positions are one ahead of the data index, so position 1 is the first
 				// video.
 				if ((position-1)<resources_VideoList.size()) {
-					Resources_VideoModel rv = (Resources_VideoModel) resources_VideoList.get(position-1);
+					Resources_VideoModel rv = resources_VideoList.get(position-1);
 					// 将ID赋给intent
 					if(Constant.CS_TYPE==Constant.INTERNET_TYPE){
 						Intent intent = new Intent(context, Detail_Web_VideoViewFragment.class);

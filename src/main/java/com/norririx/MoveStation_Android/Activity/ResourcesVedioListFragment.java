@@ -230,7 +230,7 @@ public class ResourcesVedioListFragment extends BaseUmengCountActivity implement
 				break;
 			case 1:
 				for (int i = 0; i < resources_VideoListUp.size(); i++) {
-					Resources_VideoModel obj = (Resources_VideoModel) resources_VideoListUp.get(i);
+					Resources_VideoModel obj = resources_VideoListUp.get(i);
 					resources_VideoList.add(obj);
 				}
 				// count is the next offset: two full pages of 20 make it 40, and onLoad then
@@ -276,7 +276,7 @@ public class ResourcesVedioListFragment extends BaseUmengCountActivity implement
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Positions are one ahead of the data index, so position 1 maps to element 0.
 			if((position-1)<resources_VideoList.size()){
-				Resources_VideoModel rv = (Resources_VideoModel) resources_VideoList.get(position - 1);
+				Resources_VideoModel rv = resources_VideoList.get(position - 1);
 				// 将ID赋给intent
 				if (Constant.CS_TYPE == Constant.INTERNET_TYPE) {
 					Intent intent = new Intent(context, Detail_Web_VideoViewFragment.class);

@@ -135,7 +135,7 @@ public class Resources_MicroPotalFragment extends  BaseUmengCountActivity implem
 		ll_person_center_title_back = (LinearLayout) findViewById(R.id.ll_person_center_title_back);
 		ll_person_center_title_back.setVisibility(View.INVISIBLE);
 
-		layoutRelativelayoutOnline = (View)findViewById(R.id.micro_layout_relativelayout_online);
+		layoutRelativelayoutOnline = findViewById(R.id.micro_layout_relativelayout_online);
 		line_hori_view =  findViewById(R.id.line_hori_view);
 		line_hori_view.setVisibility(View.GONE);
 		

@@ -186,7 +186,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
         final float allsize = sizeInMegabytes(fileState.getFileSize());
         // Stored percent 0..100 becomes a fraction. With allsize 20 and percent 45 this gives
         // 0.45, and the row shows "9M/".
-        double persent = (double) (fileState.getPercent() / 100.0d);
+        double persent = fileState.getPercent() / 100.0d;
         holder.currentSizeText.setText((int) (allsize * persent) + "M" + "/");
         Log.e("KB", "allsize=" + allsize + ",persent=" + persent + ",fileState.getPercent()=" + fileState.getPercent());
         int Persent;

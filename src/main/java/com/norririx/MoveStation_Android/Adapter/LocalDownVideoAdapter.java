@@ -249,7 +249,7 @@ public class LocalDownVideoAdapter extends BaseAdapter {
 		Set<Map.Entry<Integer, FileState>> set = this.isCheckMap.entrySet();
 		Iterator<Map.Entry<Integer, FileState>> it = set.iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, FileState> entry = (Map.Entry<Integer, FileState>) it
+			Map.Entry<Integer, FileState> entry = it
 					.next();
 			int key = entry.getKey();
 			FileState bean = entry.getValue();

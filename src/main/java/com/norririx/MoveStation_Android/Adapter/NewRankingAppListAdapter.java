@@ -113,7 +113,7 @@ public class NewRankingAppListAdapter extends BaseAdapter {
 				.valueOf(resources_AppsList.get(position).rate)+"分");
 		// The float cast comes before halving. A rate of 7 shows 3.5 stars, while ratingText shows
 		// the raw 7.
-		resourcesListView.ratingBar.setRating((float)resources_AppsList.get(position).rate/2);
+		resourcesListView.ratingBar.setRating(resources_AppsList.get(position).rate/2);
 		resourcesListView
 				.sizeText
 				.setText(FileHelper.setFileSize(resources_AppsList.get(position).size));
@@ -279,7 +279,7 @@ public class NewRankingAppListAdapter extends BaseAdapter {
 				.setText(resources_AppsList.get(postition).phrase);
 		v.ratingText.setText(String
 				.valueOf(resources_AppsList.get(postition).rate)+"分");
-		v.ratingBar.setRating((float)resources_AppsList.get(postition).rate/2);
+		v.ratingBar.setRating(resources_AppsList.get(postition).rate/2);
 
 
 		// States 3 and 4 are not handled here, so those rows keep whatever they showed.

@@ -254,7 +254,7 @@ public class ResourcesAppListAdapter extends BaseAdapter {
 				ResourcesListCustomView.relativeItem.setVisibility(View.GONE);
 				LinearLayout.LayoutParams lltitle = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
-						(int) (this.height / 17));
+						this.height / 17);
 				ResourcesListCustomView.relativeTitle.setLayoutParams(lltitle);
 				ResourcesListCustomView.titleTxt.setText(obj.has("title")
 						&& !("null".equals(obj.getString("title"))) ? obj

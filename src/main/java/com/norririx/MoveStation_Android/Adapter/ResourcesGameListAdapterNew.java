@@ -195,7 +195,7 @@ public class ResourcesGameListAdapterNew extends BaseAdapter
 		{
 			if (resources_GamesList.length() > 0)
 			{
-				JSONObject objs = (JSONObject) resources_GamesList.getJSONObject(0);
+				JSONObject objs = resources_GamesList.getJSONObject(0);
 				objs.put("isExistlogo" + isExistlogo, isExistlogo);
 				isExistlogo += 1;
 				this.notifyDataSetChanged();

@@ -151,7 +151,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 				ResourcesListCustomView.resources_DownloadImage = (ImageView) convertView.findViewById(R.id.resources_List_Item_Download_Image);
 				ResourcesListCustomView.ratingBar = (RatingBar) convertView.findViewById(R.id.resources_List_Item_RatingBar);
 				ResourcesListCustomView.priceText = (TextView) convertView.findViewById(R.id.resources_List_Item_PriceText);
-				ResourcesListCustomView.views = (View) convertView.findViewById(R.id.resources_List_Item_Image_view_id);
+				ResourcesListCustomView.views = convertView.findViewById(R.id.resources_List_Item_Image_view_id);
 				ResourcesListCustomView.progressbar = (ResourcesRoundProgressBar) convertView.findViewById(R.id.resources_List_Item_progressbar);
 				ResourcesListCustomView.relativeTitleOrMore = (RelativeLayout) convertView.findViewById(R.id.resources_app_title_relative);
 				ResourcesListCustomView.relativeTitleOrMore.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class ResourcesMoreListAdapter extends BaseAdapter {
 					int headCount = mListView.getHeaderViewsCount()-1;
 					int size = last- visiblePosition + 1;
 					for (int i = 0; i < size; i++) {
-						View view = (View) mListView.getChildAt(i);
+						View view = mListView.getChildAt(i);
 						int lastIndex1 = visiblePosition+i-headCount;
 						LinearLayout isLin = (LinearLayout) view.findViewById(R.id.resources_List_Item_Download);
 						if(isLin != null){

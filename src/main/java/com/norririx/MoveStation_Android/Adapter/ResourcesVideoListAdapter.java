@@ -91,7 +91,7 @@ public class ResourcesVideoListAdapter extends BaseAdapter {
     	resourcesListView.sizeText.setText(FileHelper.setFileSize(resources_VideioList.get(position).size));
     	
     	// The rate is halved for the bar, and the float cast keeps the half: a rate of 7 sets 3.5.
-    	resourcesListView.ratingBar.setRating(((float)resources_VideioList.get(position).rate)/2);
+    	resourcesListView.ratingBar.setRating(resources_VideioList.get(position).rate/2);
     	resourcesListView.priceText.setText("积分:"+resources_VideioList.get(position).price);  	
   
         

@@ -182,7 +182,7 @@ public class ResourcesVideoListToLongVideoAdapter extends BaseAdapter {
     	}
     	
     	
-    	resourcesListView.ratingBar.setRating(((float)resources_VideioList.get(position).rate)/2);
+    	resourcesListView.ratingBar.setRating(resources_VideioList.get(position).rate/2);
     	// The bar displays the score but is disabled, so it takes no touches.
     	resourcesListView.ratingBar.setIsIndicator(false);
     	resourcesListView.ratingBar.setEnabled(false);

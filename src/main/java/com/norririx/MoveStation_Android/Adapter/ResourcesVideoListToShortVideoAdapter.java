@@ -109,7 +109,7 @@ public class ResourcesVideoListToShortVideoAdapter extends BaseAdapter {
     		resourcesListView.contentText.setVisibility(View.VISIBLE);
     		LinearLayout.LayoutParams llplayimage=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 90);
     		 resourcesListView.relativeLayoutOfPlayImage.setLayoutParams(llplayimage);
-    		 float charWidth=(float)resourcesListView.contentText.getPaint().measureText("百");
+    		 float charWidth=resourcesListView.contentText.getPaint().measureText("百");
     		 // The remaining width is roughly two lines of text, measured against the wide
     		 // character "百". With imgeWidth 720, wh[0] 200 and charWidth 20: 720-200-20=500, then
     		 // (500*2-60)/20=47, minus 5 gives 42 characters.

@@ -436,7 +436,7 @@ public class ResourcesVideoIntroFragment extends Fragment {
 										+ "CID="
 										+ dao.getFileState(dvm.id).getCID());
 					}
-					ratingBarOperate.setRating((int) commentInt);
+					ratingBarOperate.setRating(commentInt);
 					Introduction_Button_review.setVisibility(View.GONE);
 				} else if (errorCode == 10003) {
 					// The retry resends the jsonReview field and reads commentInt again, so
