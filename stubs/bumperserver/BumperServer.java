@@ -304,7 +304,7 @@ public class BumperServer {
 	}
 
 	private static byte[] userInfo(Account a) {
-		byte[] sign = gb("一起来碰碰车");
+		byte[] sign = gb2312("一起来碰碰车");
 		byte[] body = new byte[184 + sign.length];
 		put(body, 4, UnitUtil.int2Dword(a.userId));
 		put(body, 8, UnitUtil.int2Dword(a.userId));
@@ -313,7 +313,7 @@ public class BumperServer {
 		put(body, 32, UnitUtil.short2Word((short) (a.chair < 0 ? -1 : 0)));
 		put(body, 34, UnitUtil.short2Word(a.chair));
 		put(body, 40, tagUserScore(a));
-		put(body, 148, gb(a.name));
+		put(body, 148, gb2312(a.name));
 		put(body, 180, UnitUtil.short2Word((short) sign.length));
 		put(body, 182, UnitUtil.short2Word((short) 9));
 		put(body, 184, sign);
@@ -337,7 +337,7 @@ public class BumperServer {
 
 	/** Type 2 shows a toast, type 8 adds a line to the transfer log. */
 	private static byte[] message(int type, String text) {
-		byte[] t = gb(text);
+		byte[] t = gb2312(text);
 		byte[] body = new byte[4 + t.length];
 		put(body, 0, UnitUtil.short2Word((short) type));
 		put(body, 2, UnitUtil.short2Word((short) t.length));
@@ -346,7 +346,7 @@ public class BumperServer {
 	}
 
 	private static byte[] error(String text) {
-		byte[] t = gb(text);
+		byte[] t = gb2312(text);
 		byte[] body = new byte[4 + t.length];
 		put(body, 0, UnitUtil.int2Dword(1));
 		put(body, 4, t);
@@ -373,7 +373,7 @@ public class BumperServer {
 			o = 184;
 		}
 		put(body, o, UnitUtil.long2LongLong(b == null ? 0 : b.gold));
-		put(body, phase == FREE ? 52 : 228, gb("碰碰车"));
+		put(body, phase == FREE ? 52 : 228, gb2312("碰碰车"));
 		return body;
 	}
 
@@ -381,7 +381,7 @@ public class BumperServer {
 		System.arraycopy(src, 0, dst, at, src.length);
 	}
 
-	static byte[] gb(String s) {
+	static byte[] gb2312(String s) {
 		try {
 			return s.getBytes("GB2312");
 		} catch (IOException e) {
@@ -395,13 +395,13 @@ public class BumperServer {
 		return new String(f, from, end - from, charset);
 	}
 
-	static long ll(byte[] f, int at) {
+	static long longLongAt(byte[] f, int at) {
 		byte[] b = new byte[8];
 		System.arraycopy(f, at, b, 0, 8);
 		return UnitUtil.longLong2long(b);
 	}
 
-	static int dw(byte[] f, int at) {
+	static int dwordAt(byte[] f, int at) {
 		return UnitUtil.dword2Int(new byte[] { f[at], f[at + 1], f[at + 2], f[at + 3] });
 	}
 
@@ -477,9 +477,9 @@ public class BumperServer {
 			put(r, 8, UnitUtil.short2Word((short) roomPort()));
 			put(r, 12, room.getInetAddress().getAddress());
 			put(r, 16, UnitUtil.int2Dword(playerCount()));
-			put(r, 20, gb("碰碰车一号房"));
+			put(r, 20, gb2312("碰碰车一号房"));
 			send(2, 103, r);
-			byte[] notice = gb("欢迎来到碰碰车，祝您好运！");
+			byte[] notice = gb2312("欢迎来到碰碰车，祝您好运！");
 			byte[] n = new byte[2 + notice.length];
 			put(n, 0, UnitUtil.short2Word((short) notice.length));
 			put(n, 2, notice);
@@ -491,7 +491,7 @@ public class BumperServer {
 		boolean room(int main, int sub, byte[] f) throws IOException {
 			synchronized (BumperServer.this) {
 				if (main == 1 && sub == 2) {
-					Account a = accounts.get(dw(f, 16));
+					Account a = accounts.get(dwordAt(f, 16));
 					if (a == null || !MD5.encode(a.password).equals(text(f, 20, 56, "UTF-8"))) {
 						send(1, 101, error("用户名或密码错误"));
 						return false;
@@ -506,7 +506,7 @@ public class BumperServer {
 					return false;
 				} else if (main == 2 && sub == 1) {
 					if (acc.gold < minGold) {
-						send(2, 103, gb("您的金币少于" + minGold + "，不能坐下"));
+						send(2, 103, gb2312("您的金币少于" + minGold + "，不能坐下"));
 						return true;
 					}
 					acc.chair = -1;
@@ -526,7 +526,7 @@ public class BumperServer {
 					send(101, 100, new byte[] { (byte) phase, 0 });
 					send(101, 101, scene());
 				} else if (main == 100 && sub == 1) {
-					long score = ll(f, 16);
+					long score = longLongAt(f, 16);
 					if (!bet(acc, f[8], score)) {
 						byte[] body = new byte[16];
 						put(body, 0, UnitUtil.short2Word(acc.chair));
@@ -549,7 +549,7 @@ public class BumperServer {
 						broadcast(100, 104, changeBanker(0));
 					}
 				} else if (main == 101 && sub == 200) {
-					byte[] t = gb(text(f, 24, f.length, "GB2312"));
+					byte[] t = gb2312(text(f, 24, f.length, "GB2312"));
 					byte[] body = new byte[16 + t.length];
 					put(body, 0, UnitUtil.short2Word((short) t.length));
 					put(body, 8, UnitUtil.int2Dword(acc.userId));
@@ -558,7 +558,7 @@ public class BumperServer {
 				} else if (main == 103) {
 					bank(sub, f);
 				} else if (main == 102 && sub == 556) {
-					int charge = dw(f, 8);
+					int charge = dwordAt(f, 8);
 					String phone = text(f, 12, 44, "UTF-8");
 					long cost = charge * 12000L * (100 - 5 * Math.min(acc.member, 2)) / 100;
 					if ((charge == 20 || charge == 50 || charge == 100) && phone.matches("\\d{11}") && cost <= acc.gold) {
@@ -577,7 +577,7 @@ public class BumperServer {
 
 		/** Bank: deposit 450, withdraw 451, password 452, transfer 453. */
 		void bank(int sub, byte[] f) throws IOException {
-			long v = ll(f, 8);
+			long v = longLongAt(f, 8);
 			String answer;
 			if (sub == 450) {
 				if (v <= 0 || v > acc.gold - acc.betTotal()) {
@@ -595,7 +595,7 @@ public class BumperServer {
 					answer = "银行密码已修改";
 				}
 			} else {
-				Account to = sub == 453 ? accounts.get(dw(f, 16)) : acc;
+				Account to = sub == 453 ? accounts.get(dwordAt(f, 16)) : acc;
 				String pw = sub == 453 ? text(f, 20, 53, "UTF-8") : text(f, 16, 49, "UTF-8");
 				if (!acc.bankPassword.equals(pw)) {
 					answer = "银行密码错误";
