@@ -57,7 +57,7 @@ public class Station {
 		}
 		MainTabhostFragment host = Robolectric.buildActivity(MainTabhostFragment.class).setup().get();
 		shadowOf(host).getNextStartedActivity(); // its splash
-		await(() -> shadowOf(host.getTabHost()).getCurrentTabSpec() != null);
+		await(() -> host.getTabHost().getCurrentTab() >= 0); // -1 until the setup reply has built the tabs
 	}
 
 	/** Sends a request to the stand-in with this device's stored ticket, as the app does; the reply's text. */

@@ -52,7 +52,7 @@ public class StationStart {
 
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			// Robolectric's tab host only records the tabs: the home tab's page is built from its intent
-			Station.await(() -> shadowOf(host.getTabHost()).getCurrentTabSpec() != null);
+			Station.await(() -> host.getTabHost().getCurrentTab() >= 0);
 			Intent homeIntent = ((ShadowTabSpec) Shadow.extract(shadowOf(host.getTabHost()).getCurrentTabSpec()))
 					.getContentAsIntent();
 			RecommendFragment home = Robolectric.buildActivity(RecommendFragment.class, homeIntent).setup().get();
