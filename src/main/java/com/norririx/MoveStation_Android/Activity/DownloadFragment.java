@@ -614,13 +614,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 					if (customDialog != null) {
 						customDialog.dismiss();
 						dialogFlag = true;
-						try {
-							convertIntegral = Integer
-									.parseInt(customDialog.editConvertIntegral
-											.getText().toString());
-						} catch (NumberFormatException e) {
-							convertIntegral = 0;
-						}
+						convertIntegral = parseEditIntegral();
 						if ((convertIntegral * iConvertRatio) <= (getInfo
 								.returnTotTotalPoints() - getInfo
 								.returnTotalConsumePoints())) {
@@ -654,13 +648,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				try {
-					convertIntegral = Integer
-							.parseInt(customDialog.editConvertIntegral.getText()
-									.toString());
-				} catch (NumberFormatException e) {
-					convertIntegral = 0;
-				}
+				convertIntegral = parseEditIntegral();
 				if ((getInfo.returnTotTotalPoints() - getInfo
 						.returnTotalConsumePoints()) >= ((convertIntegral + 1) * iConvertRatio)) {
 					convertIntegral++;
@@ -682,13 +670,7 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				try {
-					convertIntegral = Integer
-							.parseInt(customDialog.editConvertIntegral.getText()
-									.toString());
-				} catch (NumberFormatException e) {
-					convertIntegral = 0;
-				}
+				convertIntegral = parseEditIntegral();
 				if (convertIntegral > 0) {
 					convertIntegral--;
 					customDialog.leftIntegral.setText(context.getResources()
@@ -1306,6 +1288,14 @@ public class DownloadFragment extends TabActivity implements View.OnClickListene
 			}
 		}
 	};
+
+	private int parseEditIntegral() {
+		try {
+			return Integer.parseInt(customDialog.editConvertIntegral.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
 	// 关闭上网通道
 	private class AsyncCloseIntenet extends AsyncTask<Integer, Integer, Integer> {
