@@ -97,11 +97,6 @@ public class LocalDownAppAdapter extends BaseAdapter {
         return position;
     }
 
-    private static float sizeInMegabytes(String size) {
-        float value = Float.valueOf(size.replace("KB", "").replace("M", ""));
-        return size.contains("KB") ? value / 1024 : value;
-    }
-
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
@@ -183,7 +178,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
         holder.fileSizeText.setText(fileState.getFileSize());
         // The size text is parsed as megabytes, so "12.5M" becomes 12.5 and "512KB" 0.5. Any other
         // text left over, or an empty string, makes Float.valueOf throw.
-        final float allsize = sizeInMegabytes(fileState.getFileSize());
+        final float allsize = FileHelper.sizeInMegabytes(fileState.getFileSize());
         // Stored percent 0..100 becomes a fraction. With allsize 20 and percent 45 this gives
         // 0.45, and the row shows "9M/".
         double persent = fileState.getPercent() / 100.0d;
@@ -193,7 +188,7 @@ public class LocalDownAppAdapter extends BaseAdapter {
         if (fileState.getPercent() == 0) {
             // No stored percentage: derive it from the size of the partially downloaded file
             String filePath = AppConstant.NetworkConstant.savePath;
-            float currentsize = sizeInMegabytes(FileHelper.setFileSize(FileHelper.returnFileLength(fileState.getName() + ".apk", filePath)));
+            float currentsize = FileHelper.sizeInMegabytes(FileHelper.setFileSize(FileHelper.returnFileLength(fileState.getName() + ".apk", filePath)));
             // Guards the division. A float divided by zero gives Infinity or NaN instead of
             // throwing.
             if (allsize == 0) {

@@ -95,11 +95,6 @@ public class LocalDownGameAdapter extends BaseAdapter {
         return position;
     }
 
-    private static float sizeInMegabytes(String size) {
-        float value = Float.valueOf(size.replace("KB", "").replace("M", ""));
-        return size.contains("KB") ? value / 1024 : value;
-    }
-
     public View getView(final int position, View convertView,
             final ViewGroup parent) {
         final ViewHolder holder;
@@ -212,7 +207,7 @@ public class LocalDownGameAdapter extends BaseAdapter {
         // "20M" gives 20, and "800KB" gives 800/1024. Any other unit, or
         // an empty string, makes Float.valueOf throw NumberFormatException. Example: "20M" at 45
         // percent gives 0.45, and the label reads "9M/".
-        float allsize = sizeInMegabytes(fileState.getFileSize());
+        float allsize = FileHelper.sizeInMegabytes(fileState.getFileSize());
         double persent = fileState.getPercent() / 100.0;
         holder.currentSizeText.setText((int) (allsize * persent) + "M" + "/");
 
@@ -223,7 +218,7 @@ public class LocalDownGameAdapter extends BaseAdapter {
         // with ".mp4" for type 3 and ".apk" otherwise. Example: 5M on disk against 20M total
         // gives 25.
         if (fileState.getPercent() == 0) {
-            float currentsize = sizeInMegabytes(FileHelper.setFileSize(
+            float currentsize = FileHelper.sizeInMegabytes(FileHelper.setFileSize(
                     FileHelper.returnFileLength(fileState.getName()
                             + (fileState.getType() == 3 ? ".mp4" : ".apk"),
                             AppConstant.NetworkConstant.savePath)));

@@ -56,6 +56,12 @@ public class FileHelper {
 		return df.format(size / (1024f * 1024f)) + "M";
 	}
 
+	/** Reads a size written by setFileSize back as megabytes: "12.5M" gives 12.5 and "512KB" 0.5. */
+	public static float sizeInMegabytes(String size) {
+		float value = Float.valueOf(size.replace("KB", "").replace("M", ""));
+		return size.contains("KB") ? value / 1024 : value;
+	}
+
 	public static long returnFileLength(String fileName, String dir) {
 		return new File(dir, fileName).length();
 	}
