@@ -382,6 +382,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 				videoMills = getIntent().getIntExtra("videoMills", 0);
 				path = detail_Vedio_Model.segmentsList.get(videoSelectFlag).resUrl;
 				if (videoTimer != null) {
+					videoTimer.cancel();
 					videoTimer = null;
 				}
 				if (mediaPlayer != null) {
@@ -403,6 +404,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 				}
 
 				if (videoTimer != null) {
+					videoTimer.cancel();
 					videoTimer = null;
 				}
 				if (mediaPlayer != null) {
@@ -575,6 +577,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 		if (flag >= segmentsList.size() - 1) {
 			flag = segmentsList.size() - 1;
 		}
+		pointFlag = true;
 		if (!fileDownloadFlag
 				&& segmentsList.get(videoSelectFlag).price
 						+ (totalPoints - totalConsumePoints) < 0) {
@@ -606,6 +609,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 		}
 		tFlag = 0;
 		if (videoTimer != null) {
+			videoTimer.cancel();
 			videoTimer = null;
 		}
 		videoTimer = new Timer();
@@ -1250,6 +1254,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 											.get(videoSelectFlag).synopsis);
 						}
 						if (videoTimer != null) {
+							videoTimer.cancel();
 							videoTimer = null;
 						}
 						if (mediaPlayer != null) {
@@ -1315,6 +1320,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 											.get(videoSelectFlag).synopsis);
 						}
 						if (videoTimer != null) {
+							videoTimer.cancel();
 							videoTimer = null;
 						}
 						if (mediaPlayer != null) {
@@ -2095,6 +2101,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 					videoSelectFlag = arg2;
 					videoSelectFlag1 = arg2;
 					if (videoTimer != null) {
+						videoTimer.cancel();
 						videoTimer = null;
 					}
 					if (mediaPlayer != null) {
@@ -2141,6 +2148,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 					videoSelectFlag = arg2;
 					videoSelectFlag1 = arg2;
 					if (videoTimer != null) {
+						videoTimer.cancel();
 						videoTimer = null;
 					}
 					if (mediaPlayer != null) {
@@ -2674,6 +2682,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
                                     path = detail_Vedio_Model.segmentsList
                                             .get(videoSelectFlag).resUrl;
                                     if (videoTimer != null) {
+                                        videoTimer.cancel();
                                         videoTimer = null;
                                     }
                                     if (mediaPlayer != null) {
@@ -2724,6 +2733,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
                                     path = detail_Vedio_Model.segmentsList
                                             .get(videoSelectFlag).resUrl;
                                     if (videoTimer != null) {
+                                        videoTimer.cancel();
                                         videoTimer = null;
                                     }
                                     if (mediaPlayer != null) {
@@ -3033,6 +3043,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 		}
 		isPointFlag = true;
 		if (videoTimer != null) {
+			videoTimer.cancel();
 			videoTimer = null;
 		}
 		if (mediaPlayer != null) {

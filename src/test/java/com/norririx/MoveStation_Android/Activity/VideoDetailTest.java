@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norririx.MoveStation_Android.R;
 import com.norririx.MoveStation_Android.Station;
+import com.norririx.MoveStation_Android.Util.GetInfor;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -124,6 +125,16 @@ public class VideoDetailTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.resource-host.example/videos/video1_" + i + ".mp4"),
 					new ShadowMediaPlayer.MediaInfo(60000, 0));
 		}
+		// More points spent than earned: the points dialog and no player; with the points back, play plays.
+		GetInfor points = new GetInfor(detail);
+		points.setTotalConsumePoints(points.returnTotTotalPoints() + 1);
+		play.performClick();
+		assertTrue(VideoStation.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(null, player(detail));
+		ShadowDialog.getLatestDialog().dismiss();
+		points.setTotalConsumePoints(0);
+		play.performClick();
+		assertEquals(R.drawable.play_btn, background(play));
 		play.performClick();
 		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying() && logged("16")));
 		assertEquals(R.drawable.pause_btn, background(play));
@@ -159,6 +170,11 @@ public class VideoDetailTest {
 		picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
 		assertEquals("站点剧场  第 3 集", text(detail, R.id.video_bg_title));
 		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		// One watch-time timer ticks, about once a second, not one for each start.
+		Field ticks = Detail_VedioFragment.class.getDeclaredField("tFlag");
+		ticks.setAccessible(true);
+		Thread.sleep(2500);
+		assertTrue(ticks.getInt(detail) <= 3);
 		// The first minute since the first start, over four starts, sends one watch-time report.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(1, VideoStation.watched("video1"));
