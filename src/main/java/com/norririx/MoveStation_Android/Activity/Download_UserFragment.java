@@ -382,6 +382,9 @@ public class Download_UserFragment extends BaseUmengCountActivity {
 						dialogFlag = true;
 					}
 				});
+		trueBtn = (Button) alert.findViewById(R.id.yes);
+		leftIntegral = (TextView) alert.findViewById(R.id.left_integral);
+		editConvertIntegral = (EditText) alert.findViewById(R.id.convert_time_edit);
 	}
 
 	private int returnErrorCode(String dataStr) {
