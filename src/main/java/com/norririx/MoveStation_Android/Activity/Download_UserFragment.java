@@ -385,6 +385,7 @@ public class Download_UserFragment extends BaseUmengCountActivity {
 		trueBtn = (Button) alert.findViewById(R.id.yes);
 		leftIntegral = (TextView) alert.findViewById(R.id.left_integral);
 		editConvertIntegral = (EditText) alert.findViewById(R.id.convert_time_edit);
+		flag = true;
 	}
 
 	private int returnErrorCode(String dataStr) {
