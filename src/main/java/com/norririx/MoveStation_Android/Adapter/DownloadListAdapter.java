@@ -58,6 +58,8 @@ public class DownloadListAdapter extends BaseAdapter {
             downloadListView.downLoadProgressText = (TextView) convertView.findViewById(R.id.download_List_Item_ProgressText);
             downloadListView.resourcesImage = (ImageView) convertView.findViewById(R.id.download_List_Item_Image);
             downloadListView.downLoadProgress = (SeekBar) convertView.findViewById(R.id.download_List_Item_Progress);
+            downloadListView.downLoadStatusImage = (ImageView) convertView.findViewById(R.id.download_List_Item_Download_status_Image);
+            downloadListView.downLoadStatusText = (TextView) convertView.findViewById(R.id.download_List_Item_Download_status_Text);
             convertView.setTag(downloadListView);
         } else {
             downloadListView = (DownloadListView) convertView.getTag();
