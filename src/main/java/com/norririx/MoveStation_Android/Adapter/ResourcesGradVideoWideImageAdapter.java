@@ -78,7 +78,15 @@ public class ResourcesGradVideoWideImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder rg;
 		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.resources_grad_video_wide_item, parent, false);
 			rg = new ViewHolder();
+			rg.linscore = (LinearLayout) convertView.findViewById(R.id.grad_video_wide_item_score);
+			rg.lintitle = (LinearLayout) convertView.findViewById(R.id.grad_video_wide_item_title);
+			rg.iv = (ImageView) convertView.findViewById(R.id.grad_video_wide_item_image);
+			rg.lefttv = (TextView) convertView.findViewById(R.id.grad_video_wide_item_segment_name);
+			rg.righttv = (TextView) convertView.findViewById(R.id.grad_video_wide_item_segment_length);
+			rg.tv = (TextView) convertView.findViewById(R.id.grad_video_wide_item_name);
+			rg.vicetv = (TextView) convertView.findViewById(R.id.grad_video_wide_item_phrase);
 			convertView.setTag(rg);
 		} else {
 			rg = (ViewHolder) convertView.getTag();
