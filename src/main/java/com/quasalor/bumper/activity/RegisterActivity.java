@@ -88,6 +88,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// 确认密码
 		this.edtRegisterRePw = (EditText) this
 				.findViewById(R.id.register_edt_re_password);
+		// 性别，未选时为男
+		sex = "1";
 	}
 
 	/**
@@ -130,8 +132,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					rePassword = this.edtRegisterRePw.getText().toString().trim();
 					// 如果密码以及确认密码一致
 					if (password.equals(rePassword)) {
-						// 性别
-						sex = "1";
 						// 获取注册意图
 						Intent registerIntent = new Intent(this,
 								LoadingActivity.class);
@@ -219,16 +219,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		// 监听选择哪个性别
 		sexListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			// Both known positions only close the dialog. Any other position leaves it open.
+			// Both known positions store the sex (1 male, 2 female, as DialogControl reads it) and close
+			// the dialog. Any other position leaves it open.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 男性
 				if (position == POSITION_SEX_MALE) {
+					sex = "1";
 					MyDialog.dismess(selectSexDialog);
 				}
 				// 女性
 				else if (position == POSITION_SEX_FEMALE) {
+					sex = "2";
 					MyDialog.dismess(selectSexDialog);
 				}
 			}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -40,6 +42,31 @@ public class RegisterActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("isLoginAccountKey", true));
+	}
+
+	@Test
+	public void theChosenSexIsRegistered() {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		submit(activity, "player1", "secret1", "secret1");
+		assertEquals("1", RegisterActivity.sex);
+		activity.selectSex(null);
+		ListView sexes = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		sexes.performItemClick(null, RegisterActivity.POSITION_SEX_FEMALE, 0);
+		submit(activity, "player1", "secret1", "secret1");
+		assertEquals("2", RegisterActivity.sex);
+	}
+
+	private static ListView listIn(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
 	}
 
 	/** Fills the form and taps the layout's 确定 button, which calls sure(View). */
