@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup.MarginLayoutParams;
 
 import com.norririx.MoveStation_Android.R;
 import com.norririx.MoveStation_Android.Util.Constant;
@@ -44,12 +45,12 @@ public class AutoMyView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// E.g. width attribute 360 on a 1080-wide screen gives 540; an unset attribute (-1) passes
-		// the raw measure spec through.
+		// E.g. width attribute 360 on a 1080-wide screen gives 540; an unset attribute (-1) keeps
+		// the size View measured.
 		setMeasuredDimension(
 				width != -1 ? width * Constant.PHONE_SCREEN_WIDTH / 720
-						: widthMeasureSpec, height != -1 ? height
-						* Constant.PHONE_SCREEN_HEIGHT / 1280 : heightMeasureSpec);
+						: getMeasuredWidth(), height != -1 ? height
+						* Constant.PHONE_SCREEN_HEIGHT / 1280 : getMeasuredHeight());
 	}
 
 	public void initView(Context context, AttributeSet attributeSet) {
@@ -84,23 +85,27 @@ public class AutoMyView extends View {
 	public void setMarginBottom(int marginBottom) {
 		// A positive attribute margin takes precedence over the argument.
 		marginBottom = myMarginBottom > 0 ? myMarginBottom : marginBottom;
-		setMarginBottom(marginBottom);
+		((MarginLayoutParams) getLayoutParams()).bottomMargin = marginBottom;
+		requestLayout();
 	}
 
 	public void setMarginLeft(int marginLeft) {
 		if (myMarginLeft > 0) {
 		}
-		setMarginLeft(marginLeft);
+		((MarginLayoutParams) getLayoutParams()).leftMargin = marginLeft;
+		requestLayout();
 	}
 
 	public void setMarginRight(int marginRight) {
 		marginRight = myMarginRight > 0 ? myMarginRight : marginRight;
-		setMarginRight(marginRight);
+		((MarginLayoutParams) getLayoutParams()).rightMargin = marginRight;
+		requestLayout();
 	}
 
 	public void setMarginTop(int marginTop) {
 		marginTop = myMarginTop > 0 ? myMarginTop : marginTop;
-		setMarginTop(marginTop);
+		((MarginLayoutParams) getLayoutParams()).topMargin = marginTop;
+		requestLayout();
 	}
 
 }
