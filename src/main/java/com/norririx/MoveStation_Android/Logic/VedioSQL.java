@@ -20,9 +20,9 @@ public class VedioSQL {
 			db = context.openOrCreateDatabase("MobileStation.db",
 					Context.MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE if not exists " + "VEDIO" + " ("
-					+ "[CID]" + " text PRIMARY KEY," + "[FID]" + " text,"
+					+ "[CID]" + " text," + "[FID]" + " text,"
 					+ "[Position]" + " INTEGER," + "[DownLoadStatus]"
-					+ " INTEGER)");
+					+ " INTEGER," + " PRIMARY KEY (CID, FID, Position))");
 			db.close();
 		} catch (Exception e) {
 			System.out.println(e);
@@ -36,9 +36,9 @@ public class VedioSQL {
 			db = context.openOrCreateDatabase("MobileStation.db",
 					Context.MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE if not exists " + "VEDIO" + " ("
-					+ "[CID]" + " text PRIMARY KEY," + "[FID]" + " text,"
+					+ "[CID]" + " text," + "[FID]" + " text,"
 					+ "[Position]" + " INTEGER," + "[DownLoadStatus]"
-					+ " INTEGER)");
+					+ " INTEGER," + " PRIMARY KEY (CID, FID, Position))");
 			db.execSQL("INSERT INTO " + "Vedio" + " VALUES (?,?,?,?)",
 					new Object[] { aCID, aFID, aPosition, -1 });
 			db.close();
