@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,6 +162,9 @@ public class GameActivity extends Activity implements IActivity, View.OnClickLis
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		super.onCreate(savedInstanceState);
+		// The login and room sockets are opened and written on the main thread, which the platform
+		// refuses from target SDK 11 on unless this thread's policy permits network access.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		
 		setContentView(R.layout.game_main);
 		handler = new Handler(this);

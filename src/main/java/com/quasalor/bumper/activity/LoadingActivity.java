@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +59,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The login and room sockets are opened and written on the main thread, which the platform
+		// refuses from target SDK 11 on unless this thread's policy permits network access.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		setContentView(R.layout.loading_view);
 
 		bundle = getIntent().getExtras();
