@@ -1552,7 +1552,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 					segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 					if (detail_Vedio_Model.segmentsList != null) {
 						segmentsList = detail_Vedio_Model.segmentsList;
-						path = segmentsList.get(0).resUrl;
+						path = segmentsList.get(videoSelectFlag).resUrl;
 					}
 					if (flag) {
 						rPlayFlag = true;
@@ -1590,7 +1590,7 @@ public class Detail_VedioFragment extends FragmentActivity implements
 					segmentsList = new ArrayList<Detail_Vedio_Segments_Model>();
 					if (detail_Vedio_Model != null) {
 						segmentsList = detail_Vedio_Model.segmentsList;
-						path = segmentsList.get(0).resUrl;
+						path = segmentsList.get(videoSelectFlag).resUrl;
 						if (flag) {
 							flag = false;
 							rPlayFlag = true;
@@ -2348,6 +2348,11 @@ public class Detail_VedioFragment extends FragmentActivity implements
 	@Override
 	public void onResume() {
 		surfaceView.setVisibility(View.VISIBLE);// 显示该视频控件
+		if (mWakeLock == null) {
+			mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+					.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
+			mWakeLock.acquire();
+		}
 		sendVideoTimeFlag = true;
 		videoIsFirstPlay = true;
 		videoListClickFlag = true;
@@ -2511,6 +2516,10 @@ public class Detail_VedioFragment extends FragmentActivity implements
 	public void onPause() {
 		super.onPause();
 		sendVideoTimeFlag = false;
+		if (mWakeLock != null) {
+			mWakeLock.release();
+			mWakeLock = null;
+		}
 		if (mediaPlayer != null) {
 			if (videoSelectFlag > segmentsList.size() - 1) {
 				videoSelectFlag = segmentsList.size() - 1;
@@ -2852,6 +2861,11 @@ public class Detail_VedioFragment extends FragmentActivity implements
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    videoListClickFlag = true;
+                    videoHandler.sendEmptyMessage(119);
+                    videoHandler.sendEmptyMessage(108);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -27,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -47,10 +50,13 @@ public class VideoDetailTest {
 		VideoStation.stop();
 	}
 
+	private static ActivityController<Detail_VedioFragment> controller;
+
 	private static Detail_VedioFragment open(String id) throws Exception {
 		VideoStation.login();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Detail_VedioFragment.class).putExtra("ID", id);
-		final Detail_VedioFragment detail = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup().get();
+		controller = Robolectric.buildActivity(Detail_VedioFragment.class, intent).setup();
+		final Detail_VedioFragment detail = controller.get();
 		final TextView name = (TextView) detail.findViewById(R.id.album_name_text);
 		assertTrue(VideoStation.idleUntil(() -> name.getText().length() > 0));
 		return detail;
@@ -184,5 +190,29 @@ public class VideoDetailTest {
 		assertTrue(player(detail).isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(2, VideoStation.watched("video1"));
+		// In the background the screen lets its bright-screen lock go and takes it again on return.
+		detail.findViewById(R.id.select_btn).performClick();
+		picker.performItemClick(picker.getAdapter().getView(2, null, picker), 2, 2);
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		controller.pause();
+		assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// The screen turned off stops the player; play then plays the chosen episode.
+		detail.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertTrue(VideoStation.idleUntil(() -> player(detail) == null));
+		play.performClick();
+		play.performClick();
+		assertTrue(VideoStation.idleUntil(() -> player(detail) != null && player(detail).isPlaying()));
+		assertEquals(DataSource.toDataSource("http://www.resource-host.example/videos/video1_3.mp4"),
+				shadowOf(player(detail)).getDataSource());
+		// An unreachable episode: the loading overlay goes, play can be tapped again, no player is kept.
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://www.resource-host.example/videos/video1_4.mp4"),
+				new IOException("unreachable"));
+		detail.findViewById(R.id.select_btn).performClick();
+		picker.performItemClick(picker.getAdapter().getView(3, null, picker), 3, 3);
+		assertTrue(VideoStation.idleUntil(() -> detail.findViewById(R.id.loading_linear).getVisibility() == View.GONE
+				&& play.isEnabled()));
+		assertEquals(null, player(detail));
 	}
 }
