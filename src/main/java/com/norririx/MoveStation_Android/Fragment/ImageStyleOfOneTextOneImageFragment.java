@@ -85,6 +85,9 @@ public class ImageStyleOfOneTextOneImageFragment extends BaseFragment implements
 
 	public ImageStyleOfOneTextOneImageFragment(JSONObject isJson) {
 		this.json = isJson;
+		Bundle arguments = new Bundle();
+		arguments.putString("json", isJson.toString());
+		setArguments(arguments);
 	}
 
 	/**
@@ -181,6 +184,10 @@ public class ImageStyleOfOneTextOneImageFragment extends BaseFragment implements
 			listview.setAdapter(ispfAdapter);
 			listview.setOnRefreshListener(this);
 			listview.setOnLoadListener(this);
+			// A fragment the system recreates has only its arguments.
+			if (json == null && getArguments() != null) {
+				json = new JSONObject(getArguments().getString("json"));
+			}
 			if (json != null) {
 				// getString yields the text "null" for a JSON null. Such values, like absent keys,
 				// become an empty string.

@@ -92,6 +92,9 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 
 	public ImageStyleOfProductFontFragment(JSONObject json) {
 		this.json = json;
+		Bundle arguments = new Bundle();
+		arguments.putString("json", json.toString());
+		setArguments(arguments);
 	}
 	
 	private Handler handler = new Handler() {
@@ -197,6 +200,10 @@ public class ImageStyleOfProductFontFragment extends BaseFragment implements
 			listview.setOnRefreshListener(this);
 			listview.setOnLoadListener(this);
 			listview.setOnItemClickListener(onItemClick);
+			// A fragment the system recreates has only its arguments.
+			if (json == null && getArguments() != null) {
+				json = new JSONObject(getArguments().getString("json"));
+			}
 			if (json != null) {
 				// getString yields the text "null" for a JSON null. Such values, like absent keys,
 				// become an empty string.

@@ -188,12 +188,15 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 	}
 
 	/**
-	 * Only this constructor sets json. With the no-argument constructor, initData never sends a
-	 * request.
+	 * Only this constructor sets json; it keeps it in the arguments too, from which initData reads
+	 * it when the system recreates the fragment through the no-argument constructor.
 	 */
 	public ImageStyleOfWaterfallFlowFragment(JSONObject jsons) {
 		super();
 		json = jsons;
+		Bundle arguments = new Bundle();
+		arguments.putString("json", jsons.toString());
+		setArguments(arguments);
 	}
 
 	private void requestFail() {
@@ -260,6 +263,10 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 
 			mPullToRefreshView.fragment = this;
 
+			// A fragment the system recreates has only its arguments.
+			if (json == null && getArguments() != null) {
+				json = new JSONObject(getArguments().getString("json"));
+			}
 			// A value that is the literal text "null" counts as missing, so the field becomes ""
 			// rather than "null". A null json throws here and is caught, so no request is sent.
 			isCategoryId = (json.has("categoryId") && !"null".equals(json.getString("categoryId"))) ? json

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import station.StationServer;
@@ -98,5 +99,19 @@ public class Resources_PicFragmentTest {
 		final ViewGroup left2 = again.findViewById(R.id.first_column);
 		final ViewGroup right2 = again.findViewById(R.id.second_column);
 		waitFor(() -> left2.getChildCount() + right2.getChildCount() == 3);
+
+		// recreated by the system, each page keeps its category and loads it again
+		ActivityController<Resources_PicFragment> controller = Robolectric.buildActivity(Resources_PicFragment.class)
+				.setup().visible();
+		final ViewPager pager3 = controller.get().findViewById(R.id.pager);
+		waitFor(() -> pager3.getAdapter() != null);
+		pager3.setCurrentItem(1);
+		waitFor(() -> list(pager3, 12) != null && list(pager3, 4) != null);
+		final Resources_PicFragment recreated = controller.recreate().get();
+		final ViewPager pager4 = recreated.findViewById(R.id.pager);
+		final ViewGroup left4 = recreated.findViewById(R.id.first_column);
+		final ViewGroup right4 = recreated.findViewById(R.id.second_column);
+		waitFor(() -> left4.getChildCount() + right4.getChildCount() == 3 && list(pager4, 12) != null
+				&& list(pager4, 4) != null);
 	}
 }
