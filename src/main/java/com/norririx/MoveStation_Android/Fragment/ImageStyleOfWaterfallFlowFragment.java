@@ -410,7 +410,7 @@ public class ImageStyleOfWaterfallFlowFragment extends BaseFragment implements I
 					JSONArray arr = jsonresultIIArr.getJSONObject(i).getJSONArray("imgs");
 					if (arr.length() > 0) {
 						String imageurl = arr.getJSONObject(0).getString("imageUrl");
-						String h = arr.getJSONObject(0).getString("height");
+						String h = arr.getJSONObject(0).optString("height");
 						imageUrls[i] = "http://www.pictures.example" + imageurl;
 					}
 				}

@@ -311,9 +311,8 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 						// 先放置一张默认图片  	
 						addImage(imagedata,columnWidth, high, urlpath);
 					}else {
-						// Without a usable height, the item gets a square frame of columnWidth and
-						// an empty URL instead of the real one.
-						addImage(imagedata,columnWidth, columnWidth,"");
+						// Without a usable height, the item gets a square frame of columnWidth.
+						addImage(imagedata,columnWidth, columnWidth, urlpath);
 					}
 				} else { 
 					if(iv == null){

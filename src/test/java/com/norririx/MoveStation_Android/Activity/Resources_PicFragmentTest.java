@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import net.tsz.afinal.FinalBitmap;
+
 import station.StationServer;
 
 /** The picture channel: a tab per category in its style; an album asks to buy its pictures until an order is paid, then opens them. */
@@ -54,6 +56,19 @@ public class Resources_PicFragmentTest {
 		return null;
 	}
 
+	/** The pictures under the column that show the image from their address. */
+	private static int picturesLoaded(View view) {
+		int loaded = 0;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				loaded += picturesLoaded(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		Object url = view.getTag(R.string.image_url);
+		return url != null && FinalBitmap.create(view.getContext()).getBitmapFromMemoryCache((String) url) != null
+				? loaded + 1 : loaded;
+	}
+
 	@Test
 	public void theTabsShowTheirStylesAndAnAlbumOpensOrAsksToBuy() throws Exception {
 		signIn(RuntimeEnvironment.getApplication());
@@ -66,6 +81,8 @@ public class Resources_PicFragmentTest {
 		final ViewGroup left = pictures.findViewById(R.id.first_column);
 		final ViewGroup right = pictures.findViewById(R.id.second_column);
 		waitFor(() -> left.getChildCount() + right.getChildCount() == 3);
+		// each album's picture loads, the third's too, whose size is not given
+		waitFor(() -> picturesLoaded(left) + picturesLoaded(right) == 3);
 
 		// list styles: 11 albums in pages of 10, and 2 albums; the pull header and the footer around them
 		int[] albums = { 2 + 10, 2 + 2 };
