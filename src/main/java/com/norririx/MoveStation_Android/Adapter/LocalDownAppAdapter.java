@@ -263,6 +263,10 @@ public class LocalDownAppAdapter extends BaseAdapter {
                 holder.downLoadStatusText.setText("播放");
             }
 
+        } else {
+            // A recycled row from a finished item loses its open or install status.
+            holder.downLoadStatusImage.setImageDrawable(null);
+            holder.downLoadStatusText.setText("");
         }
         if (dao.selectState(fileState.getCID()) == 2) {
             if (Persent == 100) {

@@ -339,6 +339,10 @@ public class LocalDownGameAdapter extends BaseAdapter {
             } else if (fileState.getType() == 3) {
                 holder.downLoadStatusText.setText("播放");
             }
+        } else {
+            // A recycled row from a finished item loses its open or install status.
+            holder.downLoadStatusImage.setImageDrawable(null);
+            holder.downLoadStatusText.setText("");
         }
 
         if (dao.selectState(fileState.getCID()) == 2) {

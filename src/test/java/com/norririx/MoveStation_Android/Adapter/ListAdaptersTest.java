@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norririx.MoveStation_Android.Dao.Dao;
+import com.norririx.MoveStation_Android.Model.FileState;
 import com.norririx.MoveStation_Android.Model.DownLoadModel;
 import com.norririx.MoveStation_Android.Model.DownloadListView;
 import com.norririx.MoveStation_Android.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +56,30 @@ public class ListAdaptersTest {
 			for (int i = 0; i < ids.length; i++) {
 				assertEquals(shown[i], ((TextView) row.findViewById(ids[i])).getText().toString());
 			}
+		}
+	}
+
+	@Test
+	public void aRecycledFinishedRowLosesItsStatusOnADownloadingRow() {
+		Dao dao = new Dao(context);
+		GridView grid = new GridView(context);
+		int[] types = {2, 4};
+		for (int type : types) {
+			String done = "done" + type;
+			String going = "going" + type;
+			List<FileState> rows = Arrays.asList(
+					new FileState(done, done, "/i.png", "", "0", "", 0, done, "", "/a.apk", 5, "1.00M", 3, type, 8, 0, 0, 0, 0, 0, 0),
+					new FileState(going, going, "/i.png", "", "0", "", 0, going, "", "/a.apk", 5, "1.00M", 0, type, 8, 0, 0, 0, 0, 0, 0));
+			for (FileState row : rows) {
+				dao.insertFileState(row);
+			}
+			BaseAdapter adapter = type == 2 ? new LocalDownGameAdapter(context, rows, dao, grid)
+					: new LocalDownAppAdapter(context, rows, dao, grid);
+			View row = adapter.getView(0, null, grid);
+			TextView status = (TextView) row.findViewById(R.id.download_List_Item_Download_status_Text);
+			assertEquals("打开", status.getText().toString());
+			adapter.getView(1, row, grid);
+			assertEquals("", status.getText().toString());
 		}
 	}
 }
